@@ -1,0 +1,52 @@
+package com.cyrarix.risk.base;
+
+import com.cyrarix.knowledge.wrap.Wrapper;
+import com.cyrarix.risk.base.version.RiskItemVersionHolder;
+import com.cyrarix.util.error.TopLogicException;
+
+import java.util.Collection;
+import java.util.Set;
+
+/**
+ * An object holding {@link RiskItem}s. Items are holders, too (a risk holds its activities).
+ */
+public interface RiskItemHolder extends Wrapper {
+
+	/**
+	 * A new set of the items of the given type ("Risk", "Goal", "Issue", "Activity"; all types
+	 * for <code>null</code>) held by this holder or, recursively, by the items it holds.
+	 */
+	Set<RiskItem> getAllRiskItems(String koType);
+
+	/**
+	 * The items of the given type (all types for <code>null</code>) this holder holds directly.
+	 */
+	Collection<? extends RiskItem> getDirectRiskItems(String koType);
+
+	/**
+	 * Whether this holder is the only holder of the given item.
+	 */
+	boolean isOnlyHolder(RiskItem anItem);
+
+	/**
+	 * Moves the given item from this holder to the given one.
+	 *
+	 * @return Whether the item was moved; false if this holder does not hold it or the target
+	 *         cannot hold it.
+	 */
+	boolean moveRiskItem(RiskItem anItem, RiskItemHolder aTarget);
+
+	/**
+	 * Removes the given item from this holder. An activity is only unlinked; any other item is
+	 * deleted once no holder is left.
+	 *
+	 * @return Whether the item was deleted; false when it was only unlinked.
+	 * @throws IllegalArgumentException If this holder does not hold the item.
+	 */
+	boolean removeRiskItem(RiskItem anItem) throws IllegalArgumentException, TopLogicException;
+
+	/**
+	 * The version holder this holder belongs to.
+	 */
+	RiskItemVersionHolder getRiskItemVersionHolder();
+}

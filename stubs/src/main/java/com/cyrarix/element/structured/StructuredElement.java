@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the absent host framework: a node of the structure tree.
+ */
+package com.cyrarix.element.structured;
+
+import com.cyrarix.basic.col.Filter;
+import com.cyrarix.knowledge.wrap.Wrapper;
+
+import java.util.List;
+
+public interface StructuredElement extends Wrapper {
+
+	StructuredElement getParent();
+
+	/** The children the filter accepts; all children for a null filter. */
+	List<? extends StructuredElement> getChildren(Filter<? super StructuredElement> filter);
+}

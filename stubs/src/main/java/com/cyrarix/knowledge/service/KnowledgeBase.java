@@ -1,0 +1,77 @@
+/*
+ * Stand-in for the absent host framework: the in-memory knowledge base: the model's types and the objects
+ * of those types.
+ */
+package com.cyrarix.knowledge.service;
+
+import com.cyrarix.basic.TLID;
+import com.cyrarix.dob.MORepository;
+import com.cyrarix.knowledge.objects.KnowledgeAssociation;
+import com.cyrarix.knowledge.objects.KnowledgeObject;
+import com.cyrarix.knowledge.objects.LifecycleAttributes;
+import com.cyrarix.model.TLClass;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class KnowledgeBase {
+
+	private final MORepository _repository = new MORepository();
+
+	private final Map<String, TLClass> _types = new LinkedHashMap<>();
+
+	private final Map<TLID, KnowledgeObject> _objects = new LinkedHashMap<>();
+
+	private long _nextId = 1;
+
+	public MORepository getMORepository() {
+		return _repository;
+	}
+
+	public void addType(TLClass type) {
+		_types.put(type.getName(), type);
+		_repository.getOrAdd(type.getTable());
+	}
+
+	/** The type of that name, else the first type stored in the table of that name. */
+	public TLClass getType(String name) {
+		TLClass result = _types.get(name);
+		if (result == null) {
+			for (TLClass type : _types.values()) {
+				if (type.getTable().getName().equals(name)) {
+					return type;
+				}
+			}
+			throw new IllegalArgumentException("No type " + name);
+		}
+		return result;
+	}
+
+	public KnowledgeObject createKnowledgeObject(String typeName) {
+		return createKnowledgeObject(getType(typeName));
+	}
+
+	public KnowledgeObject createKnowledgeObject(TLClass type) {
+		TLID id = new TLID(_nextId++);
+		KnowledgeObject result = new KnowledgeObject(this, id, type);
+		result.setAttributeValue(LifecycleAttributes.CREATED, new Date());
+		_objects.put(id, result);
+		return result;
+	}
+
+	public KnowledgeAssociation createAssociation(KnowledgeObject source, KnowledgeObject destination, String type) {
+		source.addAssociation(destination, type);
+		return new KnowledgeAssociation(source, destination, type);
+	}
+
+	public Collection<KnowledgeObject> getAllKnowledgeObjects() {
+		return new ArrayList<>(_objects.values());
+	}
+
+	public void remove(KnowledgeObject object) {
+		_objects.remove(object.getObjectName());
+	}
+}

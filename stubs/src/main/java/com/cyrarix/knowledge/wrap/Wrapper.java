@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the absent host framework: the business view of a knowledge object.
+ */
+package com.cyrarix.knowledge.wrap;
+
+import com.cyrarix.basic.TLID;
+import com.cyrarix.dob.meta.MOStructure;
+import com.cyrarix.knowledge.objects.KnowledgeObject;
+import com.cyrarix.model.TLClass;
+
+public interface Wrapper {
+
+	String getName();
+
+	Object getValue(String attribute);
+
+	void setValue(String attribute, Object value);
+
+	boolean tValid();
+
+	KnowledgeObject tHandle();
+
+	MOStructure tTable();
+
+	TLClass tType();
+
+	TLID tIdLocal();
+}

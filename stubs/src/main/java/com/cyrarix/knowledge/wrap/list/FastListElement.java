@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the absent host framework: an element of a FastList.
+ */
+package com.cyrarix.knowledge.wrap.list;
+
+import com.cyrarix.knowledge.objects.KnowledgeObject;
+import com.cyrarix.knowledge.wrap.AbstractWrapper;
+
+public class FastListElement extends AbstractWrapper {
+
+	public static final String TYPE = "FastListElement";
+
+	private FastList _list;
+
+	public FastListElement(KnowledgeObject ko) {
+		super(ko);
+	}
+
+	public FastList getList() {
+		return _list;
+	}
+
+	void setList(FastList list) {
+		_list = list;
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the absent host framework: the session context with its current person.
+ */
+package com.cyrarix.util;
+
+import com.cyrarix.knowledge.wrap.Wrapper;
+
+public class TLContext {
+
+	private static final TLContext CONTEXT = new TLContext();
+
+	private Wrapper _person;
+
+	public static TLContext getContext() {
+		return CONTEXT;
+	}
+
+	public Wrapper getCurrentPersonWrapper() {
+		return _person;
+	}
+
+	public void setCurrentPersonWrapper(Wrapper person) {
+		_person = person;
+	}
+}
