@@ -72,6 +72,7 @@ class RiskModelTest {
 		assertEquals(List.of(first, second, RiskItemVersionManager.CURRENT_VERSION),
 			new ArrayList<>(versions).stream().sorted().collect(Collectors.toList()));
 
+		assertEquals(second, project.getRiskItemVersionHolder(second).getRiskItemVersionDescriptor());
 		RiskItemVersionHolder stored = project.getRiskItemVersionHolder(first);
 		assertEquals(first, stored.getRiskItemVersionDescriptor());
 		assertSame(project, stored.getResponsibleManager());

@@ -5,9 +5,9 @@
  *
  * Model file, one entry a line ('#' starts a comment):
  *   list NAME ELEMENT...               a FastList and its elements
- *   association NAME                   an association type
  *   type NAME TABLE WRAPPERCLASS       a model type, its table and its wrapper class
- *   <tab>ATTRIBUTE KIND [LISTNAME]     an attribute of the type above
+ *   <tab>ATTRIBUTE KIND [TARGET]       an attribute of the type above; TARGET is the list of a
+ *                                      list or set attribute, the type of a ref or assoc one
  */
 package com.cyrarix.knowledge.service;
 
@@ -29,14 +29,14 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 public class KnowledgeBaseFactory {
 
 	public static final String MODEL_FILE = "/com/cyrarix/risk/model.txt";
-
-	public static final String CHILDREN = "children";
 
 	private static final KnowledgeBaseFactory INSTANCE = new KnowledgeBaseFactory();
 
@@ -56,7 +56,6 @@ public class KnowledgeBaseFactory {
 		INSTANCE._default = kb;
 		FastList.clear();
 		kb.addType(new TLClass(FastListElement.TYPE, new MOStructure(FastListElement.TYPE), FastListElement.class.getName()));
-		kb.getMORepository().getOrAdd(new MOStructure(CHILDREN));
 		try (InputStream in = KnowledgeBaseFactory.class.getResourceAsStream(MODEL_FILE)) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 			TLClass type = null;
@@ -68,12 +67,13 @@ public class KnowledgeBaseFactory {
 				if (Character.isWhitespace(line.charAt(0))) {
 					type.addPart(new TLStructuredTypePart(words[0], words[1], words.length > 2 ? words[2] : null));
 					type.getTable().addAttribute(new MOAttribute(words[0], false));
+					if ("assoc".equals(words[1])) {
+						kb.getMORepository().getOrAdd(new MOStructure(words[0]));
+					}
 				} else if ("type".equals(words[0])) {
 					MOStructure table = (MOStructure) kb.getMORepository().getOrAdd(new MOStructure(words[2]));
 					type = new TLClass(words[1], table, words[3]);
 					kb.addType(type);
-				} else if ("association".equals(words[0])) {
-					kb.getMORepository().getOrAdd(new MOStructure(words[1]));
 				} else if ("list".equals(words[0])) {
 					FastList list = FastList.create(words[1]);
 					for (int n = 2; n < words.length; n++) {
@@ -92,9 +92,10 @@ public class KnowledgeBaseFactory {
 	}
 
 	/**
-	 * Creates an object of the given model type with the given name, as child of the named parent
-	 * (if any), with attribute values given as text: list elements by name, references by object
-	 * name, dates as yyyy-mm-dd.
+	 * Creates an object of the given model type with the given name, with attribute values given
+	 * as text: list elements by name (a set as names separated by commas), references by object
+	 * name, dates as yyyy-mm-dd. A named parent takes the object in its ref or assoc attribute
+	 * whose target is that type.
 	 */
 	public static Wrapper newObject(String type, String name, String parent, Map<String, String> values) {
 		KnowledgeBase kb = INSTANCE._default;
@@ -110,9 +111,25 @@ public class KnowledgeBaseFactory {
 			result.setValue(part.getName(), parse(part, entry.getValue()));
 		}
 		if (parentObject != null) {
-			kb.createAssociation(parentObject.tHandle(), result.tHandle(), CHILDREN);
+			link(parentObject, result);
 		}
 		return result;
+	}
+
+	private static void link(Wrapper parent, Wrapper child) {
+		for (TLStructuredTypePart part : parent.tType().getAllParts()) {
+			if (child.tType().getName().equals(part.getListName())) {
+				if ("assoc".equals(part.getKind())) {
+					parent.tHandle().getKnowledgeBase().createAssociation(parent.tHandle(), child.tHandle(), part.getName());
+					return;
+				}
+				if ("ref".equals(part.getKind())) {
+					parent.setValue(part.getName(), child);
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException(parent.getName() + " cannot hold a " + child.tType().getName());
 	}
 
 	/** The object of that name, null if there is none. */
@@ -133,6 +150,14 @@ public class KnowledgeBaseFactory {
 		return result;
 	}
 
+	private static FastListElement element(TLStructuredTypePart part, String name) {
+		FastListElement element = FastList.getFastList(part.getListName()).getElementByName(name);
+		if (element == null) {
+			throw new IllegalArgumentException(part.getListName() + " has no element " + name);
+		}
+		return element;
+	}
+
 	private static Object parse(TLStructuredTypePart part, String text) {
 		switch (part.getKind()) {
 			case "long":
@@ -144,11 +169,13 @@ public class KnowledgeBaseFactory {
 			case "date":
 				return Date.from(LocalDate.parse(text).atStartOfDay(ZoneId.systemDefault()).toInstant());
 			case "list":
-				FastListElement element = FastList.getFastList(part.getListName()).getElementByName(text);
-				if (element == null) {
-					throw new IllegalArgumentException(part.getListName() + " has no element " + text);
+				return element(part, text);
+			case "set":
+				List<FastListElement> elements = new ArrayList<>();
+				for (String name : text.split(",")) {
+					elements.add(element(part, name));
 				}
-				return element;
+				return elements;
 			case "ref":
 				return findExisting(text);
 			default:
