@@ -29,7 +29,7 @@ public abstract class AbstractRiskItem extends AbstractWrapper implements RiskIt
 	/**
 	 * The associations from a holder to its items.
 	 */
-	public static final List<String> HOLDER_ASSOCIATIONS = Arrays.asList(RiskHolderDelegator.ASSOCIATION,
+	private static final List<String> HOLDER_ASSOCIATIONS = Arrays.asList(RiskHolderDelegator.ASSOCIATION,
 		GoalHolderDelegator.ASSOCIATION, IssueHolderDelegator.ASSOCIATION, ActivityHolderDelegator.ASSOCIATION);
 
 	/**

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the absent host framework: the session context with its current person.
+ * Stand-in for the absent host framework: the session context with its current person (none yet).
  */
 package com.cyrarix.util;
 
@@ -17,9 +17,5 @@ public class TLContext {
 
 	public Wrapper getCurrentPersonWrapper() {
 		return _person;
-	}
-
-	public void setCurrentPersonWrapper(Wrapper person) {
-		_person = person;
 	}
 }

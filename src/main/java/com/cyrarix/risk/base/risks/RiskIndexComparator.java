@@ -12,15 +12,10 @@ public class RiskIndexComparator implements Comparator<Risk> {
 	 */
 	public static final int MAX_TO_MIN = -1;
 
-	/**
-	 * Lowest risk index first.
-	 */
-	public static final int MIN_TO_MAX = 1;
-
 	private final int direction;
 
 	/**
-	 * Creates a comparator in the given direction ({@link #MAX_TO_MIN} or {@link #MIN_TO_MAX}).
+	 * Creates a comparator in the given direction: {@link #MAX_TO_MIN}, or 1 for the lowest risk index first.
 	 */
 	public RiskIndexComparator(int aDirection) {
 		direction = aDirection;

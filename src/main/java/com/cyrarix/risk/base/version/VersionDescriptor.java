@@ -52,13 +52,6 @@ public class VersionDescriptor implements Comparable<VersionDescriptor> {
 		return holder == null ? System.currentTimeMillis() : timeStamp;
 	}
 
-	/**
-	 * The holder of the version's items; <code>null</code> for the current version.
-	 */
-	public RiskItemVersionHolder getRiskItemVersionHolder() {
-		return holder;
-	}
-
 	@Override
 	public int compareTo(VersionDescriptor anOther) {
 		return Integer.compare(sequenceNumber, anOther.sequenceNumber);

@@ -22,11 +22,8 @@ public class AssociationQuery {
 		return new AssociationQuery(association, true);
 	}
 
-	public String getAssociation() {
-		return _association;
-	}
-
-	public boolean isIncoming() {
-		return _incoming;
+	@Override
+	public String toString() {
+		return (_incoming ? "<-" : "->") + _association;
 	}
 }

@@ -13,16 +13,10 @@ public class FastList {
 
 	private static final Map<String, FastList> LISTS = new HashMap<>();
 
-	private final String _name;
-
 	private final List<FastListElement> _elements = new ArrayList<>();
 
-	private FastList(String name) {
-		_name = name;
-	}
-
 	public static FastList create(String name) {
-		FastList result = new FastList(name);
+		FastList result = new FastList();
 		LISTS.put(name, result);
 		return result;
 	}
@@ -37,10 +31,6 @@ public class FastList {
 			throw new IllegalArgumentException("No list " + name);
 		}
 		return result;
-	}
-
-	public String getName() {
-		return _name;
 	}
 
 	public List<FastListElement> elements() {
@@ -58,6 +48,5 @@ public class FastList {
 
 	public void add(FastListElement element) {
 		_elements.add(element);
-		element.setList(this);
 	}
 }

@@ -10,17 +10,7 @@ public class FastListElement extends AbstractWrapper {
 
 	public static final String TYPE = "FastListElement";
 
-	private FastList _list;
-
 	public FastListElement(KnowledgeObject ko) {
 		super(ko);
-	}
-
-	public FastList getList() {
-		return _list;
-	}
-
-	void setList(FastList list) {
-		_list = list;
 	}
 }
