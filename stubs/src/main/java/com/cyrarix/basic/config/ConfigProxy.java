@@ -1,0 +1,210 @@
+/*
+ * Stand-in for the absent host framework: typed configuration. A Config interface becomes a
+ * java.lang.reflect.Proxy whose getters answer the given values (by @Name or getter name),
+ * else the default annotation, else the default method; @Mandatory properties must be given.
+ * A value is a String or, for a List of configuration items, a List of value maps.
+ */
+package com.cyrarix.basic.config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.cyrarix.basic.config.annotation.Mandatory;
+import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.basic.config.annotation.defaults.BooleanDefault;
+import com.cyrarix.basic.config.annotation.defaults.DoubleDefault;
+import com.cyrarix.basic.config.annotation.defaults.InstanceDefault;
+import com.cyrarix.basic.config.annotation.defaults.IntDefault;
+import com.cyrarix.basic.config.annotation.defaults.StringDefault;
+
+public class ConfigProxy implements InvocationHandler {
+
+	private final Class<?> _type;
+
+	private final Map<String, Object> _values = new HashMap<>();
+
+	private ConfigProxy(Class<?> type) {
+		_type = type;
+	}
+
+	public static <C> C create(Class<C> type, Map<String, ?> values) throws ConfigurationException {
+		ConfigProxy handler = new ConfigProxy(type);
+		Map<String, Method> properties = properties(type);
+		for (Map.Entry<String, ?> entry : values.entrySet()) {
+			Method getter = properties.get(entry.getKey());
+			if (getter == null) {
+				throw new ConfigurationException("No property '" + entry.getKey() + "' in " + type.getName());
+			}
+			handler._values.put(entry.getKey(), convert(getter.getReturnType(), getter.getGenericReturnType(), entry.getValue()));
+		}
+		for (Map.Entry<String, Method> entry : properties.entrySet()) {
+			if (entry.getValue().isAnnotationPresent(Mandatory.class) && !values.containsKey(entry.getKey())) {
+				throw new ConfigurationException("Mandatory property '" + entry.getKey() + "' missing in " + type.getName());
+			}
+		}
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler));
+	}
+
+	private static Map<String, Method> properties(Class<?> type) {
+		Map<String, Method> result = new HashMap<>();
+		for (Method method : type.getMethods()) {
+			if (method.getParameterCount() == 0 && !Modifier.isStatic(method.getModifiers())) {
+				String name = propertyName(method);
+				if (name != null) {
+					result.putIfAbsent(name, method);
+				}
+			}
+		}
+		return result;
+	}
+
+	private static String propertyName(Method method) {
+		Name name = method.getAnnotation(Name.class);
+		if (name != null) {
+			return name.value();
+		}
+		if (method.isDefault()) {
+			return null;
+		}
+		String getter = method.getName().replaceFirst("^(get|is)", "");
+		return getter.isEmpty() ? null : Character.toLowerCase(getter.charAt(0)) + getter.substring(1);
+	}
+
+	@Override
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		if (method.getDeclaringClass() == Object.class) {
+			switch (method.getName()) {
+				case "equals":
+					return proxy == args[0];
+				case "hashCode":
+					return System.identityHashCode(proxy);
+				default:
+					return _type.getSimpleName() + _values;
+			}
+		}
+		String name = method.getParameterCount() == 0 ? propertyName(method) : null;
+		if (name != null && _values.containsKey(name)) {
+			return _values.get(name);
+		}
+		if (method.isDefault()) {
+			return InvocationHandler.invokeDefault(proxy, method, args);
+		}
+		return defaultValue(method);
+	}
+
+	private static Object defaultValue(Method method) throws ConfigurationException {
+		if (method.isAnnotationPresent(IntDefault.class)) {
+			return method.getAnnotation(IntDefault.class).value();
+		}
+		if (method.isAnnotationPresent(BooleanDefault.class)) {
+			return method.getAnnotation(BooleanDefault.class).value();
+		}
+		if (method.isAnnotationPresent(StringDefault.class)) {
+			return method.getAnnotation(StringDefault.class).value();
+		}
+		if (method.isAnnotationPresent(DoubleDefault.class)) {
+			return method.getAnnotation(DoubleDefault.class).value();
+		}
+		if (method.isAnnotationPresent(InstanceDefault.class)) {
+			return instanceOf(method.getAnnotation(InstanceDefault.class).value());
+		}
+		Class<?> type = method.getReturnType();
+		if (type == List.class) {
+			return new ArrayList<>();
+		}
+		if (type == boolean.class) {
+			return false;
+		}
+		if (type.isPrimitive()) {
+			return convert(type, type, "0");
+		}
+		return null;
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static Object convert(Class<?> type, Type generic, Object raw) throws ConfigurationException {
+		if (raw instanceof List) {
+			Type element = ((ParameterizedType) generic).getActualTypeArguments()[0];
+			Class<?> itemType = (Class<?>) (element instanceof ParameterizedType ? ((ParameterizedType) element).getRawType() : element);
+			List<Object> result = new ArrayList<>();
+			for (Object item : (List<?>) raw) {
+				result.add(create(itemType, (Map<String, ?>) item));
+			}
+			return result;
+		}
+		String value = ((String) raw).trim();
+		try {
+			if (type == String.class) {
+				return value;
+			}
+			if (type == int.class || type == Integer.class) {
+				return Integer.valueOf(value);
+			}
+			if (type == long.class || type == Long.class) {
+				return Long.valueOf(value);
+			}
+			if (type == double.class || type == Double.class) {
+				return Double.valueOf(value);
+			}
+			if (type == boolean.class || type == Boolean.class) {
+				return Boolean.valueOf(value);
+			}
+			if (type.isEnum()) {
+				return Enum.valueOf((Class) type, value);
+			}
+			if (type == Class.class) {
+				return Class.forName(value);
+			}
+			if (type == List.class) {
+				return value.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split("\\s*,\\s*")));
+			}
+		} catch (IllegalArgumentException | ClassNotFoundException ex) {
+			throw new ConfigurationException("Invalid value '" + value + "' for " + type.getName(), ex);
+		}
+		Object instance = instanceOf(value);
+		if (!type.isInstance(instance)) {
+			throw new ConfigurationException(value + " is no " + type.getName());
+		}
+		return instance;
+	}
+
+	/** The instance a configuration names: "class" (its INSTANCE or a new instance) or "class#FIELD". */
+	public static Object instanceOf(String spec) throws ConfigurationException {
+		String[] parts = spec.split("#");
+		try {
+			Class<?> type = Class.forName(parts[0]);
+			return parts.length > 1 ? type.getField(parts[1]).get(null) : instanceOf(type);
+		} catch (ReflectiveOperationException | LinkageError ex) {
+			throw new ConfigurationException("Cannot resolve " + spec + ": " + ex, ex);
+		}
+	}
+
+	/** The INSTANCE of the given class or a new instance of it. */
+	public static Object instanceOf(Class<?> type) throws ConfigurationException {
+		try {
+			try {
+				Field field = type.getField("INSTANCE");
+				if (Modifier.isStatic(field.getModifiers())) {
+					return field.get(null);
+				}
+			} catch (NoSuchFieldException ex) {
+				// Built below.
+			}
+			java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor();
+			ctor.setAccessible(true);
+			return ctor.newInstance();
+		} catch (ReflectiveOperationException | LinkageError ex) {
+			throw new ConfigurationException("Cannot create " + type.getName() + ": " + ex, ex);
+		}
+	}
+}

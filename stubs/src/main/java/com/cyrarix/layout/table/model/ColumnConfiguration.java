@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the absent host framework: a column of a table, its accessor and renderer.
+ */
+package com.cyrarix.layout.table.model;
+
+import com.cyrarix.basic.config.ConfigurationItem;
+import com.cyrarix.basic.config.annotation.Mandatory;
+import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.layout.Accessor;
+import com.cyrarix.layout.Renderer;
+
+public class ColumnConfiguration {
+
+	public interface Config extends ConfigurationItem {
+
+		@Name("name")
+		@Mandatory
+		String getName();
+
+		@Name("accessor")
+		Accessor<?> getAccessor();
+
+		@Name("renderer")
+		Renderer<?> getRenderer();
+	}
+
+	private final String _name;
+
+	private Accessor<?> _accessor;
+
+	private Renderer<?> _renderer;
+
+	public ColumnConfiguration(Config config) {
+		_name = config.getName();
+		_accessor = config.getAccessor();
+		_renderer = config.getRenderer();
+	}
+
+	public String getName() {
+		return _name;
+	}
+
+	public Accessor<?> getAccessor() {
+		return _accessor;
+	}
+
+	public void setAccessor(Accessor<?> accessor) {
+		_accessor = accessor;
+	}
+
+	public Renderer<?> getRenderer() {
+		return _renderer;
+	}
+
+	public void setRenderer(Renderer<?> renderer) {
+		_renderer = renderer;
+	}
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the absent host framework: the columns of a table and its resource prefix.
+ */
+package com.cyrarix.layout.table.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.cyrarix.layout.ResPrefix;
+
+public class TableConfiguration {
+
+	private final List<ColumnConfiguration> _columns = new ArrayList<>();
+
+	private ResPrefix _resPrefix;
+
+	public List<ColumnConfiguration> getColumns() {
+		return _columns;
+	}
+
+	public ResPrefix getResPrefix() {
+		return _resPrefix;
+	}
+
+	public void setResPrefix(ResPrefix resPrefix) {
+		_resPrefix = resPrefix;
+	}
+}

@@ -1,0 +1,119 @@
+/*
+ * Stand-in for the absent host framework: a headless screen. It holds its model and selection,
+ * passes them on to the screens the layout links to it, dispatches commands by id and shows
+ * itself as lines of text.
+ */
+package com.cyrarix.mig.html.layout;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.cyrarix.basic.config.ConfigurationException;
+import com.cyrarix.basic.config.ConfigurationItem;
+import com.cyrarix.basic.config.InstantiationContext;
+import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.layout.provider.MetaResourceProvider;
+import com.cyrarix.tool.boundsec.CommandHandler;
+
+public abstract class LayoutComponent {
+
+	public interface Config extends ConfigurationItem {
+
+		@Name("name")
+		String getName();
+	}
+
+	private final Config _config;
+
+	private Object _model;
+
+	private Object _selected;
+
+	private final Map<String, CommandHandler> _commands = new LinkedHashMap<>();
+
+	private final List<LayoutComponent> _modelTargets = new ArrayList<>();
+
+	private final List<LayoutComponent> _selectionTargets = new ArrayList<>();
+
+	public LayoutComponent(InstantiationContext context, Config config) throws ConfigurationException {
+		_config = config;
+	}
+
+	public Config getConfig() {
+		return _config;
+	}
+
+	public String getName() {
+		return _config.getName();
+	}
+
+	public Object getModel() {
+		return _model;
+	}
+
+	public void setModel(Object model) {
+		_model = model;
+		clearViewModel();
+		for (LayoutComponent target : _modelTargets) {
+			target.setModel(model);
+		}
+	}
+
+	public Object getSelected() {
+		return _selected;
+	}
+
+	public void setSelected(Object selected) {
+		_selected = selected;
+		for (LayoutComponent target : _selectionTargets) {
+			target.setModel(selected);
+		}
+	}
+
+	/** Makes the given component follow this one's selection (or else its model). */
+	public void addModelTarget(LayoutComponent target, boolean fromSelection) {
+		(fromSelection ? _selectionTargets : _modelTargets).add(target);
+		target.setModel(fromSelection ? _selected : _model);
+	}
+
+	protected void clearViewModel() {
+		// Nothing cached here.
+	}
+
+	public void invalidate() {
+		clearViewModel();
+	}
+
+	public void registerCommand(CommandHandler handler) {
+		_commands.put(handler.getID(), handler);
+	}
+
+	public CommandHandler getCommandById(String id) {
+		return _commands.get(id);
+	}
+
+	/** Selects the rows or nodes with the given labels. */
+	public void select(List<String> labels) {
+		throw new IllegalStateException(getName() + " has nothing to select");
+	}
+
+	/** Types or picks a value of a field. */
+	public void setFieldValue(String field, String value) {
+		throw new IllegalStateException(getName() + " has no field " + field);
+	}
+
+	/** Writes the chart or export of this screen. */
+	public void save(File file) throws Exception {
+		throw new IllegalStateException(getName() + " has nothing to save");
+	}
+
+	/** What the screen shows, one line each. */
+	public List<String> show() {
+		List<String> lines = new ArrayList<>();
+		lines.add("screen " + getName() + ", model: " + MetaResourceProvider.INSTANCE.getLabel(_model));
+		return lines;
+	}
+}

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the absent host framework: the outcome of a command, success or its errors.
+ */
+package com.cyrarix.tool.boundsec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.cyrarix.basic.util.ResKey;
+
+public class HandlerResult {
+
+	public static final HandlerResult DEFAULT_RESULT = new HandlerResult();
+
+	private final List<ResKey> _errors = new ArrayList<>();
+
+	public static HandlerResult error(ResKey message) {
+		HandlerResult result = new HandlerResult();
+		result._errors.add(message);
+		return result;
+	}
+
+	public boolean isSuccess() {
+		return _errors.isEmpty();
+	}
+
+	public List<ResKey> getErrors() {
+		return _errors;
+	}
+
+	@Override
+	public String toString() {
+		return isSuccess() ? "ok" : "error: " + _errors;
+	}
+}

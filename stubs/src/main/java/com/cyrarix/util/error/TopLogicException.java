@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the absent host framework: an error shown to the user by its resource key.
+ */
+package com.cyrarix.util.error;
+
+import java.util.Arrays;
+
+import com.cyrarix.basic.util.ResKey;
+
+public class TopLogicException extends RuntimeException {
+
+	private final ResKey _key;
+
+	public TopLogicException(ResKey key) {
+		super(key.getKey());
+		_key = key;
+	}
+
+	public TopLogicException(Class<?> scope, String key, Object[] params) {
+		super(scope.getName() + "." + key + Arrays.toString(params));
+		_key = ResKey.legacy(scope.getName() + "." + key);
+	}
+
+	public ResKey getErrorKey() {
+		return _key;
+	}
+}
