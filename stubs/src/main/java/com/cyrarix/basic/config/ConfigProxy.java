@@ -178,15 +178,107 @@ public class ConfigProxy implements InvocationHandler {
 		return instance;
 	}
 
-	/** The instance a configuration names: "class" (its INSTANCE or a new instance) or "class#FIELD". */
+	/**
+	 * The instance a configuration names: "class" (its INSTANCE or a new instance),
+	 * "class#FIELD", or "class(arg, ...)" with arguments of the same forms, numbers, true/false,
+	 * null, "texts" or 'texts' and [lists].
+	 */
 	public static Object instanceOf(String spec) throws ConfigurationException {
-		String[] parts = spec.split("#");
-		try {
-			Class<?> type = Class.forName(parts[0]);
-			return parts.length > 1 ? type.getField(parts[1]).get(null) : instanceOf(type);
-		} catch (ReflectiveOperationException | LinkageError ex) {
-			throw new ConfigurationException("Cannot resolve " + spec + ": " + ex, ex);
+		int[] pos = { 0 };
+		Object result = parse(spec, pos);
+		if (pos[0] != spec.length()) {
+			throw new ConfigurationException("Cannot read " + spec + " at " + pos[0]);
 		}
+		return result;
+	}
+
+	private static Object parse(String spec, int[] pos) throws ConfigurationException {
+		String rest = spec.substring(pos[0]);
+		java.util.regex.Matcher token = java.util.regex.Pattern
+			.compile("\\s*(\"[^\"]*\"|'[^']*'|-?\\d+(\\.\\d+)?|true|false|null|\\[|[\\w.$]+(#\\w+)?)\\s*").matcher(rest);
+		if (!token.lookingAt()) {
+			throw new ConfigurationException("Cannot read " + spec + " at " + pos[0]);
+		}
+		String word = token.group(1);
+		pos[0] += token.end();
+		if (word.startsWith("\"") || word.startsWith("'")) {
+			return word.substring(1, word.length() - 1);
+		}
+		if (word.matches("-?\\d+")) {
+			return Integer.valueOf(word);
+		}
+		if (word.matches("-?\\d+\\.\\d+")) {
+			return Double.valueOf(word);
+		}
+		if (word.equals("true") || word.equals("false")) {
+			return Boolean.valueOf(word);
+		}
+		if (word.equals("null")) {
+			return null;
+		}
+		if (word.equals("[")) {
+			return arguments(spec, pos, ']');
+		}
+		try {
+			String[] parts = word.split("#");
+			Class<?> type = Class.forName(parts[0]);
+			if (parts.length > 1) {
+				return type.getField(parts[1]).get(null);
+			}
+			if (pos[0] < spec.length() && spec.charAt(pos[0]) == '(') {
+				pos[0]++;
+				return construct(type, arguments(spec, pos, ')'));
+			}
+			return instanceOf(type);
+		} catch (ReflectiveOperationException | LinkageError ex) {
+			throw new ConfigurationException("Cannot resolve " + word + ": " + ex, ex);
+		}
+	}
+
+	private static List<Object> arguments(String spec, int[] pos, char end) throws ConfigurationException {
+		List<Object> result = new ArrayList<>();
+		while (pos[0] < spec.length() && spec.charAt(pos[0]) != end) {
+			result.add(parse(spec, pos));
+			if (pos[0] < spec.length() && spec.charAt(pos[0]) == ',') {
+				pos[0]++;
+			}
+		}
+		if (pos[0] >= spec.length()) {
+			throw new ConfigurationException("Missing " + end + " in " + spec);
+		}
+		pos[0]++;
+		while (pos[0] < spec.length() && spec.charAt(pos[0]) == ' ') {
+			pos[0]++;
+		}
+		return result;
+	}
+
+	private static Object construct(Class<?> type, List<Object> args) throws ReflectiveOperationException, ConfigurationException {
+		for (java.lang.reflect.Constructor<?> ctor : type.getConstructors()) {
+			Class<?>[] params = ctor.getParameterTypes();
+			if (params.length != args.size()) {
+				continue;
+			}
+			Object[] values = new Object[params.length];
+			boolean fits = true;
+			for (int n = 0; n < params.length && fits; n++) {
+				Object arg = args.get(n);
+				if (params[n].isArray() && arg instanceof List) {
+					List<?> list = (List<?>) arg;
+					arg = java.lang.reflect.Array.newInstance(params[n].getComponentType(), list.size());
+					for (int i = 0; i < list.size(); i++) {
+						java.lang.reflect.Array.set(arg, i, list.get(i));
+					}
+				}
+				values[n] = arg;
+				Class<?> param = java.lang.invoke.MethodType.methodType(params[n]).wrap().returnType();
+				fits = arg == null ? !params[n].isPrimitive() : param.isInstance(arg);
+			}
+			if (fits) {
+				return ctor.newInstance(values);
+			}
+		}
+		throw new ConfigurationException("No constructor of " + type.getName() + " for " + args);
 	}
 
 	/** The INSTANCE of the given class or a new instance of it. */

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the absent host framework: a headless table. Its rows come from the model
- * builder, its cells from the column accessors and renderers; its selection is a row.
+ * builder, its cells from the column accessors and renderers; a column's filter provider
+ * gives filters a user picks with "set filter.COLUMN LABEL"; its selection is a row.
  */
 package com.cyrarix.layout.table.component;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.InstantiationContext;
@@ -17,6 +20,9 @@ import com.cyrarix.layout.Accessor;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.Renderer;
 import com.cyrarix.layout.provider.MetaResourceProvider;
+import com.cyrarix.layout.table.TableFilter;
+import com.cyrarix.layout.table.TableViewModel;
+import com.cyrarix.layout.table.filter.ConfiguredFilter;
 import com.cyrarix.layout.table.model.ColumnConfiguration;
 import com.cyrarix.layout.table.model.TableConfiguration;
 import com.cyrarix.layout.table.model.TableConfigurationProvider;
@@ -41,6 +47,8 @@ public class TableComponent extends LayoutComponent {
 	private List<Object> _rows;
 
 	private TableConfiguration _table;
+
+	private final Map<ColumnConfiguration, TableFilter> _filters = new LinkedHashMap<>();
 
 	public TableComponent(InstantiationContext context, Config config) throws ConfigurationException {
 		super(context, config);
@@ -82,6 +90,42 @@ public class TableComponent extends LayoutComponent {
 		return _rows;
 	}
 
+	private Map<ColumnConfiguration, TableFilter> getFilters() {
+		if (_filters.isEmpty()) {
+			for (ColumnConfiguration column : getTableConfiguration().getColumns()) {
+				if (column.getFilterProvider() != null) {
+					_filters.put(column, column.getFilterProvider().createTableFilter(new TableViewModel(getRows()), column.getName()));
+				}
+			}
+		}
+		return _filters;
+	}
+
+	/** The rows every picked column filter accepts. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public List<Object> getDisplayedRows() {
+		List<Object> rows = new ArrayList<>();
+		for (Object row : getRows()) {
+			boolean accepted = true;
+			for (Map.Entry<ColumnConfiguration, TableFilter> filter : getFilters().entrySet()) {
+				Accessor accessor = filter.getKey().getAccessor();
+				accepted &= filter.getValue().accept(accessor == null ? row : accessor.getValue(row, filter.getKey().getName()));
+			}
+			if (accepted) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	@Override
+	public void setFieldValue(String field, String value) {
+		TableFilter filter = getFilters().entrySet().stream().filter(e -> field.equals("filter." + e.getKey().getName()))
+			.map(Map.Entry::getValue).findFirst().orElseThrow(() -> new IllegalArgumentException(getName() + " has no field " + field));
+		filter.toggle(filter.getFilters().stream().filter(f -> value.equals(f.getLabel(new DisplayContext()))).findFirst()
+			.orElseThrow(() -> new IllegalArgumentException("No filter " + value + " in " + field)));
+	}
+
 	@Override
 	protected void clearViewModel() {
 		_rows = null;
@@ -104,7 +148,7 @@ public class TableComponent extends LayoutComponent {
 	public void select(List<String> labels) {
 		List<Object> selected = new ArrayList<>();
 		for (String label : labels) {
-			Object row = getRows().stream().filter(r -> label.equals(MetaResourceProvider.INSTANCE.getLabel(r)))
+			Object row = getDisplayedRows().stream().filter(r -> label.equals(MetaResourceProvider.INSTANCE.getLabel(r)))
 				.findFirst().orElseThrow(() -> new IllegalArgumentException("No row " + label + " in " + getName()));
 			selected.add(row);
 		}
@@ -117,7 +161,14 @@ public class TableComponent extends LayoutComponent {
 		List<String> header = new ArrayList<>();
 		getTableConfiguration().getColumns().forEach(c -> header.add(c.getName()));
 		lines.add(String.join(" | ", header));
-		for (Object row : getRows()) {
+		for (Map.Entry<ColumnConfiguration, TableFilter> filter : getFilters().entrySet()) {
+			List<String> labels = new ArrayList<>();
+			for (ConfiguredFilter option : filter.getValue().getFilters()) {
+				labels.add((filter.getValue().isPicked(option) ? "[x] " : "[ ] ") + option.getLabel(new DisplayContext()));
+			}
+			lines.add("filter." + filter.getKey().getName() + ": " + String.join(", ", labels));
+		}
+		for (Object row : getDisplayedRows()) {
 			List<String> cells = new ArrayList<>();
 			for (ColumnConfiguration column : getTableConfiguration().getColumns()) {
 				try {

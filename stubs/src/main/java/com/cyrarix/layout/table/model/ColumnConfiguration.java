@@ -8,6 +8,7 @@ import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.layout.Accessor;
 import com.cyrarix.layout.Renderer;
+import com.cyrarix.layout.table.component.TableFilterProvider;
 
 public class ColumnConfiguration {
 
@@ -22,6 +23,9 @@ public class ColumnConfiguration {
 
 		@Name("renderer")
 		Renderer<?> getRenderer();
+
+		@Name("filterProvider")
+		TableFilterProvider getFilterProvider();
 	}
 
 	private final String _name;
@@ -30,10 +34,13 @@ public class ColumnConfiguration {
 
 	private Renderer<?> _renderer;
 
+	private TableFilterProvider _filterProvider;
+
 	public ColumnConfiguration(Config config) {
 		_name = config.getName();
 		_accessor = config.getAccessor();
 		_renderer = config.getRenderer();
+		_filterProvider = config.getFilterProvider();
 	}
 
 	public String getName() {
@@ -54,5 +61,13 @@ public class ColumnConfiguration {
 
 	public void setRenderer(Renderer<?> renderer) {
 		_renderer = renderer;
+	}
+
+	public TableFilterProvider getFilterProvider() {
+		return _filterProvider;
+	}
+
+	public void setFilterProvider(TableFilterProvider filterProvider) {
+		_filterProvider = filterProvider;
 	}
 }
