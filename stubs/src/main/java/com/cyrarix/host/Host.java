@@ -25,6 +25,9 @@ import com.cyrarix.basic.config.SimpleInstantiationContext;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.mig.html.layout.LayoutComponent;
 import com.cyrarix.tool.boundsec.CommandHandler;
+import com.cyrarix.tool.execution.ExecutabilityRule;
+import com.cyrarix.tool.execution.ExecutabilityRuleManager;
+import com.cyrarix.tool.execution.ExecutableState;
 
 public class Host {
 
@@ -55,6 +58,12 @@ public class Host {
 				throw new IllegalStateException("No layout file " + LAYOUT_FILE);
 			}
 			List<LayoutFile.Entry> screens = LayoutFile.read(in);
+			for (LayoutFile.Entry rule : screens) {
+				if (rule.kind.equals("rule")) {
+					host.register(rule);
+				}
+			}
+			screens.removeIf(entry -> entry.kind.equals("rule"));
 			for (LayoutFile.Entry screen : screens) {
 				host.create(screen);
 			}
@@ -63,6 +72,14 @@ public class Host {
 			}
 		}
 		return host;
+	}
+
+	private void register(LayoutFile.Entry rule) {
+		try {
+			ExecutabilityRuleManager.register(rule.name, (ExecutabilityRule) ConfigProxy.instanceOf(rule.className));
+		} catch (Exception | LinkageError ex) {
+			_unavailable.put("rule " + rule.name, ex.toString());
+		}
 	}
 
 	private void create(LayoutFile.Entry screen) {
@@ -107,6 +124,9 @@ public class Host {
 			}
 		}
 		for (LayoutFile.Entry dialog : screen.dialogs) {
+			if (target != null && _components.containsKey(dialog.name)) {
+				_components.get(dialog.name).setDialogParent(target);
+			}
 			link(dialog);
 		}
 	}
@@ -180,7 +200,9 @@ public class Host {
 				if (handler == null) {
 					throw new IllegalArgumentException("no command " + args.get(0) + " on " + open.getName());
 				}
-				out.println(handler.handleCommand(new DisplayContext(), open, open.getModel(), new HashMap<>()));
+				ExecutableState state = handler.isExecutable(open, open.getModel(), new HashMap<>());
+				out.println(state.isExecutable()
+					? handler.handleCommand(new DisplayContext(), open, open.getModel(), new HashMap<>()) : state);
 				break;
 			case "show":
 				open.show().forEach(out::println);

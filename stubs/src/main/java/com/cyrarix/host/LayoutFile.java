@@ -3,7 +3,8 @@
  * name, a component class and where its model comes from ("selection:SCREEN" or
  * "model:SCREEN"); <set name value> gives a config value, <item list=... .../> one entry of a
  * config list (its other attributes are the entry's values), <command id class> a command
- * handler (with its own <set>s), <dialog> a screen opened from this one (same form).
+ * handler (with its own <set>s), <dialog> a screen opened from this one (same form). A
+ * top-level <rule name class> names an executability rule.
  */
 package com.cyrarix.host;
 
@@ -23,6 +24,8 @@ public class LayoutFile {
 
 	/** One configured screen, command handler or list entry. */
 	public static class Entry {
+
+		public String kind;
 
 		public String name;
 
@@ -49,6 +52,7 @@ public class LayoutFile {
 	@SuppressWarnings("unchecked")
 	private static Entry entry(Element element) {
 		Entry entry = new Entry();
+		entry.kind = element.getTagName();
 		entry.name = element.hasAttribute("name") ? element.getAttribute("name") : element.getAttribute("id");
 		entry.className = element.getAttribute("class");
 		entry.model = element.hasAttribute("model") ? element.getAttribute("model") : null;

@@ -3,10 +3,15 @@
  */
 package com.cyrarix.tool.boundsec;
 
+import java.util.Map;
+
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.PolymorphicConfiguration;
 import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.mig.html.layout.LayoutComponent;
+import com.cyrarix.tool.execution.ExecutabilityRule;
+import com.cyrarix.tool.execution.ExecutableState;
 
 public abstract class AbstractCommandHandler implements CommandHandler {
 
@@ -19,6 +24,8 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 
 	private final Config _config;
 
+	private ExecutabilityRule _rule;
+
 	public AbstractCommandHandler(InstantiationContext context, Config config) {
 		_config = config;
 	}
@@ -30,5 +37,17 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 	@Override
 	public String getID() {
 		return _config.getId();
+	}
+
+	public ExecutabilityRule createExecutabilityRule() {
+		return ExecutabilityRule.ALWAYS;
+	}
+
+	@Override
+	public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
+		if (_rule == null) {
+			_rule = createExecutabilityRule();
+		}
+		return _rule.isExecutable(component, model, values);
 	}
 }

@@ -15,6 +15,7 @@ import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.ConfigurationItem;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.layout.ResPrefix;
 import com.cyrarix.layout.provider.MetaResourceProvider;
 import com.cyrarix.tool.boundsec.CommandHandler;
 
@@ -38,6 +39,10 @@ public abstract class LayoutComponent {
 
 	private final List<LayoutComponent> _selectionTargets = new ArrayList<>();
 
+	private LayoutComponent _master;
+
+	private LayoutComponent _dialogParent;
+
 	public LayoutComponent(InstantiationContext context, Config config) throws ConfigurationException {
 		_config = config;
 	}
@@ -55,8 +60,10 @@ public abstract class LayoutComponent {
 	}
 
 	public void setModel(Object model) {
-		_model = model;
+		Object oldModel = _model;
+		_model = model != null && !supportsInternalModel(model) ? null : model;
 		clearViewModel();
+		afterModelSet(oldModel, _model);
 		for (LayoutComponent target : _modelTargets) {
 			target.setModel(model);
 		}
@@ -73,8 +80,35 @@ public abstract class LayoutComponent {
 		}
 	}
 
+	protected boolean supportsInternalModel(Object model) {
+		return true;
+	}
+
+	protected void afterModelSet(Object oldModel, Object newModel) {
+		// Nothing to adapt here.
+	}
+
+	public ResPrefix getResPrefix() {
+		return ResPrefix.legacyString(getName());
+	}
+
+	/** The component this one takes its model from. */
+	public LayoutComponent getMaster() {
+		return _master;
+	}
+
+	/** The component this dialog was opened from, null for a screen. */
+	public LayoutComponent getDialogParent() {
+		return _dialogParent;
+	}
+
+	public void setDialogParent(LayoutComponent parent) {
+		_dialogParent = parent;
+	}
+
 	/** Makes the given component follow this one's selection (or else its model). */
 	public void addModelTarget(LayoutComponent target, boolean fromSelection) {
+		target._master = this;
 		(fromSelection ? _selectionTargets : _modelTargets).add(target);
 		target.setModel(fromSelection ? _selected : _model);
 	}

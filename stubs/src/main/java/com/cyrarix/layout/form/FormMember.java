@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the absent host framework: a named member of a form with its flags.
+ */
+package com.cyrarix.layout.form;
+
+public abstract class FormMember {
+
+	private final String _name;
+
+	private boolean _immutable;
+
+	private boolean _visible = true;
+
+	private boolean _disabled;
+
+	private boolean _mandatory;
+
+	protected FormMember(String name) {
+		_name = name;
+	}
+
+	public String getName() {
+		return _name;
+	}
+
+	public boolean isImmutable() {
+		return _immutable;
+	}
+
+	public void setImmutable(boolean immutable) {
+		_immutable = immutable;
+	}
+
+	public boolean isVisible() {
+		return _visible;
+	}
+
+	public void setVisible(boolean visible) {
+		_visible = visible;
+	}
+
+	public boolean isDisabled() {
+		return _disabled;
+	}
+
+	public void setDisabled(boolean disabled) {
+		_disabled = disabled;
+	}
+
+	public boolean isMandatory() {
+		return _mandatory;
+	}
+
+	public void setMandatory(boolean mandatory) {
+		_mandatory = mandatory;
+	}
+}

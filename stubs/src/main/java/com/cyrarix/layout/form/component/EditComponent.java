@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the absent host framework: a form screen in view or edit mode; fields are
+ * typed in edit mode only.
+ */
+package com.cyrarix.layout.form.component;
+
+import java.util.List;
+
+import com.cyrarix.basic.config.ConfigurationException;
+import com.cyrarix.basic.config.InstantiationContext;
+
+public abstract class EditComponent extends FormComponent {
+
+	private boolean _editMode;
+
+	public EditComponent(InstantiationContext context, Config config) throws ConfigurationException {
+		super(context, config);
+	}
+
+	public boolean isInViewMode() {
+		return !_editMode;
+	}
+
+	public boolean isInEditMode() {
+		return _editMode;
+	}
+
+	public void setViewMode() {
+		_editMode = false;
+		removeFormContext();
+	}
+
+	public void setEditMode() {
+		_editMode = true;
+		removeFormContext();
+	}
+
+	@Override
+	public void setFieldValue(String field, String value) {
+		if (isInViewMode()) {
+			throw new IllegalStateException(getName() + " is in view mode");
+		}
+		super.setFieldValue(field, value);
+	}
+
+	@Override
+	public List<String> show() {
+		List<String> lines = super.show();
+		lines.add(1, isInEditMode() ? "(edit mode)" : "(view mode)");
+		return lines;
+	}
+}

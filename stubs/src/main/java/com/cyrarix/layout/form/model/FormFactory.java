@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the absent host framework: creates form fields.
+ */
+package com.cyrarix.layout.form.model;
+
+import java.util.List;
+
+import com.cyrarix.layout.Accessor;
+
+public class FormFactory {
+
+	public static SelectField newSelectField(String name, List<?> options) {
+		return newSelectField(name, options, false, false);
+	}
+
+	public static SelectField newSelectField(String name, List<?> options, boolean multiple, boolean immutable) {
+		SelectField field = new SelectField(name, options, multiple);
+		field.setImmutable(immutable);
+		return field;
+	}
+
+	public static SelectionTableField newSelectionTableField(String name, List<?> options, Accessor<?> accessor,
+			boolean multiple, List<?> selection, boolean immutable) {
+		SelectionTableField field = new SelectionTableField(name, options, accessor, multiple);
+		field.initializeField(selection);
+		field.setImmutable(immutable);
+		return field;
+	}
+
+	public static StringField newStringField(String name, String value, boolean immutable) {
+		StringField field = new StringField(name);
+		field.initializeField(value);
+		field.setImmutable(immutable);
+		return field;
+	}
+
+	public static BooleanField newBooleanField(String name) {
+		BooleanField field = new BooleanField(name);
+		field.initializeField(Boolean.FALSE);
+		return field;
+	}
+}
