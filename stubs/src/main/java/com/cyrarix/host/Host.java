@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.cyrarix.basic.config.ApplicationConfig;
 import com.cyrarix.basic.config.ConfigProxy;
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.SimpleInstantiationContext;
@@ -58,12 +59,12 @@ public class Host {
 				throw new IllegalStateException("No layout file " + LAYOUT_FILE);
 			}
 			List<LayoutFile.Entry> screens = LayoutFile.read(in);
-			for (LayoutFile.Entry rule : screens) {
-				if (rule.kind.equals("rule")) {
-					host.register(rule);
+			for (LayoutFile.Entry entry : screens) {
+				if (!entry.kind.equals("screen")) {
+					host.register(entry);
 				}
 			}
-			screens.removeIf(entry -> entry.kind.equals("rule"));
+			screens.removeIf(entry -> !entry.kind.equals("screen"));
 			for (LayoutFile.Entry screen : screens) {
 				host.create(screen);
 			}
@@ -74,11 +75,15 @@ public class Host {
 		return host;
 	}
 
-	private void register(LayoutFile.Entry rule) {
+	private void register(LayoutFile.Entry entry) {
 		try {
-			ExecutabilityRuleManager.register(rule.name, (ExecutabilityRule) ConfigProxy.instanceOf(rule.className));
+			if (entry.kind.equals("rule")) {
+				ExecutabilityRuleManager.register(entry.name, (ExecutabilityRule) ConfigProxy.instanceOf(entry.className));
+			} else {
+				ApplicationConfig.getInstance().setConfig(Class.forName(entry.className), entry.values);
+			}
 		} catch (Exception | LinkageError ex) {
-			_unavailable.put("rule " + rule.name, ex.toString());
+			_unavailable.put(entry.kind + " " + entry.className, ex.toString());
 		}
 	}
 
