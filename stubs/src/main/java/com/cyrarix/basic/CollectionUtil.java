@@ -52,4 +52,12 @@ public class CollectionUtil {
 	public static <T> List<T> toList(Collection<? extends T> source) {
 		return new ArrayList<>(source);
 	}
+
+	public static Object getSingleValueFrom(Object collection) {
+		Collection<?> values = (Collection<?>) collection;
+		if (values.size() > 1) {
+			throw new IllegalArgumentException("More than one value: " + values);
+		}
+		return values.isEmpty() ? null : values.iterator().next();
+	}
 }

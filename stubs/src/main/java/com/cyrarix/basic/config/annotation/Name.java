@@ -1,6 +1,5 @@
 /*
- * Stand-in for the absent host framework: the configuration name of a property (minimal; the
- * configuration stand-in owns the full one).
+ * Stand-in for the absent host framework: the property name of a config getter.
  */
 package com.cyrarix.basic.config.annotation;
 
@@ -12,6 +11,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface Name {
-
 	String value();
 }

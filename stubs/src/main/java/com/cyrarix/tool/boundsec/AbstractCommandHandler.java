@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the absent host framework: the base of configured command handlers.
+ */
+package com.cyrarix.tool.boundsec;
+
+import java.util.Map;
+
+import com.cyrarix.basic.config.InstantiationContext;
+import com.cyrarix.basic.config.PolymorphicConfiguration;
+import com.cyrarix.basic.config.annotation.Mandatory;
+import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.mig.html.layout.LayoutComponent;
+import com.cyrarix.tool.execution.ExecutabilityRule;
+import com.cyrarix.tool.execution.ExecutableState;
+
+public abstract class AbstractCommandHandler implements CommandHandler {
+
+	public interface Config extends PolymorphicConfiguration<CommandHandler> {
+
+		@Name("id")
+		@Mandatory
+		String getId();
+	}
+
+	private final Config _config;
+
+	private ExecutabilityRule _rule;
+
+	public AbstractCommandHandler(InstantiationContext context, Config config) {
+		_config = config;
+	}
+
+	public Config getConfig() {
+		return _config;
+	}
+
+	@Override
+	public String getID() {
+		return _config.getId();
+	}
+
+	public ExecutabilityRule createExecutabilityRule() {
+		return ExecutabilityRule.ALWAYS;
+	}
+
+	@Override
+	public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
+		if (_rule == null) {
+			_rule = createExecutabilityRule();
+		}
+		return _rule.isExecutable(component, model, values);
+	}
+}
