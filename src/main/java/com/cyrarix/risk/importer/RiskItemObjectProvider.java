@@ -53,7 +53,7 @@ public class RiskItemObjectProvider implements ObjectProvider {
 	public interface Config extends PolymorphicConfiguration<RiskItemObjectProvider> {
 
 		/**
-		 * Attribute which contains the {@link RiskItem}s
+		 * Type of the {@link RiskItem}s to give ("Risk", "Goal", "Issue", "Activity").
 		 */
 		@Mandatory
 		String getRiskItems();

@@ -14,4 +14,9 @@ public interface StructuredElement extends Wrapper {
 
 	/** The children the filter accepts; all children for a null filter. */
 	List<? extends StructuredElement> getChildren(Filter<? super StructuredElement> filter);
+
+	boolean isRoot();
+
+	/** The element right below the root on the path to this one; null for the root. */
+	StructuredElement getStructureContext();
 }
