@@ -5,9 +5,13 @@ package com.cyrarix.basic;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 public class CollectionUtil {
 
@@ -47,6 +51,20 @@ public class CollectionUtil {
 				return raw.add(type.cast(element));
 			}
 		};
+	}
+
+	@SafeVarargs
+	public static <T> List<T> createList(T... elements) {
+		return new ArrayList<>(Arrays.asList(elements));
+	}
+
+	@SafeVarargs
+	public static <T> Set<T> createSet(T... elements) {
+		return new HashSet<>(Arrays.asList(elements));
+	}
+
+	public static <T> Set<T> unmodifiableSet(Set<? extends T> source) {
+		return Collections.unmodifiableSet(source);
 	}
 
 	public static <T> List<T> toList(Collection<? extends T> source) {

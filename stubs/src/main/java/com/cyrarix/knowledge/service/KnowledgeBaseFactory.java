@@ -7,7 +7,8 @@
  *   list NAME ELEMENT...               a FastList and its elements
  *   type NAME TABLE WRAPPERCLASS       a model type, its table and its wrapper class
  *   <tab>ATTRIBUTE KIND [TARGET]       an attribute of the type above; TARGET is the list of a
- *                                      list or set attribute, the type of a ref or assoc one
+ *                                      list or set attribute, the type (or table) of a ref or
+ *                                      assoc one
  */
 package com.cyrarix.knowledge.service;
 
@@ -95,7 +96,7 @@ public class KnowledgeBaseFactory {
 	 * Creates an object of the given model type with the given name, with attribute values given
 	 * as text: list elements by name (a set as names separated by commas), references by object
 	 * name, dates as yyyy-mm-dd. A named parent takes the object in its ref or assoc attribute
-	 * whose target is that type.
+	 * whose target is that type or its table.
 	 */
 	public static Wrapper newObject(String type, String name, String parent, Map<String, String> values) {
 		KnowledgeBase kb = INSTANCE._default;
@@ -118,7 +119,7 @@ public class KnowledgeBaseFactory {
 
 	private static void link(Wrapper parent, Wrapper child) {
 		for (TLStructuredTypePart part : parent.tType().getAllParts()) {
-			if (child.tType().getName().equals(part.getListName())) {
+			if (child.tType().getName().equals(part.getListName()) || child.tTable().getName().equals(part.getListName())) {
 				if ("assoc".equals(part.getKind())) {
 					parent.tHandle().getKnowledgeBase().createAssociation(parent.tHandle(), child.tHandle(), part.getName());
 					return;

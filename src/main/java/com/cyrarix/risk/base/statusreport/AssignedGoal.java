@@ -1,0 +1,45 @@
+package com.cyrarix.risk.base.statusreport;
+
+import com.cyrarix.knowledge.objects.KnowledgeAssociation;
+import com.cyrarix.knowledge.objects.KnowledgeObject;
+import com.cyrarix.knowledge.wrap.AbstractWrapper;
+import com.cyrarix.knowledge.wrap.WrapperFactory;
+import com.cyrarix.risk.base.kpi.AbstractKPIndicator;
+
+import java.util.Iterator;
+
+/**
+ * A goal for a KPI assigned to a structure element, of the model type {@link #TYPE}. It holds its
+ * values and, under "&lt;type&gt;Config", the configurations that override those of its KPI (see
+ * {@link com.cyrarix.risk.base.kpi.AssignedGoalValueAccessor}).
+ */
+public class AssignedGoal extends AbstractWrapper {
+
+	/** Name of the model type of assigned goals. */
+	public static final String TYPE = "assignedGoal";
+
+	/** Name of the attribute holding the KPI. */
+	public static final String ATT_KPI = "kpi";
+
+	/**
+	 * Create an assigned goal for the given knowledge object.
+	 */
+	public AssignedGoal(KnowledgeObject ko) {
+		super(ko);
+	}
+
+	/**
+	 * The KPI of this goal.
+	 */
+	public AbstractKPIndicator getKPI() {
+		return (AbstractKPIndicator) getValue(ATT_KPI);
+	}
+
+	/**
+	 * The holder this goal is assigned to, <code>null</code> if there is none.
+	 */
+	public AssignedGoalHolder getHolder() {
+		Iterator<KnowledgeAssociation> it = tHandle().getIncomingAssociations(AssignedGoalHolder.ASSOCIATION);
+		return it.hasNext() ? (AssignedGoalHolder) WrapperFactory.getWrapper(it.next().getSourceObject()) : null;
+	}
+}
