@@ -27,17 +27,21 @@ class RiskItemObjectProviderTest {
 
 	private RiskItem partRisk;
 
+	private RiskItem otherRisk;
+
+	private RiskItemHolder root;
+
 	@BeforeEach
 	void boot() {
 		KnowledgeBaseFactory.boot();
-		KnowledgeBaseFactory.newObject("riskStructureElement", "Root", null, Map.of());
+		root = (RiskItemHolder) KnowledgeBaseFactory.newObject("riskStructureElement", "Root", null, Map.of());
 		RiskItemHolder project = (RiskItemHolder) KnowledgeBaseFactory.newObject("riskStructureElement", "Project", "Root", Map.of());
 		RiskItemHolder other = (RiskItemHolder) KnowledgeBaseFactory.newObject("riskStructureElement", "Other", "Root", Map.of());
 		part = (RiskItemHolder) KnowledgeBaseFactory.newObject("riskStructureElement", "Part", "Project", Map.of());
 		projectRisk = create(project, "Risk", "Delay");
 		partRisk = create(part, "Risk", "Cost");
 		create(part, "Goal", "Launch");
-		create(other, "Risk", "Elsewhere");
+		otherRisk = create(other, "Risk", "Elsewhere");
 	}
 
 	private static RiskItem create(RiskItemHolder holder, String type, String name) {
@@ -70,6 +74,11 @@ class RiskItemObjectProviderTest {
 		RiskItemObjectProvider provider = provider(true);
 		assertTrue(provider.supportsModel(part));
 		assertEquals(Set.of(projectRisk, partRisk), Set.copyOf(provider.getObjects(part)));
+	}
+
+	@Test
+	void rootIsTakenAsItIs() {
+		assertEquals(Set.of(projectRisk, partRisk, otherRisk), Set.copyOf(provider(true).getObjects(root)));
 	}
 
 	@Test

@@ -15,8 +15,19 @@ public interface StructuredElement extends Wrapper {
 	/** The children the filter accepts; all children for a null filter. */
 	List<? extends StructuredElement> getChildren(Filter<? super StructuredElement> filter);
 
-	boolean isRoot();
+	default boolean isRoot() {
+		return getParent() == null;
+	}
 
 	/** The element right below the root on the path to this one; null for the root. */
-	StructuredElement getStructureContext();
+	default StructuredElement getStructureContext() {
+		if (isRoot()) {
+			return null;
+		}
+		StructuredElement context = this;
+		while (!context.getParent().isRoot()) {
+			context = context.getParent();
+		}
+		return context;
+	}
 }

@@ -30,23 +30,6 @@ public class AttributedStructuredElementWrapper extends AbstractWrapper implemen
 	}
 
 	@Override
-	public boolean isRoot() {
-		return getParent() == null;
-	}
-
-	@Override
-	public StructuredElement getStructureContext() {
-		if (isRoot()) {
-			return null;
-		}
-		StructuredElement context = this;
-		while (!context.getParent().isRoot()) {
-			context = context.getParent();
-		}
-		return context;
-	}
-
-	@Override
 	public List<? extends StructuredElement> getChildren(Filter<? super StructuredElement> filter) {
 		List<StructuredElement> result = new ArrayList<>();
 		for (Iterator<KnowledgeAssociation> it = tHandle().getOutgoingAssociations(CHILDREN); it.hasNext();) {
