@@ -12,10 +12,10 @@ import com.cyrarix.knowledge.wrap.list.FastListElement;
 public abstract class AbstractKPIndicator extends AttributedStructuredElementWrapper {
 
 	/** Name of the attribute holding the kind of the KPI, an element of {@link #KPI_TYPE_LIST}. */
-	public static final String ATT_KPI_TYPE = "kpiType";
+	private static final String ATT_KPI_TYPE = "kpiType";
 
 	/** Name of the list of KPI kinds. */
-	public static final String KPI_TYPE_LIST = "kpi.type";
+	private static final String KPI_TYPE_LIST = "kpi.type";
 
 	/**
 	 * Create a KPI for the given knowledge object.

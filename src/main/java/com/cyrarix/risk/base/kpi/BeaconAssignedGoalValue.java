@@ -4,8 +4,8 @@ import com.cyrarix.basic.NamedConstant;
 import com.cyrarix.knowledge.wrap.list.FastListElement;
 
 /**
- * The value of a beacon type: an element of the list {@link #BEACON_LIST}, stored on the
- * assigned goal.
+ * The value of a beacon type: an element of the list "tl.beacon.three" (green, yellow, red),
+ * stored on the assigned goal.
  */
 public class BeaconAssignedGoalValue extends AssignedGoalValueImpl<FastListElement> {
 
@@ -14,9 +14,6 @@ public class BeaconAssignedGoalValue extends AssignedGoalValueImpl<FastListEleme
 
 	/** Last name of the types of the computed beacon. */
 	public static final NamedConstant ATT_AUTO_BEACON = new NamedConstant("Auto");
-
-	/** Name of the list of beacons: green, yellow, red. */
-	public static final String BEACON_LIST = "tl.beacon.three";
 
 	/**
 	 * Create the beacon of the given type of the goal of the given accessor.

@@ -10,8 +10,7 @@ import com.cyrarix.knowledge.wrap.WrapperFactory;
  */
 public class KPFactory {
 
-	/** Name of the root category when it is created here. */
-	public static final String ROOT_NAME = "KPIs";
+	private static final String ROOT_NAME = "KPIs";
 
 	/**
 	 * The category without parent in the default knowledge base; it is created when there is

@@ -4,12 +4,9 @@ import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.wrap.unit.Unit;
 
 /**
- * A KPI of the model type {@link #TYPE}: its values are numbers in its unit.
+ * A KPI of the model type "KPI.Numeric": its values are numbers in its unit.
  */
 public class KPNumeric extends AbstractKPIndicator implements NumericKPI {
-
-	/** Name of the model type of numeric KPIs. */
-	public static final String TYPE = "KPI.Numeric";
 
 	/** Name of the attribute holding the unit. */
 	public static final String ATT_UNIT = "unit";

@@ -9,14 +9,11 @@ import com.cyrarix.risk.base.kpi.AbstractKPIndicator;
 import java.util.Iterator;
 
 /**
- * A goal for a KPI assigned to a structure element, of the model type {@link #TYPE}. It holds its
+ * A goal for a KPI assigned to a structure element, of the model type "assignedGoal". It holds its
  * values and, under "&lt;type&gt;Config", the configurations that override those of its KPI (see
  * {@link com.cyrarix.risk.base.kpi.AssignedGoalValueAccessor}).
  */
 public class AssignedGoal extends AbstractWrapper {
-
-	/** Name of the model type of assigned goals. */
-	public static final String TYPE = "assignedGoal";
 
 	/** Name of the attribute holding the KPI. */
 	public static final String ATT_KPI = "kpi";
