@@ -3,6 +3,8 @@
  */
 package com.cyrarix.basic;
 
+import java.util.regex.Pattern;
+
 public class StringServices {
 
 	public static boolean isEmpty(Object value) {
@@ -14,5 +16,10 @@ public class StringServices {
 			return text;
 		}
 		return maxLength <= 3 ? text.substring(0, maxLength) : text.substring(0, maxLength - 3) + "...";
+	}
+
+	/** The parts between the separators, empty ones included; none for an empty text. */
+	public static String[] split(String text, char separator) {
+		return text.isEmpty() ? new String[0] : text.split(Pattern.quote(String.valueOf(separator)), -1);
 	}
 }

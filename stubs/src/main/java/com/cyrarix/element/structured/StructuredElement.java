@@ -14,4 +14,20 @@ public interface StructuredElement extends Wrapper {
 
 	/** The children the filter accepts; all children for a null filter. */
 	List<? extends StructuredElement> getChildren(Filter<? super StructuredElement> filter);
+
+	default boolean isRoot() {
+		return getParent() == null;
+	}
+
+	/** The element right below the root on the path to this one; null for the root. */
+	default StructuredElement getStructureContext() {
+		if (isRoot()) {
+			return null;
+		}
+		StructuredElement context = this;
+		while (!context.getParent().isRoot()) {
+			context = context.getParent();
+		}
+		return context;
+	}
 }
