@@ -116,8 +116,8 @@ public class RiskActivityMonitorWorkflowInstance extends WorkflowInstance implem
 
         if (anObservable instanceof Activity) {
             if ("set".equals(aChangeType)) {
-                if (aValue instanceof Collection) {
-                    Iterator theIt = ((Collection) aValue).iterator();
+                if (aValue != null) {
+                    Iterator theIt = (aValue instanceof Collection ? (Collection) aValue : Collections.singleton(aValue)).iterator();
                     while (theIt.hasNext()) {
                         Object theElement = theIt.next();
                         // Only a new state value named like the activity's closed state counts;
@@ -159,10 +159,12 @@ public class RiskActivityMonitorWorkflowInstance extends WorkflowInstance implem
             if ("add".equals(aChangeType)) {
                 Collection theAddedActivities = (Collection) getValue(ATTRIBUTE_NAME_ADDED_ACTIVITES);
                 Collection theRemovedActivities = (Collection) getValue(ATTRIBUTE_NAME_REMOVED_ACTIVITES);
-                // Re-adding a removed activity takes it off the removed list; it is added and
-                // observed on its state only once, but the watch triggers every time.
+                // Re-adding a removed activity takes it off the removed list and its name off the
+                // deleted names; it is added and observed on its state only once, but the watch
+                // triggers every time.
                 if (theRemovedActivities.contains(aValue)) {
                     AttributeUtil.removeValue(this, ATTRIBUTE_NAME_REMOVED_ACTIVITES, aValue);
+                    AttributeUtil.removeValue(this, ATTRIBUTE_NAME_DELETED_ACTIVITES, ((RiskItem) aValue).getName());
                 }
                 if (!theAddedActivities.contains(aValue)) {
                     AttributeOperations.addValue(this, ATTRIBUTE_NAME_ADDED_ACTIVITES, aValue);

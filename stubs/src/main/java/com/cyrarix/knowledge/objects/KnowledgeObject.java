@@ -97,14 +97,20 @@ public class KnowledgeObject implements KnowledgeItem {
 		return (List<KnowledgeObject>) _values.computeIfAbsent(type, key -> new ArrayList<KnowledgeObject>());
 	}
 
-	/** Deletes this object and every association to it. */
+	/** Deletes this object and every association and reference to it. */
 	public void delete() {
 		_alive = false;
 		_kb.remove(this);
 		for (KnowledgeObject other : _kb.getAllKnowledgeObjects()) {
-			for (Object value : other._values.values()) {
+			for (Map.Entry<String, Object> entry : other._values.entrySet()) {
+				Object value = entry.getValue();
 				if (value instanceof List) {
 					((List<?>) value).remove(this);
+					if (_wrapper != null && ((List<?>) value).contains(_wrapper)) {
+						((List<?>) value).remove(_wrapper);
+					}
+				} else if (value == this || (_wrapper != null && value == _wrapper)) {
+					entry.setValue(null);
 				}
 			}
 		}

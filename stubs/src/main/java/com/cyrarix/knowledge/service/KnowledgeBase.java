@@ -10,6 +10,7 @@ import com.cyrarix.knowledge.objects.KnowledgeAssociation;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.objects.LifecycleAttributes;
 import com.cyrarix.model.TLClass;
+import com.cyrarix.model.TLStructuredTypePart;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,6 +59,11 @@ public class KnowledgeBase {
 		TLID id = new TLID(_nextId++);
 		KnowledgeObject result = new KnowledgeObject(this, id, type);
 		result.setAttributeValue(LifecycleAttributes.CREATED, new Date());
+		for (TLStructuredTypePart part : type.getAllParts()) {
+			if ("objects".equals(part.getKind())) {
+				result.setAttributeValue(part.getName(), new ArrayList<>());
+			}
+		}
 		_objects.put(id, result);
 		return result;
 	}

@@ -1,17 +1,37 @@
 /*
- * Stand-in for the absent host framework: an entry of a process agenda, running until committed.
+ * Stand-in for the absent host framework: a task of a process agenda, running until committed; the
+ * commit moves its process on.
  */
 package com.cyrarix.extensions.ewe.model;
 
 public class WorkflowProcessActivity {
 
+	private final WorkflowProcess _process;
+
+	private final String _name;
+
+	private final int _step;
+
 	private boolean _running = true;
+
+	public WorkflowProcessActivity(WorkflowProcess process, String name, int step) {
+		_process = process;
+		_name = name;
+		_step = step;
+	}
+
+	public String getName() {
+		return _name;
+	}
 
 	public boolean isRunning() {
 		return _running;
 	}
 
 	public void commit() {
-		_running = false;
+		if (_running) {
+			_running = false;
+			_process.proceed(_step + 1);
+		}
 	}
 }

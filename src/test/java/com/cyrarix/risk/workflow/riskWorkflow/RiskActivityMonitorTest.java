@@ -1,0 +1,149 @@
+package com.cyrarix.risk.workflow.riskWorkflow;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.cyrarix.extensions.ewe.EWEDriver;
+import com.cyrarix.extensions.ewe.WorkflowServices;
+import com.cyrarix.extensions.ewe.model.WorkflowProcess;
+import com.cyrarix.extensions.ewe.model.WorkflowProcessActivity;
+import com.cyrarix.knowledge.service.KBUtils;
+import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
+import com.cyrarix.knowledge.wrap.MapValueProvider;
+import com.cyrarix.knowledge.wrap.list.FastList;
+import com.cyrarix.risk.base.RiskItem;
+import com.cyrarix.risk.base.RiskItemFactory;
+import com.cyrarix.risk.base.activities.Activity;
+import com.cyrarix.risk.base.activities.ObservableTLActivity;
+import com.cyrarix.risk.base.risks.ObservableTLRisk;
+import com.cyrarix.risk.base.structure.TLRiskStructureElement;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J6 and J15: a new watched item gets its monitor, which records the changes of the item's
+ * activities through the observable items.
+ */
+class RiskActivityMonitorTest {
+
+	private TLRiskStructureElement project;
+
+	@BeforeEach
+	void boot() {
+		KnowledgeBaseFactory.boot();
+		project = (TLRiskStructureElement) KnowledgeBaseFactory.newObject("riskStructureElement", "Project", null, Map.of());
+	}
+
+	private RiskItem newItem(String type, String name) {
+		MapValueProvider values = new MapValueProvider();
+		values.setValue("name", name);
+		return (RiskItem) RiskItemFactory.getInstance().createObject(project, type, values);
+	}
+
+	/** What the NewWatched*CommandHandlers do with a new item. */
+	private static RiskActivityMonitorWorkflowInstance watch(String workflow, RiskItem item) {
+		RiskActivityMonitorWorkflowInstance monitor = (RiskActivityMonitorWorkflowInstance) WorkflowServices
+			.createWorkflowInstance(workflow, item.getName(), null, Collections.EMPTY_MAP, true);
+		monitor.setRiskItem(item);
+		monitor.getFrameBasedMappingProvider("responsible").setPersonToTopFrame("root");
+		return monitor;
+	}
+
+	private static WorkflowProcess process(RiskActivityMonitorWorkflowInstance monitor) {
+		return EWEDriver.getProcessContext().getWorkflowProcess(KBUtils.getWrappedObjectName(monitor));
+	}
+
+	private static List<String> runningTasks(RiskActivityMonitorWorkflowInstance monitor) {
+		return process(monitor).getAgenda().stream().filter(WorkflowProcessActivity::isRunning)
+			.map(WorkflowProcessActivity::getName).collect(Collectors.toList());
+	}
+
+	private static void close(Activity activity) {
+		activity.setValue("state", FastList.getFastList("risk.itemstates.activity").getElementByName("riskItem.state.closed"));
+	}
+
+	@Test
+	void newWatchedItemsGetTheirRunningMonitor() {
+		Map<String, String> workflows = Map.of("Risk", "RiskWF", "Goal", "WatchedGoalActivityWF", "Issue", "WatchedIssueActivityWF");
+		workflows.forEach((type, workflow) -> {
+			RiskItem item = newItem(type, "New " + type);
+			RiskActivityMonitorWorkflowInstance monitor = watch(workflow, item);
+
+			assertSame(monitor, ((RiskActivityMonitorWorkflowInstanceAware) item).getActivityWatchProcess());
+			assertSame(item, monitor.getTopic());
+			assertEquals(0, process(monitor).getState());
+			assertEquals(Boolean.TRUE, monitor.getValue(RiskActivityMonitorWorkflowInstance.ATTRIBUTE_NAME_WATCH));
+			assertEquals(List.of("watch"), runningTasks(monitor));
+		});
+	}
+
+	@Test
+	void monitorRecordsAddedClosedAndDeletedActivities() {
+		ObservableTLRisk risk = (ObservableTLRisk) newItem("Risk", "Delay");
+		watch("RiskWF", risk);
+		Activity a1 = risk.createActivity(new Date(), "A1");
+		Activity a2 = risk.createActivity(new Date(), "A2");
+		close(a1);
+		((ObservableTLActivity) a2).deleteKnowledgeObject();
+
+		RiskActivityMonitorWorkflowInstance monitor = risk.getActivityWatchProcess();
+		// A closed activity that is listed as added stays listed there only.
+		assertEquals(List.of(a1), monitor.getAddedActivities());
+		assertEquals(List.of(), monitor.getChangedActivities());
+		assertEquals(Set.of("A2"), monitor.getDeletedActivities());
+		// The first change fired the watch: the responsible is to evaluate.
+		assertEquals(List.of("evaluate"), runningTasks(monitor));
+	}
+
+	@Test
+	void evaluatingResetsTheChangesAndArmsTheWatchAgain() {
+		ObservableTLRisk risk = (ObservableTLRisk) newItem("Risk", "Delay");
+		RiskActivityMonitorWorkflowInstance monitor = watch("RiskWF", risk);
+		Activity a1 = risk.createActivity(new Date(), "A1");
+		WorkflowProcessActivity evaluate = process(monitor).getAgenda().get(1);
+		EWEDriver.getInstance().commitWorklistEntry(evaluate);
+
+		assertEquals(List.of(), monitor.getAddedActivities());
+		assertEquals(List.of("watch"), runningTasks(monitor));
+		close(a1);
+		assertEquals(List.of(a1), monitor.getChangedActivities());
+		assertEquals(List.of("evaluate"), runningTasks(monitor));
+	}
+
+	@Test
+	void removedActivitiesCountAsDeletedOnlyOnceGone() {
+		ObservableTLRisk risk = (ObservableTLRisk) newItem("Risk", "Delay");
+		RiskActivityMonitorWorkflowInstance monitor = watch("RiskWF", risk);
+		Activity a1 = risk.createActivity(new Date(), "A1");
+		Activity a2 = risk.createActivity(new Date(), "A2");
+		risk.removeRiskItem(a1);
+		risk.removeRiskItem(a2);
+		assertEquals(List.of(a1, a2), monitor.getRemovedActivities());
+		assertEquals(Set.of(), monitor.getDeletedActivities());
+
+		risk.addActivity(a1);
+		((ObservableTLActivity) a2).deleteKnowledgeObject();
+		assertEquals(List.of(a1), monitor.getAddedActivities());
+		assertEquals(List.of(), monitor.getRemovedActivities());
+		assertEquals(Set.of("A2"), monitor.getDeletedActivities());
+	}
+
+	@Test
+	void deletingTheItemStopsItsMonitor() {
+		ObservableTLRisk risk = (ObservableTLRisk) newItem("Risk", "Delay");
+		RiskActivityMonitorWorkflowInstance monitor = watch("RiskWF", risk);
+		risk.deleteKnowledgeObject();
+
+		assertEquals(1, process(monitor).getState());
+		assertNull(risk.getActivityWatchProcess());
+	}
+}
