@@ -1,13 +1,18 @@
 package com.cyrarix.risk.workflow.riskWorkflow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.cyrarix.extensions.ewe.EWEDriver;
 import com.cyrarix.extensions.ewe.WorkflowServices;
+import com.cyrarix.extensions.ewe.jworkflow.interfaces.assignment.WorklistEntry;
+import com.cyrarix.extensions.ewe.model.ActivityPerformer;
 import com.cyrarix.extensions.ewe.model.WorkflowProcess;
 import com.cyrarix.extensions.ewe.model.WorkflowProcessActivity;
+import com.cyrarix.extensions.ewe.performer.PerformerContext;
+import com.cyrarix.extensions.ewe.wrap.WorkflowInstance;
 import com.cyrarix.knowledge.service.KBUtils;
 import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
 import com.cyrarix.knowledge.wrap.MapValueProvider;
@@ -145,5 +150,16 @@ class RiskActivityMonitorTest {
 
 		assertEquals(1, process(monitor).getState());
 		assertNull(risk.getActivityWatchProcess());
+	}
+
+	@Test
+	void performersFailOnAnInstanceWithoutWatch() {
+		WorkflowInstance other = new WorkflowInstance(KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase().createKnowledgeObject("riskItem.risk"));
+		WorklistEntry entry = new WorklistEntry(new WorkflowProcess(other, List.of()));
+		PerformerContext context = new PerformerContext();
+
+		assertEquals(0, new ActivateWatchPerformer().perform(entry, new ActivityPerformer(), context));
+		assertInstanceOf(ClassCastException.class, context.get("__exception__"));
+		assertEquals(0, new ResetWatchPerformer().perform(entry, new ActivityPerformer(), new PerformerContext()));
 	}
 }
