@@ -67,9 +67,9 @@ class RiskActivityMonitorTest {
 		return EWEDriver.getProcessContext().getWorkflowProcess(KBUtils.getWrappedObjectName(monitor));
 	}
 
-	private static List<String> runningTasks(RiskActivityMonitorWorkflowInstance monitor) {
-		return process(monitor).getAgenda().stream().filter(WorkflowProcessActivity::isRunning)
-			.map(WorkflowProcessActivity::getName).collect(Collectors.toList());
+	/** Which tasks of the agenda run: "watch", "evaluate", "watch", ... (see workflows.txt). */
+	private static List<Boolean> agenda(RiskActivityMonitorWorkflowInstance monitor) {
+		return process(monitor).getAgenda().stream().map(WorkflowProcessActivity::isRunning).collect(Collectors.toList());
 	}
 
 	private static void close(Activity activity) {
@@ -87,7 +87,7 @@ class RiskActivityMonitorTest {
 			assertSame(item, monitor.getTopic());
 			assertEquals(0, process(monitor).getState());
 			assertEquals(Boolean.TRUE, monitor.getValue(RiskActivityMonitorWorkflowInstance.ATTRIBUTE_NAME_WATCH));
-			assertEquals(List.of("watch"), runningTasks(monitor));
+			assertEquals(List.of(true), agenda(monitor));
 		});
 	}
 
@@ -106,7 +106,7 @@ class RiskActivityMonitorTest {
 		assertEquals(List.of(), monitor.getChangedActivities());
 		assertEquals(Set.of("A2"), monitor.getDeletedActivities());
 		// The first change fired the watch: the responsible is to evaluate.
-		assertEquals(List.of("evaluate"), runningTasks(monitor));
+		assertEquals(List.of(false, true), agenda(monitor));
 	}
 
 	@Test
@@ -118,10 +118,10 @@ class RiskActivityMonitorTest {
 		EWEDriver.getInstance().commitWorklistEntry(evaluate);
 
 		assertEquals(List.of(), monitor.getAddedActivities());
-		assertEquals(List.of("watch"), runningTasks(monitor));
+		assertEquals(List.of(false, false, true), agenda(monitor));
 		close(a1);
 		assertEquals(List.of(a1), monitor.getChangedActivities());
-		assertEquals(List.of("evaluate"), runningTasks(monitor));
+		assertEquals(List.of(false, false, false, true), agenda(monitor));
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class WorkflowProcess {
 		for (int n = step % _steps.size(); _state == 0; n = (n + 1) % _steps.size()) {
 			String[] theStep = _steps.get(n);
 			if ("task".equals(theStep[0])) {
-				_agenda.add(new WorkflowProcessActivity(this, theStep[1], n));
+				_agenda.add(new WorkflowProcessActivity(this, n));
 				return;
 			}
 			if (perform(theStep[2]) == 0) {

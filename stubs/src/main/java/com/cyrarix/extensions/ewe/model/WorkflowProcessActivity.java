@@ -8,20 +8,13 @@ public class WorkflowProcessActivity {
 
 	private final WorkflowProcess _process;
 
-	private final String _name;
-
 	private final int _step;
 
 	private boolean _running = true;
 
-	public WorkflowProcessActivity(WorkflowProcess process, String name, int step) {
+	public WorkflowProcessActivity(WorkflowProcess process, int step) {
 		_process = process;
-		_name = name;
 		_step = step;
-	}
-
-	public String getName() {
-		return _name;
 	}
 
 	public boolean isRunning() {
