@@ -1,6 +1,6 @@
 /*
  * Stand-in for the absent host framework: the launcher. It boots the stand-in with the
- * module's layout file, then reads the user's gestures, one a line, and prints what the open
+ * module's model and layout file, then reads the user's gestures, one a line, and prints what the open
  * screen shows. A gesture's error is printed; the next gesture runs.
  */
 package com.cyrarix.host;
@@ -23,6 +23,7 @@ import com.cyrarix.basic.config.ApplicationConfig;
 import com.cyrarix.basic.config.ConfigProxy;
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.SimpleInstantiationContext;
+import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.mig.html.layout.LayoutComponent;
 import com.cyrarix.tool.boundsec.CommandHandler;
@@ -51,8 +52,9 @@ public class Host {
 		host.run(new InputStreamReader(System.in), System.out);
 	}
 
-	/** Boots the stand-in with the module's layout file. */
+	/** Boots the stand-in with the module's model and layout file. */
 	public static Host boot() throws Exception {
+		KnowledgeBaseFactory.boot();
 		Host host = new Host();
 		try (InputStream in = Host.class.getResourceAsStream(LAYOUT_FILE)) {
 			if (in == null) {
@@ -239,11 +241,15 @@ public class Host {
 
 	/** Creates an object of the model that other parts of the host own. */
 	public Object createObject(String type, String name, String parent, Map<String, String> values) {
-		throw new UnsupportedOperationException("new " + type + ": the model stand-in is not joined yet");
+		return KnowledgeBaseFactory.newObject(type, name, parent, values);
 	}
 
 	/** The object of the model with the given name. */
 	public Object findObject(String name) {
-		throw new UnsupportedOperationException("model " + name + ": the model stand-in is not joined yet");
+		Object found = KnowledgeBaseFactory.findObject(name);
+		if (found == null) {
+			throw new IllegalArgumentException("no object " + name);
+		}
+		return found;
 	}
 }
