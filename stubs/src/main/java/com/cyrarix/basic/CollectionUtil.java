@@ -4,6 +4,7 @@
 package com.cyrarix.basic;
 
 import java.util.AbstractCollection;
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -49,6 +50,38 @@ public class CollectionUtil {
 			@Override
 			public boolean add(T element) {
 				return raw.add(type.cast(element));
+			}
+		};
+	}
+
+	/** A live, writable list view whose elements are cast to the given type on access. */
+	public static <T> List<T> dynamicCastView(Class<T> type, List<?> source) {
+		@SuppressWarnings("unchecked")
+		List<Object> raw = (List<Object>) source;
+		return new AbstractList<T>() {
+			@Override
+			public T get(int index) {
+				return type.cast(raw.get(index));
+			}
+
+			@Override
+			public int size() {
+				return raw.size();
+			}
+
+			@Override
+			public T set(int index, T element) {
+				return type.cast(raw.set(index, element));
+			}
+
+			@Override
+			public void add(int index, T element) {
+				raw.add(index, element);
+			}
+
+			@Override
+			public T remove(int index) {
+				return type.cast(raw.remove(index));
 			}
 		};
 	}

@@ -8,4 +8,8 @@ public class UnreachableAssertion extends Error {
 	public UnreachableAssertion(Throwable cause) {
 		super(cause);
 	}
+
+	public UnreachableAssertion(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

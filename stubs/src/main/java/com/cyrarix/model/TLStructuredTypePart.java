@@ -27,6 +27,11 @@ public class TLStructuredTypePart {
 		return _kind;
 	}
 
+	/** The stand-in's attribute is its own handle. */
+	public Object tHandle() {
+		return this;
+	}
+
 	public String getListName() {
 		return _listName;
 	}

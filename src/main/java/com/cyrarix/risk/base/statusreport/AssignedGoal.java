@@ -4,6 +4,11 @@ import com.cyrarix.knowledge.objects.KnowledgeAssociation;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.wrap.AbstractWrapper;
 import com.cyrarix.knowledge.wrap.WrapperFactory;
+import com.cyrarix.risk.base.approachingcurve.ApproachingCurve;
+import com.cyrarix.risk.base.approachingcurve.ApproachingCurveAware;
+import com.cyrarix.risk.base.approachingcurve.ApproachingCurveContext;
+import com.cyrarix.risk.base.approachingcurve.ApproachingCurveLocal;
+import com.cyrarix.risk.base.approachingcurve.ApproachingCurveProvider;
 import com.cyrarix.risk.base.kpi.AbstractKPIndicator;
 
 import java.util.Iterator;
@@ -13,7 +18,7 @@ import java.util.Iterator;
  * values and, under "&lt;type&gt;Config", the configurations that override those of its KPI (see
  * {@link com.cyrarix.risk.base.kpi.AssignedGoalValueAccessor}).
  */
-public class AssignedGoal extends AbstractWrapper {
+public class AssignedGoal extends AbstractWrapper implements ApproachingCurveAware {
 
 	/** Name of the model type of assigned goals. */
 	public static final String TYPE = "assignedGoal";
@@ -41,5 +46,31 @@ public class AssignedGoal extends AbstractWrapper {
 	public AssignedGoalHolder getHolder() {
 		Iterator<KnowledgeAssociation> it = tHandle().getIncomingAssociations(AssignedGoalHolder.ASSOCIATION);
 		return it.hasNext() ? (AssignedGoalHolder) WrapperFactory.getWrapper(it.next().getSourceObject()) : null;
+	}
+
+	/**
+	 * The local curve of the KPI in the context of the holder, else the KPI's global curve;
+	 * <code>null</code> if the KPI has no curves.
+	 */
+	@Override
+	public ApproachingCurve getApproachingCurve() {
+		if (!(getKPI() instanceof ApproachingCurveProvider)) {
+			return null;
+		}
+		ApproachingCurveProvider theKPI = (ApproachingCurveProvider) getKPI();
+		if (getHolder() instanceof ApproachingCurveContext) {
+			ApproachingCurveContext theContext = (ApproachingCurveContext) getHolder();
+			ApproachingCurveLocal theLocal = theContext.getLocalApproachingCurve(theKPI);
+			return theLocal != null ? theLocal : theContext.getGlobalCurve(theKPI);
+		}
+		return theKPI instanceof ApproachingCurveAware ? ((ApproachingCurveAware) theKPI).getApproachingCurve() : null;
+	}
+
+	/**
+	 * Sets the global curve of the KPI.
+	 */
+	@Override
+	public void setApproachingCurve(ApproachingCurve curve) {
+		((ApproachingCurveAware) getKPI()).setApproachingCurve(curve);
 	}
 }

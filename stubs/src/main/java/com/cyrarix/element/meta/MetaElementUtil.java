@@ -24,6 +24,10 @@ public class MetaElementUtil {
 		return result;
 	}
 
+	public static TLStructuredTypePart getLocalMetaAttribute(TLClass type, String name) throws NoSuchAttributeException {
+		return getMetaAttribute(type, name);
+	}
+
 	public static TLStructuredTypePart getMetaAttribute(TLClass type, String name, boolean inherited, boolean mandatory)
 			throws NoSuchAttributeException {
 		return getMetaAttribute(type, name);

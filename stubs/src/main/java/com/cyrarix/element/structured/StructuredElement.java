@@ -12,6 +12,11 @@ public interface StructuredElement extends Wrapper {
 
 	StructuredElement getParent();
 
+	List<? extends StructuredElement> getChildren();
+
+	/** Deletes this node; its children stay. */
+	void tDelete();
+
 	/** The children the filter accepts; all children for a null filter. */
 	List<? extends StructuredElement> getChildren(Filter<? super StructuredElement> filter);
 }

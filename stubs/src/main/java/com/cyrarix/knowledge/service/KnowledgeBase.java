@@ -9,11 +9,14 @@ import com.cyrarix.dob.MORepository;
 import com.cyrarix.knowledge.objects.KnowledgeAssociation;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.objects.LifecycleAttributes;
+import com.cyrarix.knowledge.search.RevisionQuery;
+import com.cyrarix.knowledge.search.RevisionQueryArguments;
 import com.cyrarix.model.TLClass;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -69,6 +72,15 @@ public class KnowledgeBase {
 
 	public Collection<KnowledgeObject> getAllKnowledgeObjects() {
 		return new ArrayList<>(_objects.values());
+	}
+
+	public <T> List<T> search(RevisionQuery<T> query) {
+		return query.resolve(this);
+	}
+
+	/** Searches the current state: the stand-in keeps no history. */
+	public <T> List<T> search(RevisionQuery<T> query, RevisionQueryArguments arguments) {
+		return query.resolve(this);
 	}
 
 	public void remove(KnowledgeObject object) {

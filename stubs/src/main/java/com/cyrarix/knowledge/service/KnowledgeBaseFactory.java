@@ -9,11 +9,13 @@
  *   <tab>ATTRIBUTE KIND [TARGET]       an attribute of the type above; TARGET is the list of a
  *                                      list or set attribute, the type (or table) of a ref or
  *                                      assoc one
+ *   structure NAME ROOTTYPE FACTORY    a structure, the type of its root and its factory class
  */
 package com.cyrarix.knowledge.service;
 
 import com.cyrarix.dob.MOAttribute;
 import com.cyrarix.dob.meta.MOStructure;
+import com.cyrarix.element.model.DynamicModelService;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.knowledge.wrap.WrapperFactory;
@@ -75,6 +77,8 @@ public class KnowledgeBaseFactory {
 					MOStructure table = (MOStructure) kb.getMORepository().getOrAdd(new MOStructure(words[2]));
 					type = new TLClass(words[1], table, words[3]);
 					kb.addType(type);
+				} else if ("structure".equals(words[0])) {
+					DynamicModelService.register(words[1], words[2], words[3]);
 				} else if ("list".equals(words[0])) {
 					FastList list = FastList.create(words[1]);
 					for (int n = 2; n < words.length; n++) {

@@ -7,8 +7,9 @@ import com.cyrarix.basic.TLID;
 import com.cyrarix.dob.meta.MOStructure;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.model.TLClass;
+import com.cyrarix.model.TLObject;
 
-public interface Wrapper {
+public interface Wrapper extends TLObject {
 
 	String getName();
 

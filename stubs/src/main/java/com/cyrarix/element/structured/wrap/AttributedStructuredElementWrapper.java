@@ -9,7 +9,9 @@ import com.cyrarix.element.structured.StructuredElement;
 import com.cyrarix.knowledge.objects.KnowledgeAssociation;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.wrap.AbstractWrapper;
+import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.knowledge.wrap.WrapperFactory;
+import com.cyrarix.model.TLClass;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,6 +29,46 @@ public class AttributedStructuredElementWrapper extends AbstractWrapper implemen
 	public StructuredElement getParent() {
 		Iterator<KnowledgeAssociation> it = tHandle().getIncomingAssociations(CHILDREN);
 		return it.hasNext() ? (StructuredElement) WrapperFactory.getWrapper(it.next().getSourceObject()) : null;
+	}
+
+	@Override
+	public List<? extends StructuredElement> getChildren() {
+		return getChildren(null);
+	}
+
+	/** A new child of the given type and name, last of the children. */
+	public StructuredElement createChild(String name, TLClass type) {
+		KnowledgeObject child = tHandle().getKnowledgeBase().createKnowledgeObject(type);
+		child.setAttributeValue("name", name);
+		tHandle().addAssociation(child, CHILDREN);
+		return (StructuredElement) WrapperFactory.getWrapper(child);
+	}
+
+	@Override
+	public void tDelete() {
+		tHandle().delete();
+	}
+
+	public Long getLong(String attribute) {
+		return (Long) getValue(attribute);
+	}
+
+	public String getString(String attribute) {
+		return (String) getValue(attribute);
+	}
+
+	/** Setting "children" reorders the children to the given list. */
+	@Override
+	public void setValue(String attribute, Object value) {
+		if (!CHILDREN.equals(attribute)) {
+			super.setValue(attribute, value);
+			return;
+		}
+		List<KnowledgeObject> handles = new ArrayList<>();
+		for (Object child : (List<?>) value) {
+			handles.add(((Wrapper) child).tHandle());
+		}
+		super.setValue(CHILDREN, handles);
 	}
 
 	@Override

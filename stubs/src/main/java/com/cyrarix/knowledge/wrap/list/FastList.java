@@ -15,8 +15,14 @@ public class FastList {
 
 	private final List<FastListElement> _elements = new ArrayList<>();
 
+	private final String _name;
+
+	private FastList(String name) {
+		_name = name;
+	}
+
 	public static FastList create(String name) {
-		FastList result = new FastList();
+		FastList result = new FastList(name);
 		LISTS.put(name, result);
 		return result;
 	}
@@ -33,6 +39,10 @@ public class FastList {
 		return result;
 	}
 
+	public String getName() {
+		return _name;
+	}
+
 	public List<FastListElement> elements() {
 		return new ArrayList<>(_elements);
 	}
@@ -46,7 +56,19 @@ public class FastList {
 		return null;
 	}
 
+	/** The first element of that name in any list, null if there is none. */
+	static FastListElement findElement(String name) {
+		for (FastList list : LISTS.values()) {
+			FastListElement result = list.getElementByName(name);
+			if (result != null) {
+				return result;
+			}
+		}
+		return null;
+	}
+
 	public void add(FastListElement element) {
 		_elements.add(element);
+		element.setList(this);
 	}
 }

@@ -10,7 +10,21 @@ public class FastListElement extends AbstractWrapper {
 
 	public static final String TYPE = "FastListElement";
 
+	private FastList _list;
+
 	public FastListElement(KnowledgeObject ko) {
 		super(ko);
+	}
+
+	public static FastListElement getElementByName(String name) {
+		return FastList.findElement(name);
+	}
+
+	public FastList getList() {
+		return _list;
+	}
+
+	void setList(FastList list) {
+		_list = list;
 	}
 }
