@@ -66,7 +66,7 @@ public class ApproachingCurveCorridorDateRefImpl extends ApproachingCurveCorrido
 		if (!verifyReferencedDates(element2Date)) {
 			return false;
 		}
-		return within(element2Date.get(getStart()), element2Date.get(getEnd()), date);
+		return within(date(element2Date, getStart()), date(element2Date, getEnd()), date);
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class ApproachingCurveCorridorDateRefImpl extends ApproachingCurveCorrido
 
 	@Override
 	public boolean verifyReferencedDates(Map<FastListElement, Date> element2Date) {
-		return (getStart() == null || element2Date.get(getStart()) != null)
-			&& (getEnd() == null || element2Date.get(getEnd()) != null);
+		return (getStart() == null || date(element2Date, getStart()) != null)
+			&& (getEnd() == null || date(element2Date, getEnd()) != null);
 	}
 
 	/**
@@ -103,8 +103,8 @@ public class ApproachingCurveCorridorDateRefImpl extends ApproachingCurveCorrido
 	 */
 	public static boolean isOverlapping(Map<FastListElement, Date> element2Date, TimeInterval anInterval,
 			TimeInterval anOther) {
-		return overlaps(element2Date.get(anInterval.getStart()), element2Date.get(anInterval.getEnd()),
-			element2Date.get(anOther.getStart()), element2Date.get(anOther.getEnd()));
+		return overlaps(date(element2Date, anInterval.getStart()), date(element2Date, anInterval.getEnd()),
+			date(element2Date, anOther.getStart()), date(element2Date, anOther.getEnd()));
 	}
 
 	/**
@@ -141,6 +141,10 @@ public class ApproachingCurveCorridorDateRefImpl extends ApproachingCurveCorrido
 
 	private static Date date(ApproachingCurveContext aContext, Object aMilestone) {
 		return aMilestone == null || aContext == null ? null : aContext.getMilestoneDate((FastListElement) aMilestone);
+	}
+
+	private static Date date(Map<FastListElement, Date> element2Date, Object aMilestone) {
+		return aMilestone == null ? null : element2Date.get(aMilestone);
 	}
 
 	private static Integer index(Object aMilestone) {
