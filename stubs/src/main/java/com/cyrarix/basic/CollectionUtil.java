@@ -70,18 +70,8 @@ public class CollectionUtil {
 			}
 
 			@Override
-			public T set(int index, T element) {
-				return type.cast(raw.set(index, element));
-			}
-
-			@Override
 			public void add(int index, T element) {
-				raw.add(index, element);
-			}
-
-			@Override
-			public T remove(int index) {
-				return type.cast(raw.remove(index));
+				raw.add(index, type.cast(element));
 			}
 		};
 	}

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 public class ExpressionFactory {
 
-	public static final String WRAPPER_ATT_VALUE = "hasWrapperAttValue";
+	private static final String WRAPPER_ATT_VALUE = "hasWrapperAttValue";
 
 	private static final class Link {
 

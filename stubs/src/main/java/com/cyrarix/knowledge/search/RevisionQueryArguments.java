@@ -1,18 +1,12 @@
 /*
- * Stand-in for the absent host framework: arguments of a search, the revision searched in.
+ * Stand-in for the absent host framework: arguments of a search. The stand-in keeps no history, so the
+ * requested revision changes nothing.
  */
 package com.cyrarix.knowledge.search;
 
 public class RevisionQueryArguments {
 
-	private long _revision;
-
 	public RevisionQueryArguments setRequestedRevision(long revision) {
-		_revision = revision;
 		return this;
-	}
-
-	public long getRequestedRevision() {
-		return _revision;
 	}
 }
