@@ -6,12 +6,12 @@ import com.cyrarix.knowledge.wrap.list.FastListElement;
 
 /**
  * A key performance indicator (KPI) of the KPI tree below {@link KPFactory#getRootCategory()}.
- * Its kind ({@link #ATT_KPI_TYPE}) tells whether more, less or exactly the target is good, and it
+ * Its kind (attribute "kpiType") tells whether more, less or exactly the target is good, and it
  * holds the default configurations of the values of goals assigned to it.
  */
 public abstract class AbstractKPIndicator extends AttributedStructuredElementWrapper {
 
-	/** Name of the attribute holding the kind of the KPI, an element of {@link #KPI_TYPE_LIST}. */
+	/** Name of the attribute holding the kind of the KPI, an element of the list below. */
 	private static final String ATT_KPI_TYPE = "kpiType";
 
 	/** Name of the list of KPI kinds. */

@@ -54,7 +54,7 @@ public class AssignedGoalValueImpl<T> implements AssignedGoalValue<T> {
 		Object theValue = this.accessor.getAssignedGoal().getValue(this.type.toString());
 		AbstractKPIndicator theKPI = this.accessor.getAssignedGoal().getKPI();
 		NamedConstant[] theNames = this.type.getAdditionalNames();
-		if (theValue instanceof Number && theKPI instanceof NumericKPI && theNames[theNames.length - 1] == ATT_VALUE) {
+		if (theValue instanceof Number && theKPI instanceof NumericKPI && theNames.length > 0 && theNames[theNames.length - 1] == ATT_VALUE) {
 			return (T) newAmount(((Number) theValue).doubleValue(), ((NumericKPI) theKPI).getUnit());
 		}
 		return (T) theValue;
