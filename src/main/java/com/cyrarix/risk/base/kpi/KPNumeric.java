@@ -13,13 +13,10 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * A KPI of the model type {@link #TYPE}: its values are numbers in its unit. Its global approaching
+ * A KPI of the model type "KPI.Numeric": its values are numbers in its unit. Its global approaching
  * curve is held in {@link ApproachingCurveAware#ATTRIBUTE_CURVE}; its local curves reference it.
  */
 public class KPNumeric extends AbstractKPIndicator implements NumericKPI, ApproachingCurveProvider, ApproachingCurveAware {
-
-	/** Name of the model type of numeric KPIs. */
-	public static final String TYPE = "KPI.Numeric";
 
 	/** Name of the attribute holding the unit. */
 	public static final String ATT_UNIT = "unit";
