@@ -1,5 +1,7 @@
 /*
- * Stand-in for the absent host framework: finds the objects by the value of an attribute.
+ * Stand-in for the absent host framework: finds the objects by the value of an attribute; the
+ * defining attribute of an attribute (the stand-in model has no inheritance, so every attribute
+ * defines itself).
  */
 package com.cyrarix.element.meta.kbbased;
 
@@ -29,5 +31,9 @@ public class WrapperMetaAttributeUtil {
 			}
 		}
 		return result;
+	}
+
+	public static TLStructuredTypePart getDefinition(TLStructuredTypePart attribute) {
+		return attribute;
 	}
 }
