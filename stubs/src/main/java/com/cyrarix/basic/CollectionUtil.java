@@ -4,6 +4,7 @@
 package com.cyrarix.basic;
 
 import java.util.AbstractCollection;
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -53,6 +54,33 @@ public class CollectionUtil {
 		};
 	}
 
+	/** A live, writable list view whose elements are cast to the given type on access. */
+	public static <T> List<T> dynamicCastView(Class<T> type, List<?> source) {
+		@SuppressWarnings("unchecked")
+		List<Object> raw = (List<Object>) source;
+		return new AbstractList<T>() {
+			@Override
+			public T get(int index) {
+				return type.cast(raw.get(index));
+			}
+
+			@Override
+			public int size() {
+				return raw.size();
+			}
+
+			@Override
+			public void add(int index, T element) {
+				raw.add(index, element);
+			}
+
+			@Override
+			public T remove(int index) {
+				return type.cast(raw.remove(index));
+			}
+		};
+	}
+
 	@SafeVarargs
 	public static <T> List<T> createList(T... elements) {
 		return new ArrayList<>(Arrays.asList(elements));
@@ -69,5 +97,27 @@ public class CollectionUtil {
 
 	public static <T> List<T> toList(Collection<? extends T> source) {
 		return new ArrayList<>(source);
+	}
+
+	public static <T> Set<T> toSet(Collection<? extends T> source) {
+		return new HashSet<>(source);
+	}
+
+	@SafeVarargs
+	public static <T> Set<T> toSet(T... source) {
+		return new HashSet<>(Arrays.asList(source));
+	}
+
+	@SafeVarargs
+	public static <T> Set<T> intoSet(T... source) {
+		return toSet(source);
+	}
+
+	public static <T> T getFirst(Collection<? extends T> source) {
+		return source.isEmpty() ? null : source.iterator().next();
+	}
+
+	public static boolean isEmptyOrNull(Collection<?> source) {
+		return source == null || source.isEmpty();
 	}
 }

@@ -6,4 +6,6 @@ package com.cyrarix.dob;
 public interface MetaObject {
 
 	String getName();
+
+	boolean isSubtypeOf(String name);
 }

@@ -174,7 +174,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 		try {
 			this.resolverClass = Class.forName(aConfig.getResolverClass());
 		} catch (ClassNotFoundException ex) {
-			throw new ConfigurationException("Failed to get cache class!", ex);
+			throw new ConfigurationException("Failed to get resolver class!", ex);
 		}
 	}
 
@@ -233,15 +233,17 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 	}
 	
     /**
-	 * The cache is lazily created and returned.
+	 * The cache is lazily created, started and returned.
 	 * 
      * @see com.cyrarix.risk.base.indi.AbstractRiskItemStorageCache
 	 */
 	public AbstractRiskItemStorageCache getRiskItemStorageCache() {
-		// If creation fails, the field stays null and the next call tries again.
+		// If creation fails, the field stays null and the next call tries again. If starting
+		// fails, the cache stays inactive.
 		if (this.cache == null) {
 			try {
 				this.cache =  this.createRiskItemStorageCache();
+				this.cache.resetCache(this);
 			} catch (Exception e) {
 				throw new TopLogicException(AbstractRiskItemStorage.class, "cache.init", e);
 			}

@@ -191,9 +191,7 @@ public class RiskItemRatingWrapperResolverImpl<H extends AssignedGoalHolder, W e
 
 	/** Create the loader for the given context revision. */
 	protected BulkAssignedGoalHolderLoader<W> createAssignedGoalHolderLoader(Revision aRevision) {
-		// By default no loader exists, so no holders are loaded and getAssignedGoalHolder returns
-		// null unless a subclass supplies one.
-		return null;
+		return new BulkAssignedGoalHolderLoader<>(aRevision);
 	}
 
 	/** Load the {@link AbstractKPIndicator}s required for the ratings in

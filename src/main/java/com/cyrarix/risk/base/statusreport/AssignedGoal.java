@@ -4,8 +4,12 @@ import com.cyrarix.knowledge.objects.KnowledgeAssociation;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.wrap.AbstractWrapper;
 import com.cyrarix.knowledge.wrap.WrapperFactory;
+import com.cyrarix.knowledge.service.Revision;
 import com.cyrarix.risk.base.kpi.AbstractKPIndicator;
+import com.cyrarix.risk.base.risks.DefaultRiskItemRatingKey;
+import com.cyrarix.risk.base.risks.RiskItemRatingKey;
 
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -41,5 +45,14 @@ public class AssignedGoal extends AbstractWrapper {
 	public AssignedGoalHolder getHolder() {
 		Iterator<KnowledgeAssociation> it = tHandle().getIncomingAssociations(AssignedGoalHolder.ASSOCIATION);
 		return it.hasNext() ? (AssignedGoalHolder) WrapperFactory.getWrapper(it.next().getSourceObject()) : null;
+	}
+
+	/**
+	 * A new key of the current ratings of this goal: its KPI, rated by its holder, of all items.
+	 */
+	public RiskItemRatingKey getRiskItemRatingKey() {
+		AssignedGoalHolder theHolder = getHolder();
+		return new DefaultRiskItemRatingKey(getKPI(), theHolder != null ? Collections.singletonList(theHolder) : null, null,
+			Revision.CURRENT);
 	}
 }

@@ -25,6 +25,12 @@ public class MOStructure implements MetaObject {
 		return _name;
 	}
 
+	/** Tables with attributes hold knowledge objects; association types have none. */
+	@Override
+	public boolean isSubtypeOf(String name) {
+		return _name.equals(name) || "KnowledgeObject".equals(name) && !_attributes.isEmpty();
+	}
+
 	public MOAttribute getAttribute(String name) {
 		return _attributes.get(name);
 	}

@@ -5,7 +5,7 @@
 package com.cyrarix.knowledge.service;
 
 import com.cyrarix.basic.TLID;
-import com.cyrarix.dob.MORepository;
+import com.cyrarix.dob.meta.MORepository;
 import com.cyrarix.knowledge.objects.KnowledgeAssociation;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.objects.LifecycleAttributes;
@@ -15,15 +15,19 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-public class KnowledgeBase {
+public class KnowledgeBase implements CommitHandler {
 
 	private final MORepository _repository = new MORepository();
 
 	private final Map<String, TLClass> _types = new LinkedHashMap<>();
 
 	private final Map<TLID, KnowledgeObject> _objects = new LinkedHashMap<>();
+
+	private final List<UpdateListener> _listeners = new CopyOnWriteArrayList<>();
 
 	private long _nextId = 1;
 
@@ -69,6 +73,23 @@ public class KnowledgeBase {
 
 	public Collection<KnowledgeObject> getAllKnowledgeObjects() {
 		return new ArrayList<>(_objects.values());
+	}
+
+	public KnowledgeObject getObject(TLID id) {
+		return _objects.get(id);
+	}
+
+	public void addUpdateListener(UpdateListener listener) {
+		if (!_listeners.contains(listener)) {
+			_listeners.add(listener);
+		}
+	}
+
+	@Override
+	public void commit(UpdateEvent event) {
+		for (UpdateListener listener : _listeners) {
+			listener.notifyUpdate(this, event);
+		}
 	}
 
 	public void remove(KnowledgeObject object) {

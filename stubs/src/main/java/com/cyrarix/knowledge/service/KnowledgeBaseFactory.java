@@ -1,6 +1,7 @@
 /*
  * Stand-in for the absent host framework: the default knowledge base. It also holds the start of the
- * stand-in: boot() reads the module's model file into a fresh knowledge base, newObject() and
+ * stand-in: boot() reads the module's model file into a fresh knowledge base and starts fresh
+ * storages (DBStorageRegistry), newObject() and
  * findObject() create and find objects by name for the launcher and the tests.
  *
  * Model file, one entry a line ('#' starts a comment):
@@ -21,6 +22,7 @@ import com.cyrarix.knowledge.wrap.list.FastList;
 import com.cyrarix.knowledge.wrap.list.FastListElement;
 import com.cyrarix.model.TLClass;
 import com.cyrarix.model.TLStructuredTypePart;
+import com.cyrarix.perf.db.DBStorageRegistry;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -89,6 +91,7 @@ public class KnowledgeBaseFactory {
 		} catch (IOException ex) {
 			throw new UncheckedIOException(ex);
 		}
+		DBStorageRegistry.Module.INSTANCE.startUp();
 		return kb;
 	}
 

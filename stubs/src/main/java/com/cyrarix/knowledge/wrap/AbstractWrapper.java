@@ -12,6 +12,7 @@ import com.cyrarix.knowledge.objects.LifecycleAttributes;
 import com.cyrarix.knowledge.service.KnowledgeBase;
 import com.cyrarix.model.TLClass;
 
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -22,6 +23,10 @@ public abstract class AbstractWrapper implements Wrapper {
 
 	protected AbstractWrapper(KnowledgeObject ko) {
 		_ko = ko;
+	}
+
+	public static TLID[] idArray(Collection<? extends Wrapper> wrappers) {
+		return wrappers.stream().map(Wrapper::tIdLocal).toArray(TLID[]::new);
 	}
 
 	@Override

@@ -4,7 +4,11 @@
  */
 package com.cyrarix.knowledge.wrap;
 
+import com.cyrarix.basic.TLID;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
+import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
+
+import java.util.Arrays;
 
 public class WrapperFactory {
 
@@ -23,5 +27,15 @@ public class WrapperFactory {
 			ko.setWrapper(result);
 		}
 		return result;
+	}
+
+	/** The wrapper of the object with that id whose type or table is one of the given, if any given. */
+	public static Wrapper getWrapper(TLID id, String... types) {
+		KnowledgeObject ko = KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase().getObject(id);
+		if (ko == null || types.length > 0 && !Arrays.asList(types).contains(ko.getType().getName())
+			&& !Arrays.asList(types).contains(ko.getType().getTable().getName())) {
+			return null;
+		}
+		return getWrapper(ko);
 	}
 }

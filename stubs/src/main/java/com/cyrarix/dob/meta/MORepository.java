@@ -1,8 +1,9 @@
 /*
  * Stand-in for the absent host framework: the tables and association types of the knowledge base.
  */
-package com.cyrarix.dob;
+package com.cyrarix.dob.meta;
 
+import com.cyrarix.dob.MetaObject;
 import com.cyrarix.dob.ex.UnknownTypeException;
 
 import java.util.HashMap;

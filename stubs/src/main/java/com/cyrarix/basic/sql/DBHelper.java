@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the absent host framework: the SQL dialect of the database.
+ */
+package com.cyrarix.basic.sql;
+
+public class DBHelper {
+
+	public int getMaxSetSize() {
+		return 1000;
+	}
+
+	public String fnRound(String expression, int digits) {
+		return "ROUND(" + expression + ", " + digits + ")";
+	}
+
+	public String fnBitAnd(String a, String b) {
+		return "BITAND(" + a + ", " + b + ")";
+	}
+
+	public void literal(StringBuilder sql, DBType type, Object value) {
+		sql.append(type == DBType.STRING ? "'" + String.valueOf(value).replace("'", "''") + "'" : String.valueOf(value));
+	}
+}
