@@ -10,8 +10,9 @@ import com.cyrarix.perf.db.StorageTuple;
 import java.sql.SQLException;
 
 /**
- * The {@link AbstractRiskItemStorage} of the ratings of risks, issues and activities; goals are
- * rated in the {@link GoalItemStorage}.
+ * The {@link AbstractRiskItemStorage} of the ratings of risk items that
+ * {@link com.cyrarix.risk.base.risks.RiskItemRatingUtil} stores; the ratings of goal items are kept
+ * in the {@link GoalItemStorage}.
  */
 public class RiskItemStorage extends AbstractRiskItemStorage {
 

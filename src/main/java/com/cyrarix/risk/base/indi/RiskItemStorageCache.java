@@ -3,11 +3,10 @@ package com.cyrarix.risk.base.indi;
 import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.risk.base.RiskItem;
 import com.cyrarix.risk.base.RiskItemHolder;
-import com.cyrarix.risk.base.goals.Goal;
 import com.cyrarix.risk.base.statusreport.AssignedGoal;
 
 /**
- * Cache of the {@link RiskItemStorage}: the ratings of risks, issues and activities.
+ * Cache of the {@link RiskItemStorage}.
  */
 public class RiskItemStorageCache extends AbstractRiskItemStorageCache {
 
@@ -25,9 +24,7 @@ public class RiskItemStorageCache extends AbstractRiskItemStorageCache {
 
 	@Override
 	protected boolean supportsWrapper(Wrapper aWrapper) {
-		// Risk items other than goals (those are rated in the goal storage), holders that are no
-		// risk items, and assigned goals.
-		return (aWrapper instanceof RiskItem && !(aWrapper instanceof Goal))
-			|| ((!(aWrapper instanceof RiskItem)) && aWrapper instanceof RiskItemHolder) || aWrapper instanceof AssignedGoal;
+		// Every kind of risk item, since RiskItemRatingUtil rates goals in this storage too.
+		return aWrapper instanceof RiskItem || aWrapper instanceof RiskItemHolder || aWrapper instanceof AssignedGoal;
 	}
 }
