@@ -4,6 +4,7 @@ import static com.cyrarix.risk.base.kpi.AssignedGoalValueImpl.newAmount;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyrarix.basic.TLID;
@@ -130,6 +131,22 @@ class RiskItemRatingTest {
 	void aRatingWithoutHolderIsNotStored() throws DimensionalException {
 		assertFalse(util.setValue(cost, risk, null, 250.0, null));
 		assertFalse(util.getRatings(risk).iterator().hasNext());
+	}
+
+	@Test
+	void severalItemsOrSeveralHoldersAreReadButNotBoth() throws DimensionalException {
+		TLRiskStructureElement other = (TLRiskStructureElement) KnowledgeBaseFactory.newObject("riskStructureElement", "Other", null, Map.of());
+		ValueProvider values = new MapValueProvider();
+		values.setValue("name", "Strike");
+		RiskItem strike = (RiskItem) RiskItemFactory.getInstance().createObject(other, "Risk", values);
+		util.setValue(cost, risk, project, 250.0, null);
+		util.setValue(cost, strike, other, 80.0, null);
+		util.setValue(cost, strike, project, 90.0, null);
+
+		assertEquals(3, list(util.getRatings4Items(cost, List.of(risk, strike))).size());
+		assertEquals(3, list(util.getRatings4Holders(cost, List.of(project, other))).size());
+		DefaultRiskItemRatingKey both = new DefaultRiskItemRatingKey(cost, List.of(project, other), List.of(risk, strike), null);
+		assertThrows(IllegalArgumentException.class, () -> RiskItemStorage.getInstance().getRiskItemRatings(both));
 	}
 
 	private static DefaultRiskItemRatingKey key(KPNumeric kpi) {

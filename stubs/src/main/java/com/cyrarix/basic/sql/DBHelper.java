@@ -18,6 +18,6 @@ public class DBHelper {
 	}
 
 	public void literal(StringBuilder sql, DBType type, Object value) {
-		sql.append(type == DBType.STRING ? "'" + String.valueOf(value).replace("'", "''") + "'" : String.valueOf(value));
+		sql.append(value);
 	}
 }

@@ -5,7 +5,7 @@ package com.cyrarix.basic.sql;
 
 public enum DBType {
 
-	ID(20, 0), DOUBLE(20, 4), STRING(255, 0), INT(10, 0);
+	ID(20, 0);
 
 	private final int _size;
 
