@@ -115,8 +115,7 @@ public class RiskItemRatingWrapperResolverImpl<H extends AssignedGoalHolder, W e
 	public H getAssignedGoalHolder(RiskItemRating aRating) {
 		Revision revision = aRating.getRevision();
 
-		// The first miss loads the holders for all revisions in one pass. A revision that gets no
-		// loader stays absent, so every lookup for it loads again and yields null.
+		// The first miss loads the holders for all revisions in one pass.
 		if (!holdersByRevision.containsKey(revision)) {
 			loadAssignedGoalHolders();
 		}
