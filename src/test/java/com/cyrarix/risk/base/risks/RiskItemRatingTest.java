@@ -21,6 +21,7 @@ import com.cyrarix.perf.DimensionalException;
 import com.cyrarix.risk.base.RiskItem;
 import com.cyrarix.risk.base.RiskItemFactory;
 import com.cyrarix.risk.base.indi.AbstractRiskItemStorage;
+import com.cyrarix.risk.base.indi.GoalItemStorage;
 import com.cyrarix.risk.base.indi.RiskItemStorage;
 import com.cyrarix.risk.base.kpi.KPNumeric;
 import com.cyrarix.risk.base.kpi.KPQualitative;
@@ -125,6 +126,25 @@ class RiskItemRatingTest {
 		assertEquals(project, valueName.get("assigned-goal-holder"));
 		assertTrue(valueNaming.matches(valueName, rating));
 		assertFalse(valueNaming.matches(valueName, list(util.getRatings(quality, risk)).get(0)));
+	}
+
+	@Test
+	void aGoalsRatingIsFoundInTheGoalStorage() throws DimensionalException {
+		ValueProvider values = new MapValueProvider();
+		values.setValue("name", "Launch");
+		RiskItem goal = (RiskItem) RiskItemFactory.getInstance().createObject(project, "Goal", values);
+		AbstractRiskItemStorage goals = GoalItemStorage.getInstance();
+		DefaultRiskItemRating rating = goals.createEmptyRating();
+		rating.setKPI(cost);
+		rating.setRiskItem(goal);
+		rating.setAssignedGoalHolder(project);
+		rating.setValue(40.0);
+		assertTrue(goals.storeRiskItemRating(rating));
+
+		StorageRiskItemRating<?, ?> stored = (StorageRiskItemRating<?, ?>) goals.getRiskItemRatings(rating.asRiskItemRatingKey()).iterator().next();
+		RiskItemRatingModelNaming naming = new RiskItemRatingModelNaming();
+		assertEquals(stored, naming.locateModel(new ActionContext(), naming.buildName(stored)));
+		assertTrue(RiskItemStorage.getInstance().getRiskItemRatings(rating.asRiskItemRatingKey()).isEmpty());
 	}
 
 	@Test
