@@ -28,7 +28,6 @@ import com.cyrarix.risk.base.kpi.KPQualitative;
 import com.cyrarix.risk.base.structure.TLRiskStructureElement;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
