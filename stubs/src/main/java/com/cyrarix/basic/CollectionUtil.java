@@ -73,6 +73,11 @@ public class CollectionUtil {
 			public void add(int index, T element) {
 				raw.add(index, type.cast(element));
 			}
+
+			@Override
+			public T remove(int index) {
+				return type.cast(raw.remove(index));
+			}
 		};
 	}
 
@@ -100,5 +105,27 @@ public class CollectionUtil {
 			throw new IllegalArgumentException("More than one value: " + values);
 		}
 		return values.isEmpty() ? null : values.iterator().next();
+	}
+
+	public static <T> Set<T> toSet(Collection<? extends T> source) {
+		return new HashSet<>(source);
+	}
+
+	@SafeVarargs
+	public static <T> Set<T> toSet(T... source) {
+		return new HashSet<>(Arrays.asList(source));
+	}
+
+	@SafeVarargs
+	public static <T> Set<T> intoSet(T... source) {
+		return toSet(source);
+	}
+
+	public static <T> T getFirst(Collection<? extends T> source) {
+		return source.isEmpty() ? null : source.iterator().next();
+	}
+
+	public static boolean isEmptyOrNull(Collection<?> source) {
+		return source == null || source.isEmpty();
 	}
 }

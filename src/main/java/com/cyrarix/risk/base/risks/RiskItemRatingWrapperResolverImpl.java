@@ -115,8 +115,7 @@ public class RiskItemRatingWrapperResolverImpl<H extends AssignedGoalHolder, W e
 	public H getAssignedGoalHolder(RiskItemRating aRating) {
 		Revision revision = aRating.getRevision();
 
-		// The first miss loads the holders for all revisions in one pass. A revision that gets no
-		// loader stays absent, so every lookup for it loads again and yields null.
+		// The first miss loads the holders for all revisions in one pass.
 		if (!holdersByRevision.containsKey(revision)) {
 			loadAssignedGoalHolders();
 		}
@@ -191,9 +190,7 @@ public class RiskItemRatingWrapperResolverImpl<H extends AssignedGoalHolder, W e
 
 	/** Create the loader for the given context revision. */
 	protected BulkAssignedGoalHolderLoader<W> createAssignedGoalHolderLoader(Revision aRevision) {
-		// By default no loader exists, so no holders are loaded and getAssignedGoalHolder returns
-		// null unless a subclass supplies one.
-		return null;
+		return new BulkAssignedGoalHolderLoader<>(aRevision);
 	}
 
 	/** Load the {@link AbstractKPIndicator}s required for the ratings in

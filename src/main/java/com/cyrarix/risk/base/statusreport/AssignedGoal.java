@@ -9,8 +9,12 @@ import com.cyrarix.risk.base.approachingcurve.ApproachingCurveAware;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurveContext;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurveLocal;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurveProvider;
+import com.cyrarix.knowledge.service.Revision;
 import com.cyrarix.risk.base.kpi.AbstractKPIndicator;
+import com.cyrarix.risk.base.risks.DefaultRiskItemRatingKey;
+import com.cyrarix.risk.base.risks.RiskItemRatingKey;
 
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -69,5 +73,14 @@ public class AssignedGoal extends AbstractWrapper implements ApproachingCurveAwa
 	@Override
 	public void setApproachingCurve(ApproachingCurve curve) {
 		((ApproachingCurveAware) getKPI()).setApproachingCurve(curve);
+	}
+
+	/**
+	 * A new key of the current ratings of this goal: its KPI, rated by its holder, of all items.
+	 */
+	public RiskItemRatingKey getRiskItemRatingKey() {
+		AssignedGoalHolder theHolder = getHolder();
+		return new DefaultRiskItemRatingKey(getKPI(), theHolder != null ? Collections.singletonList(theHolder) : null, null,
+			Revision.CURRENT);
 	}
 }

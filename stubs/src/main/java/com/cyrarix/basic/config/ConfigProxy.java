@@ -23,7 +23,9 @@ import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.basic.config.annotation.defaults.BooleanDefault;
 import com.cyrarix.basic.config.annotation.defaults.DoubleDefault;
+import com.cyrarix.basic.config.annotation.defaults.ImplementationClassDefault;
 import com.cyrarix.basic.config.annotation.defaults.InstanceDefault;
+import com.cyrarix.basic.config.annotation.defaults.ItemDefault;
 import com.cyrarix.basic.config.annotation.defaults.IntDefault;
 import com.cyrarix.basic.config.annotation.defaults.StringDefault;
 
@@ -99,7 +101,7 @@ public class ConfigProxy implements InvocationHandler {
 		if (method.isDefault()) {
 			return InvocationHandler.invokeDefault(proxy, method, args);
 		}
-		return defaultValue(method);
+		return defaultValue(_type.getMethod(method.getName(), method.getParameterTypes()));
 	}
 
 	private static Object defaultValue(Method method) throws ConfigurationException {
@@ -117,6 +119,11 @@ public class ConfigProxy implements InvocationHandler {
 		}
 		if (method.isAnnotationPresent(InstanceDefault.class)) {
 			return instanceOf(method.getAnnotation(InstanceDefault.class).value());
+		}
+		if (method.isAnnotationPresent(ItemDefault.class)) {
+			ImplementationClassDefault impl = method.getAnnotation(ImplementationClassDefault.class);
+			return create(method.getAnnotation(ItemDefault.class).value(),
+				impl == null ? Map.of() : Map.of("class", impl.value().getName()));
 		}
 		Class<?> type = method.getReturnType();
 		if (type == List.class) {

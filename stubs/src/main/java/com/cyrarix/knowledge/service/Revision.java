@@ -17,4 +17,13 @@ public class Revision {
 	public long getCommitNumber() {
 		return _commitNumber;
 	}
+
+	public boolean isCurrent() {
+		return this == CURRENT;
+	}
+
+	@Override
+	public String toString() {
+		return "CURRENT";
+	}
 }

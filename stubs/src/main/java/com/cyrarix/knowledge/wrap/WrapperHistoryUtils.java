@@ -9,6 +9,10 @@ import com.cyrarix.knowledge.service.Revision;
 
 public class WrapperHistoryUtils {
 
+	public static boolean isCurrent(Wrapper wrapper) {
+		return getRevision(wrapper).isCurrent();
+	}
+
 	public static Revision getRevision(Wrapper wrapper) {
 		return Revision.CURRENT;
 	}
