@@ -101,4 +101,15 @@ public class CollectionUtil {
 		}
 		return values.isEmpty() ? null : values.iterator().next();
 	}
+
+	public static <T> T getSingleValueFromCollection(Collection<? extends T> values) {
+		@SuppressWarnings("unchecked")
+		T result = (T) getSingleValueFrom(values);
+		return result;
+	}
+
+	/** A list of the given object, empty for null. */
+	public static <T> List<T> intoListNotNull(T object) {
+		return object == null ? new ArrayList<>() : createList(object);
+	}
 }

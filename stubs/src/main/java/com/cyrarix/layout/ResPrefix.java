@@ -11,7 +11,7 @@ public class ResPrefix {
 
 	private final String _prefix;
 
-	private ResPrefix(String prefix) {
+	protected ResPrefix(String prefix) {
 		_prefix = prefix;
 	}
 

@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class TLClass {
+public class TLClass implements TLStructuredType {
 
 	private final String _name;
 

@@ -22,4 +22,8 @@ public class Utils {
 	public static boolean getbooleanValue(Object value) {
 		return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
 	}
+
+	public static boolean equals(Object first, Object second) {
+		return java.util.Objects.equals(first, second);
+	}
 }

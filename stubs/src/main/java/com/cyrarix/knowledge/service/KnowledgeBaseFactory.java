@@ -99,7 +99,7 @@ public class KnowledgeBaseFactory {
 	/**
 	 * Creates an object of the given model type with the given name, with attribute values given
 	 * as text: list elements by name (a set as names separated by commas), references by object
-	 * name, dates as yyyy-mm-dd. A named parent takes the object in its ref or assoc attribute
+	 * name, dates as yyyy-mm-dd. A named parent takes the object in its ref, assoc or objects attribute
 	 * whose target is that type or its table.
 	 */
 	public static Wrapper newObject(String type, String name, String parent, Map<String, String> values) {
@@ -130,6 +130,12 @@ public class KnowledgeBaseFactory {
 				}
 				if ("ref".equals(part.getKind())) {
 					parent.setValue(part.getName(), child);
+					return;
+				}
+				if ("objects".equals(part.getKind())) {
+					List<Object> values = new ArrayList<>((List<?>) parent.getValue(part.getName()));
+					values.add(child);
+					parent.setValue(part.getName(), values);
 					return;
 				}
 			}

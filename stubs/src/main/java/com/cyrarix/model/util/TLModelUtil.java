@@ -18,4 +18,12 @@ public class TLModelUtil {
 			}
 		}
 	}
+
+	public static java.util.Collection<TLStructuredTypePart> getMetaAttributes(TLClass type) {
+		return type.getAllParts();
+	}
+
+	public static String qualifiedNameDotted(com.cyrarix.model.TLType type) {
+		return type.getName();
+	}
 }
