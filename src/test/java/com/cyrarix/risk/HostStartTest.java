@@ -1,12 +1,13 @@
 package com.cyrarix.risk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,10 +27,18 @@ class HostStartTest {
 
 	@Test
 	void bootsAndShowsTheLayoutScreens() throws Exception {
-		String shown = run("open riskTable\nshow\nopen activityTree\nshow\n");
-		// Each screen is shown, or named with the reason it is not available yet.
-		assertTrue(shown.contains("screen riskTable"), shown);
-		assertTrue(shown.contains("screen activityTree"), shown);
+		Host host = Host.boot();
+		for (String screen : List.of("riskTable", "issueTable", "activityTable", "goalTable", "riskSearch", "riskComments", "activityTree")) {
+			assertFalse(host.getUnavailable().containsKey(screen), screen + ": " + host.getUnavailable().get(screen));
+		}
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		host.run(new StringReader("new riskStructureElement Plant\nnew riskItem.risk Flood in Plant\n"
+			+ "open riskTable\nmodel Plant\nshow\nopen activityTree\nshow\n"), new PrintStream(buffer, true, StandardCharsets.UTF_8));
+		List<String> shown = buffer.toString(StandardCharsets.UTF_8).lines().toList();
+		assertEquals("screen riskTable, model: Plant", shown.get(0));
+		assertEquals("Flood | Flood |  |  | Plant | riskStructureElement | ", shown.get(4));
+		// The activity tree follows the risk table's model.
+		assertEquals(List.of("screen activityTree, model: Plant", "Plant"), shown.subList(5, 7));
 	}
 
 	@Test

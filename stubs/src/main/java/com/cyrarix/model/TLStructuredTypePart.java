@@ -35,4 +35,9 @@ public class TLStructuredTypePart {
 	public String getListName() {
 		return _listName;
 	}
+
+	@Override
+	public String toString() {
+		return _name;
+	}
 }

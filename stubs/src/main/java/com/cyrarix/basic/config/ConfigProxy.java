@@ -181,7 +181,7 @@ public class ConfigProxy implements InvocationHandler {
 	/**
 	 * The instance a configuration names: "class" (its INSTANCE or a new instance),
 	 * "class#FIELD", or "class(arg, ...)" with arguments of the same forms, numbers, true/false,
-	 * null, "texts" or 'texts' and [lists].
+	 * null, "texts" or 'texts' (the name of a model type where the constructor asks for one) and [lists].
 	 */
 	public static Object instanceOf(String spec) throws ConfigurationException {
 		int[] pos = { 0 };
@@ -267,9 +267,10 @@ public class ConfigProxy implements InvocationHandler {
 					List<?> list = (List<?>) arg;
 					arg = java.lang.reflect.Array.newInstance(params[n].getComponentType(), list.size());
 					for (int i = 0; i < list.size(); i++) {
-						java.lang.reflect.Array.set(arg, i, list.get(i));
+						java.lang.reflect.Array.set(arg, i, modelType(params[n].getComponentType(), list.get(i)));
 					}
 				}
+				arg = modelType(params[n], arg);
 				values[n] = arg;
 				Class<?> param = java.lang.invoke.MethodType.methodType(params[n]).wrap().returnType();
 				fits = arg == null ? !params[n].isPrimitive() : param.isInstance(arg);
@@ -279,6 +280,14 @@ public class ConfigProxy implements InvocationHandler {
 			}
 		}
 		throw new ConfigurationException("No constructor of " + type.getName() + " for " + args);
+	}
+
+	/** A text where a model type is asked for names that type. */
+	private static Object modelType(Class<?> param, Object arg) {
+		if (param == com.cyrarix.model.TLClass.class && arg instanceof String) {
+			return com.cyrarix.knowledge.service.KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase().getType((String) arg);
+		}
+		return arg;
 	}
 
 	/** The INSTANCE of the given class or a new instance of it. */

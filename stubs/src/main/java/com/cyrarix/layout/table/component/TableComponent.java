@@ -135,6 +135,9 @@ public class TableComponent extends LayoutComponent {
 	public String getCellText(Object row, ColumnConfiguration column) throws Exception {
 		Accessor accessor = column.getAccessor();
 		Object value = accessor == null ? row : accessor.getValue(row, column.getName());
+		if (column.getMapping() != null) {
+			value = column.getMapping().map(value);
+		}
 		Renderer renderer = column.getRenderer();
 		if (renderer == null) {
 			return MetaResourceProvider.INSTANCE.getLabel(value);

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the absent host framework: a column of a table, its accessor and renderer.
+ * Stand-in for the absent host framework: a column of a table, its accessor, mapping and renderer.
  */
 package com.cyrarix.layout.table.model;
 
+import com.cyrarix.basic.col.Mapping;
 import com.cyrarix.basic.config.ConfigurationItem;
 import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
@@ -26,6 +27,9 @@ public class ColumnConfiguration {
 
 		@Name("filterProvider")
 		TableFilterProvider getFilterProvider();
+
+		@Name("mapping")
+		Mapping getMapping();
 	}
 
 	private final String _name;
@@ -36,11 +40,14 @@ public class ColumnConfiguration {
 
 	private TableFilterProvider _filterProvider;
 
+	private final Mapping _mapping;
+
 	public ColumnConfiguration(Config config) {
 		_name = config.getName();
 		_accessor = config.getAccessor();
 		_renderer = config.getRenderer();
 		_filterProvider = config.getFilterProvider();
+		_mapping = config.getMapping();
 	}
 
 	public String getName() {
@@ -69,5 +76,10 @@ public class ColumnConfiguration {
 
 	public void setFilterProvider(TableFilterProvider filterProvider) {
 		_filterProvider = filterProvider;
+	}
+
+	/** Maps the accessor's value to what the cell shows; filters see the value unmapped. */
+	public Mapping getMapping() {
+		return _mapping;
 	}
 }
