@@ -3,7 +3,7 @@
  */
 package com.cyrarix.basic;
 
-public final class TLID {
+public final class TLID implements Comparable<TLID> {
 
 	private final long _id;
 
@@ -14,6 +14,11 @@ public final class TLID {
 	@Override
 	public boolean equals(Object obj) {
 		return obj instanceof TLID && ((TLID) obj)._id == _id;
+	}
+
+	@Override
+	public int compareTo(TLID other) {
+		return Long.compare(_id, other._id);
 	}
 
 	@Override

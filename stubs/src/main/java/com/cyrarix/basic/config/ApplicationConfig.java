@@ -23,13 +23,13 @@ public class ApplicationConfig {
 		_configs.put(type, ConfigProxy.create(type, values));
 	}
 
-	public synchronized Object getConfig(Class<?> type) {
-		return _configs.computeIfAbsent(type, t -> {
+	public synchronized <T> T getConfig(Class<T> type) {
+		return type.cast(_configs.computeIfAbsent(type, t -> {
 			try {
 				return ConfigProxy.create(t, Collections.emptyMap());
 			} catch (ConfigurationException ex) {
 				throw new IllegalStateException(ex.getMessage(), ex);
 			}
-		});
+		}));
 	}
 }

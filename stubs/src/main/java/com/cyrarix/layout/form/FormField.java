@@ -41,6 +41,11 @@ public abstract class FormField extends FormMember {
 		_initial = value;
 	}
 
+	/** Text that does not parse is never taken, so only an empty mandatory field is invalid. */
+	public boolean isValid() {
+		return !isMandatory() || !MetaResourceProvider.INSTANCE.getLabel(_value).isEmpty();
+	}
+
 	public boolean isChanged() {
 		return !Objects.equals(_value, _initial);
 	}

@@ -5,7 +5,7 @@ package com.cyrarix.mig.html;
 
 import com.cyrarix.mig.html.layout.LayoutComponent;
 
-public interface ListModelBuilder {
+public interface ListModelBuilder extends ModelBuilder {
 
 	Object getModel(Object businessModel, LayoutComponent component);
 

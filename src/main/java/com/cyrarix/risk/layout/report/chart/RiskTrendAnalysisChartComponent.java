@@ -50,7 +50,7 @@ import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.renderer.category.LineAndShapeRenderer;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.general.Dataset;
-import org.jfree.ui.Layer;
+import org.jfree.chart.ui.Layer;
 
 /**
  * Component for showing a {@link org.jfree.chart.JFreeChart JFreeChart} line chart of the
@@ -479,15 +479,16 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
         int theHeight = 8;
         // Centers a 6x8 rectangle on each data point. Half of 6 and 8 are 3 and 4, giving an
         // offset of (-3, -4).
-        renderer.setShape(new Rectangle2D.Double(-(theWidth/2), -(theHeight/2), theWidth, theHeight));
-        renderer.setShapesVisible(true);
+        renderer.setAutoPopulateSeriesShape(false);
+        renderer.setDefaultShape(new Rectangle2D.Double(-(theWidth/2), -(theHeight/2), theWidth, theHeight));
+        renderer.setDefaultShapesVisible(true);
         renderer.setDrawOutlines(true);
         
         // add tool tips
-        renderer.setToolTipGenerator (new WrapperCategoryTooltipGenerator());
+        renderer.setDefaultToolTipGenerator (new WrapperCategoryTooltipGenerator());
         
         // add urls to single data items
-        renderer.setItemURLGenerator(new RiskTrendUrlGenerator());
+        renderer.setDefaultItemURLGenerator(new RiskTrendUrlGenerator());
         
         /**
          * Set the colors calculated before.

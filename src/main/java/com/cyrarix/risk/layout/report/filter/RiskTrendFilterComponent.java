@@ -333,7 +333,8 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 			return theSet;
 		}
 
-		// Local ids of the model's current risks, used as a set; lookups only test for null.
+		// Local ids of the model's current risks, used as a set; lookups only test for null. A
+		// current risk is its own original, so its local id is the originalID of its copies.
 		HashMap keys = new HashMap();
 		Iterator iter = theModelHolder.getAllRiskItems("Risk").iterator();
 		while (iter.hasNext()) {
@@ -341,8 +342,8 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 			keys.put(theRiskTmp.tIdLocal(), Boolean.TRUE);
 		}
 
-		// Collects, from each listed version, that version's instances of risks whose local id is
-		// in the model. Example: with model risks A and B, a version holding A and C contributes
+		// Collects, from each listed version, that version's instances of risks whose originalID
+		// is in the model. Example: with model risks A and B, a version holding A and C contributes
 		// only its A. The range filter later narrows these by version.
 		Risk theRisk = (Risk) theModelHolder.getAllRiskItems("Risk").iterator().next();
 
@@ -356,7 +357,7 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 			Iterator theIt2 = theRisks.iterator();
 			while (theIt2.hasNext()) {
 				Risk theCurrent = (Risk) theIt2.next();
-				if (keys.get(theCurrent.tIdLocal()) == null) {
+				if (keys.get(theCurrent.getValue("originalID")) == null) {
 					continue;
 				}
 				theSet.add(theCurrent);

@@ -14,14 +14,29 @@ import com.cyrarix.layout.form.FormContainer;
 import com.cyrarix.layout.form.FormField;
 import com.cyrarix.layout.form.FormMember;
 import com.cyrarix.layout.form.model.FormContext;
+import com.cyrarix.mig.html.layout.CommandRegistry;
 import com.cyrarix.mig.html.layout.LayoutComponent;
 
 public abstract class FormComponent extends LayoutComponent {
 
+	public interface Config extends LayoutComponent.Config {
+
+		default void modifyIntrinsicCommands(CommandRegistry registry) {
+			// No buttons of its own.
+		}
+	}
+
 	private FormContext _formContext;
+
+	private final CommandRegistry _buttons = new CommandRegistry();
 
 	public FormComponent(InstantiationContext context, Config config) throws ConfigurationException {
 		super(context, config);
+		config.modifyIntrinsicCommands(_buttons);
+	}
+
+	protected boolean isChangeHandlingDefault() {
+		return true;
 	}
 
 	public abstract FormContext createFormContext();
@@ -77,6 +92,9 @@ public abstract class FormComponent extends LayoutComponent {
 	public List<String> show() {
 		List<String> lines = super.show();
 		show(getFormContext(), "", lines);
+		if (!_buttons.getButtons().isEmpty()) {
+			lines.add("buttons: " + String.join(", ", _buttons.getButtons()));
+		}
 		return lines;
 	}
 

@@ -26,7 +26,7 @@ import com.cyrarix.layout.table.filter.ConfiguredFilter;
 import com.cyrarix.layout.table.model.ColumnConfiguration;
 import com.cyrarix.layout.table.model.TableConfiguration;
 import com.cyrarix.layout.table.model.TableConfigurationProvider;
-import com.cyrarix.mig.html.ListModelBuilder;
+import com.cyrarix.mig.html.ModelBuilder;
 import com.cyrarix.mig.html.layout.LayoutComponent;
 
 public class TableComponent extends LayoutComponent {
@@ -35,7 +35,7 @@ public class TableComponent extends LayoutComponent {
 
 		@Name("modelBuilder")
 		@Mandatory
-		ListModelBuilder getModelBuilder();
+		ModelBuilder getModelBuilder();
 
 		@Name("componentTableConfigProvider")
 		ComponentTableConfigProvider getComponentTableConfigProvider();
@@ -78,7 +78,7 @@ public class TableComponent extends LayoutComponent {
 	public List<Object> getRows() {
 		if (_rows == null) {
 			List<Object> rows = new ArrayList<>();
-			ListModelBuilder builder = getConfig().getModelBuilder();
+			ModelBuilder builder = getConfig().getModelBuilder();
 			if (builder.supportsModel(getModel(), this)) {
 				Object list = builder.getModel(getModel(), this);
 				if (list instanceof Collection) {

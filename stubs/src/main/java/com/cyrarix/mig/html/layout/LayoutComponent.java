@@ -84,6 +84,25 @@ public abstract class LayoutComponent {
 		return true;
 	}
 
+	/** Publishes the given selection to the screens following this one's selection. */
+	public void fireSelection(Object selection) {
+		setSelected(selection);
+	}
+
+	/** Tells model listeners of the given change; the stand-in's screens register none. */
+	public void fireModelEvent(Object model, int type) {
+		// No model listeners in the stand-in.
+	}
+
+	/** A headless screen counts as shown. */
+	public boolean isVisible() {
+		return true;
+	}
+
+	protected void becomingVisible() {
+		// Nothing to prepare here.
+	}
+
 	protected void afterModelSet(Object oldModel, Object newModel) {
 		// Nothing to adapt here.
 	}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the absent host framework: chart helpers.
+ */
+package com.cyrarix.base.chart.util;
+
+import org.jfree.data.Range;
+
+public class ChartUtil {
+
+	/** The range from the lower to the upper bound; an empty range gets a length of one. */
+	public static Range normalizeRange(double lower, double upper) {
+		return new Range(lower, upper > lower ? upper : lower + 1);
+	}
+}
