@@ -19,7 +19,7 @@ public abstract class AbstractImageComponent extends LayoutComponent {
 	}
 
 	@Override
-	protected final void afterModelSet(Object oldModel, Object newModel) {
+	protected void afterModelSet(Object oldModel, Object newModel) {
 		afterModelSet(oldModel, newModel, getModel());
 	}
 
