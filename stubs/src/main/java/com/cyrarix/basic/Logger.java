@@ -13,6 +13,10 @@ public class Logger {
 		log("ERROR", message, ex, caller);
 	}
 
+	public static void info(String message, Object caller) {
+		log("INFO", message, null, caller);
+	}
+
 	public static void warn(String message, Object caller) {
 		log("WARN", message, null, caller);
 	}

@@ -18,6 +18,12 @@ public class StringServices {
 		return maxLength <= 3 ? text.substring(0, maxLength) : text.substring(0, maxLength - 3) + "...";
 	}
 
+	/** The trimmed, non-empty parts between the separators. */
+	public static String[] toArray(String text, char separator) {
+		return java.util.Arrays.stream(split(text == null ? "" : text, separator)).map(String::trim).filter(part -> !part.isEmpty())
+			.toArray(String[]::new);
+	}
+
 	/** The parts between the separators, empty ones included; none for an empty text. */
 	public static String[] split(String text, char separator) {
 		return text.isEmpty() ? new String[0] : text.split(Pattern.quote(String.valueOf(separator)), -1);

@@ -2,6 +2,7 @@
  * Stand-in for the absent host framework: typed configuration. A Config interface becomes a
  * java.lang.reflect.Proxy whose getters answer the given values (by @Name or getter name),
  * else the default annotation, else the default method; @Mandatory properties must be given.
+ * A nested polymorphic configuration is its class name or one list item of values.
  * A value is a String or, for a List of configuration items, a List of value maps.
  */
 package com.cyrarix.basic.config;
@@ -23,9 +24,11 @@ import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.basic.config.annotation.defaults.BooleanDefault;
 import com.cyrarix.basic.config.annotation.defaults.DoubleDefault;
+import com.cyrarix.basic.config.annotation.defaults.ImplementationClassDefault;
 import com.cyrarix.basic.config.annotation.defaults.InstanceDefault;
 import com.cyrarix.basic.config.annotation.defaults.IntDefault;
 import com.cyrarix.basic.config.annotation.defaults.StringDefault;
+import com.cyrarix.basic.util.ResKey;
 
 public class ConfigProxy implements InvocationHandler {
 
@@ -45,7 +48,8 @@ public class ConfigProxy implements InvocationHandler {
 			if (getter == null) {
 				throw new ConfigurationException("No property '" + entry.getKey() + "' in " + type.getName());
 			}
-			handler._values.put(entry.getKey(), convert(getter.getReturnType(), getter.getGenericReturnType(), entry.getValue()));
+			handler._values.put(entry.getKey(), getter.isAnnotationPresent(ImplementationClassDefault.class) ? polymorphic(getter, entry.getValue())
+				: convert(getter.getReturnType(), getter.getGenericReturnType(), entry.getValue()));
 		}
 		for (Map.Entry<String, Method> entry : properties.entrySet()) {
 			if (entry.getValue().isAnnotationPresent(Mandatory.class) && !values.containsKey(entry.getKey())) {
@@ -115,6 +119,9 @@ public class ConfigProxy implements InvocationHandler {
 		if (method.isAnnotationPresent(DoubleDefault.class)) {
 			return method.getAnnotation(DoubleDefault.class).value();
 		}
+		if (method.isAnnotationPresent(ImplementationClassDefault.class)) {
+			return polymorphic(method, null);
+		}
 		if (method.isAnnotationPresent(InstanceDefault.class)) {
 			return instanceOf(method.getAnnotation(InstanceDefault.class).value());
 		}
@@ -129,6 +136,26 @@ public class ConfigProxy implements InvocationHandler {
 			return convert(type, type, "0");
 		}
 		return null;
+	}
+
+	/**
+	 * A nested configuration: its class name, or one list item of its values (with an optional
+	 * "class"); the class defaults to the getter's @ImplementationClassDefault.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Object polymorphic(Method getter, Object raw) throws ConfigurationException {
+		Map<String, Object> values = new HashMap<>();
+		if (raw instanceof List) {
+			values.putAll((Map<String, ?>) ((List<?>) raw).get(0));
+		} else if (raw != null) {
+			values.put("class", raw);
+		}
+		values.putIfAbsent("class", getter.getAnnotation(ImplementationClassDefault.class).value().getName());
+		try {
+			return create(SimpleInstantiationContext.configType(Class.forName((String) values.get("class"))), values);
+		} catch (ClassNotFoundException ex) {
+			throw new ConfigurationException("Unknown class " + values.get("class"), ex);
+		}
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -161,6 +188,9 @@ public class ConfigProxy implements InvocationHandler {
 			}
 			if (type.isEnum()) {
 				return Enum.valueOf((Class) type, value);
+			}
+			if (type == ResKey.class) {
+				return ResKey.legacy(value);
 			}
 			if (type == Class.class) {
 				return Class.forName(value);

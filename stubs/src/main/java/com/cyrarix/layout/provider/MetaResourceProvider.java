@@ -7,11 +7,13 @@ import java.util.Collection;
 import java.util.stream.Collectors;
 
 import com.cyrarix.knowledge.wrap.Wrapper;
+import com.cyrarix.layout.ResourceProvider;
 
-public class MetaResourceProvider {
+public class MetaResourceProvider implements ResourceProvider {
 
 	public static final MetaResourceProvider INSTANCE = new MetaResourceProvider();
 
+	@Override
 	public String getLabel(Object object) {
 		if (object == null) {
 			return "";

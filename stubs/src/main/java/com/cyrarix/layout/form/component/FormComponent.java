@@ -14,6 +14,7 @@ import com.cyrarix.layout.form.FormContainer;
 import com.cyrarix.layout.form.FormField;
 import com.cyrarix.layout.form.FormMember;
 import com.cyrarix.layout.form.model.FormContext;
+import com.cyrarix.layout.form.model.FormTree;
 import com.cyrarix.mig.html.layout.LayoutComponent;
 
 public abstract class FormComponent extends LayoutComponent {
@@ -89,6 +90,9 @@ public abstract class FormComponent extends LayoutComponent {
 			if (member instanceof FormContainer) {
 				lines.add(indent + member.getName() + ":");
 				show((FormContainer) member, indent + "  ", lines);
+			} else if (member instanceof FormTree) {
+				lines.add(indent + member.getName() + ":");
+				((FormTree) member).show(indent + "  ", lines);
 			} else if (member instanceof FormField) {
 				lines.add(indent + member.getName() + ": " + ((FormField) member).getText()
 					+ (member.isImmutable() || member.isDisabled() ? " (fixed)" : ""));

@@ -1,23 +1,28 @@
 /*
  * Stand-in for the absent host framework: a headless screen. It holds its model and selection,
  * passes them on to the screens the layout links to it, dispatches commands by id and shows
- * itself as lines of text.
+ * itself as lines of text; an exportable screen saves its export as .xlsx.
  */
 package com.cyrarix.mig.html.layout;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.cyrarix.basic.Logger;
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.ConfigurationItem;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.layout.ResPrefix;
+import com.cyrarix.layout.progress.DefaultProgressInfo;
 import com.cyrarix.layout.provider.MetaResourceProvider;
 import com.cyrarix.tool.boundsec.CommandHandler;
+import com.cyrarix.tool.boundsec.CommandHandlerFactory;
+import com.cyrarix.tool.export.ExportAware;
 
 public abstract class LayoutComponent {
 
@@ -43,6 +48,8 @@ public abstract class LayoutComponent {
 
 	private LayoutComponent _dialogParent;
 
+	private boolean _commandsRegistered;
+
 	public LayoutComponent(InstantiationContext context, Config config) throws ConfigurationException {
 		_config = config;
 	}
@@ -61,9 +68,11 @@ public abstract class LayoutComponent {
 
 	public void setModel(Object model) {
 		Object oldModel = _model;
-		_model = model != null && !supportsInternalModel(model) ? null : model;
+		Object newModel = model != null && !supportsInternalModel(model) ? null : model;
+		beforeModelSet(oldModel, newModel);
+		_model = newModel;
 		clearViewModel();
-		afterModelSet(oldModel, _model);
+		afterModelSet(oldModel, _model, null);
 		for (LayoutComponent target : _modelTargets) {
 			target.setModel(model);
 		}
@@ -84,8 +93,20 @@ public abstract class LayoutComponent {
 		return true;
 	}
 
+	protected Object beforeModelSet(Object oldModel, Object newModel) {
+		return null;
+	}
+
+	protected void afterModelSet(Object oldModel, Object newModel, Object stateChain) {
+		afterModelSet(oldModel, newModel);
+	}
+
 	protected void afterModelSet(Object oldModel, Object newModel) {
 		// Nothing to adapt here.
+	}
+
+	protected boolean isChangeHandlingDefault() {
+		return true;
 	}
 
 	public ResPrefix getResPrefix() {
@@ -126,7 +147,34 @@ public abstract class LayoutComponent {
 	}
 
 	public CommandHandler getCommandById(String id) {
+		if (!_commandsRegistered) {
+			_commandsRegistered = true;
+			registerCommands();
+		}
 		return _commands.get(id);
+	}
+
+	/** Registers the application's commands this screen offers; runs once, after construction. */
+	protected void registerCommands() {
+		// No commands of the application here.
+	}
+
+	protected void registerCommandHandler(String id) {
+		CommandHandler handler = CommandHandlerFactory.getInstance().getHandler(id);
+		if (handler == null) {
+			Logger.warn("No command handler " + id, this);
+		} else {
+			registerCommand(handler);
+		}
+	}
+
+	protected void registerCommandHandler(String id, boolean withButton) {
+		registerCommandHandler(id);
+	}
+
+	/** The buttons of the screen's window. */
+	protected List getCommandModels() {
+		return new ArrayList<>();
 	}
 
 	/** Selects the rows or nodes with the given labels. */
@@ -141,6 +189,10 @@ public abstract class LayoutComponent {
 
 	/** Writes the chart or export of this screen. */
 	public void save(File file) throws Exception {
+		if (this instanceof ExportAware) {
+			((ExportAware) this).getExportValues(new DefaultProgressInfo(), new HashMap<>()).write(file);
+			return;
+		}
 		throw new IllegalStateException(getName() + " has nothing to save");
 	}
 
@@ -148,6 +200,10 @@ public abstract class LayoutComponent {
 	public List<String> show() {
 		List<String> lines = new ArrayList<>();
 		lines.add("screen " + getName() + ", model: " + MetaResourceProvider.INSTANCE.getLabel(_model));
+		List<?> buttons = getCommandModels();
+		if (!buttons.isEmpty()) {
+			lines.add("buttons: " + MetaResourceProvider.INSTANCE.getLabel(buttons));
+		}
 		return lines;
 	}
 }

@@ -590,6 +590,7 @@ public class DefaultGenericTreeTableConfiguration implements ExportableGenericCo
 		 */
 		public LegacyTreeViewProvider(InstantiationContext context, Config config) {
 			super();
+			setup(config.getTreeViewMap());
 		}
 		
 		/**

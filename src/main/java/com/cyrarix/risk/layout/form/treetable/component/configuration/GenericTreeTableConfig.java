@@ -57,12 +57,12 @@ public interface GenericTreeTableConfig extends ConfigurationItem{
 
     @Name("cellRendererExcel")
     @InstanceFormat
-    @InstanceDefault(DefaultGenericExcelNodeRenderer.class)
+    @InstanceDefault(DefaultGenericExcelCellRenderer.class)
     public ExcelRenderer getCellRendererExcel();
     
     @Name("nodeRendererExcel")
     @InstanceFormat
-    @InstanceDefault(DefaultGenericExcelCellRenderer.class)
+    @InstanceDefault(DefaultGenericExcelNodeRenderer.class)
     public ExcelRenderer getNodeRendererExcel();
     
     @Name("headerRendererExcel")
