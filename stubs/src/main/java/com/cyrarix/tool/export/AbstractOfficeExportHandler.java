@@ -47,10 +47,6 @@ public abstract class AbstractOfficeExportHandler implements CommandHandler {
 			_autoFitColumns = autoFitColumns;
 		}
 
-		public String getDownloadName() {
-			return _downloadName;
-		}
-
 		public ExcelValue[] getValues() {
 			return _values;
 		}
