@@ -1,5 +1,6 @@
 /*
- * Stand-in for the absent host framework: the class a config property's default item builds.
+ * Stand-in for the absent host framework: the class a nested polymorphic configuration builds
+ * when it names none.
  */
 package com.cyrarix.basic.config.annotation.defaults;
 
