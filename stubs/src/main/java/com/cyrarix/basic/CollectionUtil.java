@@ -101,4 +101,16 @@ public class CollectionUtil {
 		}
 		return values.isEmpty() ? null : values.iterator().next();
 	}
+
+	public static <T> List<T> intoListNotNull(T value) {
+		return value == null ? new ArrayList<>() : new ArrayList<>(List.of(value));
+	}
+
+	public static <T> T getFirst(Collection<T> values) {
+		return values.isEmpty() ? null : values.iterator().next();
+	}
+
+	public static Object getSingleValueFromCollection(Collection<?> values) {
+		return getSingleValueFrom(values);
+	}
 }

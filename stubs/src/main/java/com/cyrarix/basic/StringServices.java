@@ -7,6 +7,10 @@ import java.util.regex.Pattern;
 
 public class StringServices {
 
+	public static String repeadString(String text, int count) {
+		return text.repeat(count);
+	}
+
 	public static boolean isEmpty(Object value) {
 		return value == null || value.toString().isEmpty();
 	}

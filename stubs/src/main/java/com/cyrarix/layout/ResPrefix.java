@@ -19,6 +19,10 @@ public class ResPrefix {
 		return new ResPrefix(prefix.isEmpty() || prefix.endsWith(".") ? prefix : prefix + ".");
 	}
 
+	public ResPrefix append(String suffix) {
+		return legacyString(_prefix + suffix);
+	}
+
 	public ResKey key(String suffix) {
 		return ResKey.legacy(_prefix + suffix);
 	}

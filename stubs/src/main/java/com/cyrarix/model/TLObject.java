@@ -1,8 +1,9 @@
 /*
- * Stand-in for the absent host framework: an object of the model.
+ * Stand-in for the absent host framework: an object of the model; its attribute values by name.
  */
 package com.cyrarix.model;
 
 public interface TLObject {
-	// Marker: every wrapper is one.
+
+	Object tValueByName(String attribute);
 }

@@ -1,8 +1,13 @@
 /*
- * Stand-in for the absent host framework: the session context with its current person (none yet).
+ * Stand-in for the absent host framework: the session context with its current person, one
+ * "person" object "root" of the current knowledge base, made on first use.
  */
 package com.cyrarix.util;
 
+import java.util.Map;
+
+import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
+import com.cyrarix.knowledge.wrap.AbstractWrapper;
 import com.cyrarix.knowledge.wrap.Wrapper;
 
 public class TLContext {
@@ -16,6 +21,10 @@ public class TLContext {
 	}
 
 	public Wrapper getCurrentPersonWrapper() {
+		if (_person == null || !_person.tValid()
+			|| ((AbstractWrapper) _person).getKnowledgeBase() != KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase()) {
+			_person = KnowledgeBaseFactory.newObject("person", "root", null, Map.of());
+		}
 		return _person;
 	}
 }

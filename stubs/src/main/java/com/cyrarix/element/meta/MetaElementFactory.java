@@ -14,6 +14,10 @@ public class MetaElementFactory {
 		return INSTANCE;
 	}
 
+	public TLClass lookupGlobalMetaElement(String name) {
+		return getGlobalMetaElement(name);
+	}
+
 	public TLClass getGlobalMetaElement(String name) {
 		return KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase().getType(name);
 	}

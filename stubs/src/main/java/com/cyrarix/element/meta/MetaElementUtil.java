@@ -12,6 +12,10 @@ import java.util.Collection;
 
 public class MetaElementUtil {
 
+	public static String getMetaElementType(TLClass type) {
+		return type.getName();
+	}
+
 	public static boolean hasMetaAttribute(TLClass type, String name) {
 		return type.getPart(name) != null;
 	}

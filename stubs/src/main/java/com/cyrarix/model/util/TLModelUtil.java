@@ -4,11 +4,16 @@
 package com.cyrarix.model.util;
 
 import com.cyrarix.model.TLClass;
+import com.cyrarix.model.TLType;
 import com.cyrarix.model.TLStructuredTypePart;
 
 import java.util.List;
 
 public class TLModelUtil {
+
+	public static String qualifiedNameDotted(TLType type) {
+		return type.getName();
+	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static void addPartNames(List names, TLClass type) {

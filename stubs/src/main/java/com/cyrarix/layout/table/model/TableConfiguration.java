@@ -5,8 +5,13 @@ package com.cyrarix.layout.table.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import com.cyrarix.basic.config.ConfigProxy;
+import com.cyrarix.basic.config.ConfigurationException;
 
 import com.cyrarix.layout.ResPrefix;
+import com.cyrarix.layout.ResourceView;
 
 public class TableConfiguration {
 
@@ -14,12 +19,44 @@ public class TableConfiguration {
 
 	private ResPrefix _resPrefix;
 
+	private ColumnConfiguration _defaultColumn;
+
+	private List<?> _defaultSortOrder = new ArrayList<>();
+
+	public static TableConfiguration table() {
+		return new TableConfiguration();
+	}
+
+	/** The column the columns without a configuration of their own follow. */
+	public ColumnConfiguration getDefaultColumn() {
+		if (_defaultColumn == null) {
+			try {
+				_defaultColumn = new ColumnConfiguration(ConfigProxy.create(ColumnConfiguration.Config.class, Map.of("name", "")));
+			} catch (ConfigurationException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+		return _defaultColumn;
+	}
+
+	public List<?> getDefaultSortOrder() {
+		return _defaultSortOrder;
+	}
+
+	public void setDefaultSortOrder(List<?> sortOrder) {
+		_defaultSortOrder = sortOrder;
+	}
+
 	public List<ColumnConfiguration> getColumns() {
 		return _columns;
 	}
 
 	public ResPrefix getResPrefix() {
 		return _resPrefix;
+	}
+
+	public void setResPrefix(ResourceView view) {
+		_resPrefix = view.getResPrefix();
 	}
 
 	public void setResPrefix(ResPrefix resPrefix) {

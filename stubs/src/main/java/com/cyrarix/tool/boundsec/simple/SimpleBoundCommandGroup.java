@@ -3,7 +3,11 @@
  */
 package com.cyrarix.tool.boundsec.simple;
 
-public class SimpleBoundCommandGroup {
+import com.cyrarix.tool.boundsec.BoundCommandGroup;
+
+public class SimpleBoundCommandGroup implements BoundCommandGroup {
 
 	public static final SimpleBoundCommandGroup READ = new SimpleBoundCommandGroup();
+
+	public static final SimpleBoundCommandGroup CREATE = new SimpleBoundCommandGroup();
 }

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the absent host framework: the data of a table control without a screen of its own.
+ */
+package com.cyrarix.layout.table;
+
+import com.cyrarix.layout.table.model.ObjectTableModel;
+
+public class DefaultTableData implements TableData {
+
+	private final ObjectTableModel _model;
+
+	private DefaultTableData(ObjectTableModel model) {
+		_model = model;
+	}
+
+	public static TableData createAnonymousTableData(ObjectTableModel model) {
+		return new DefaultTableData(model);
+	}
+
+	@Override
+	public ObjectTableModel getTableModel() {
+		return _model;
+	}
+}
