@@ -69,7 +69,7 @@ public class AttributeFormContext extends FormContext {
 		for (FormField field : _parts.keySet()) {
 			Object value = field.getValue();
 			if (field.isMandatory() && (value == null || "".equals(value) || value instanceof Collection && ((Collection<?>) value).isEmpty())) {
-				return ResKey.legacy("layout.form.error.mandatory." + field.getName());
+				return ResKey.legacy("layout.form.error.mandatory." + _parts.get(field).getName());
 			}
 		}
 		return null;
