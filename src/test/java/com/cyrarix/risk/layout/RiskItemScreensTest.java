@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +24,7 @@ import com.cyrarix.host.Host;
 import com.cyrarix.knowledge.objects.LifecycleAttributes;
 import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.layout.form.component.AbstractCreateCommandHandler;
+import com.cyrarix.mig.html.layout.LayoutComponent;
 import com.cyrarix.risk.base.activities.Activity;
 import com.cyrarix.risk.base.goals.Goal;
 import com.cyrarix.risk.base.goals.TLGoal;
@@ -127,6 +129,19 @@ class RiskItemScreensTest {
 		_host.createObject("Risk", "Old flood", "Plant v1", Map.of());
 		String shown = run("open riskEdit\nmodel \"Old flood\"\npress riskItemSwitchEdit\nmodel \"Old flood\"\nshow\n");
 		assertTrue(shown.contains("(view mode)"), shown);
+	}
+
+	@Test
+	void createNeedsViewModeAndEditsStopAtFinalStates() throws Exception {
+		addVersion();
+		_host.createObject("Risk", "Flood", "Plant", Map.of("state", "riskItem.state.closed"));
+		run("open riskEdit\nmodel Flood\n");
+		LayoutComponent screen = _host.getComponent("riskEdit");
+		Map<String, Object> none = new HashMap<>();
+		assertTrue(AbstractRiskItemComponent.RiskItemCreateRule.INSTANCE.isExecutable(screen, screen.getModel(), none).isExecutable());
+		assertFalse(AbstractRiskItemComponent.DisableOnFinalStateRule.INSTANCE.isExecutable(screen, screen.getModel(), none).isExecutable());
+		run("press riskItemSwitchEdit\n");
+		assertFalse(AbstractRiskItemComponent.RiskItemCreateRule.INSTANCE.isExecutable(screen, screen.getModel(), none).isExecutable());
 	}
 
 	@Test

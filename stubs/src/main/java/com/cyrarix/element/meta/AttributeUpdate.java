@@ -3,21 +3,12 @@
  */
 package com.cyrarix.element.meta;
 
-import com.cyrarix.model.TLStructuredTypePart;
-
 public class AttributeUpdate {
-
-	private final TLStructuredTypePart _part;
 
 	private Object _value;
 
-	public AttributeUpdate(TLStructuredTypePart part, Object value) {
-		_part = part;
+	public AttributeUpdate(Object value) {
 		_value = value;
-	}
-
-	public TLStructuredTypePart getAttribute() {
-		return _part;
 	}
 
 	public Object getValue() {

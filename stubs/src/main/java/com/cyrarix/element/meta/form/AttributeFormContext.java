@@ -43,10 +43,6 @@ public class AttributeFormContext extends FormContext {
 		return field;
 	}
 
-	public TLStructuredTypePart getAttribute(FormField field) {
-		return _parts.get(field);
-	}
-
 	/** Stores the changed fields of the group into their objects; whether any changed. */
 	public boolean store(FormContainer group) {
 		boolean changed = false;

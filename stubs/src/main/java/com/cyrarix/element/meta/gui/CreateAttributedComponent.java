@@ -47,7 +47,7 @@ public abstract class CreateAttributedComponent extends FormComponent {
 		DefaultFormContextModificator modifier = config.getModifier();
 		AttributeFormContext context = new AttributeFormContext(this);
 		for (TLStructuredTypePart part : type.getAllParts()) {
-			AttributeUpdate update = modifyUpdateForAdd(part.getName(), part, new AttributeUpdate(part, null));
+			AttributeUpdate update = modifyUpdateForAdd(part.getName(), part, new AttributeUpdate(null));
 			FormField field = context.addAttributeField(context, part, null, update.getValue());
 			if (field != null && modifier != null) {
 				modifier.modify(this, part.getName(), field, part, type, null, update, context, context);

@@ -81,7 +81,7 @@ public abstract class EditAttributedComponent extends EditComponent {
 			if (getExcludeList().contains(part.getName())) {
 				continue;
 			}
-			AttributeUpdate update = new AttributeUpdate(part, attributed.getValue(part.getName()));
+			AttributeUpdate update = new AttributeUpdate(attributed.getValue(part.getName()));
 			FormField field = context.addAttributeField(context, part, attributed, update.getValue());
 			if (field != null && modifier != null) {
 				modifier.modify(this, part.getName(), field, part, type, attributed, update, context, context);
