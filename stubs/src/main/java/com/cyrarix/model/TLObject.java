@@ -3,7 +3,11 @@
  */
 package com.cyrarix.model;
 
+import com.cyrarix.knowledge.wrap.Wrapper;
+
 public interface TLObject {
 
-	Object tValueByName(String attribute);
+	default Object tValueByName(String attribute) {
+		return ((Wrapper) this).getValue(attribute);
+	}
 }

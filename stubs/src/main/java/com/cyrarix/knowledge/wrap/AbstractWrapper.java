@@ -43,11 +43,6 @@ public abstract class AbstractWrapper implements Wrapper {
 	}
 
 	@Override
-	public Object tValueByName(String attribute) {
-		return getValue(attribute);
-	}
-
-	@Override
 	public boolean tValid() {
 		return _ko.isAlive();
 	}
