@@ -8,4 +8,8 @@ public class ConfigurationError extends RuntimeException {
 	public ConfigurationError(String message, Throwable cause) {
 		super(message, cause);
 	}
+
+	public ConfigurationError(String message) {
+		super(message);
+	}
 }

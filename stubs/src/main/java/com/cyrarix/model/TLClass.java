@@ -26,6 +26,7 @@ public class TLClass implements TLStructuredType {
 		_wrapperClass = wrapperClass;
 	}
 
+	@Override
 	public String getName() {
 		return _name;
 	}

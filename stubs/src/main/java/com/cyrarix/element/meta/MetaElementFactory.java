@@ -14,11 +14,11 @@ public class MetaElementFactory {
 		return INSTANCE;
 	}
 
-	public TLClass getGlobalMetaElement(String name) {
-		return KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase().getType(name);
-	}
-
 	public TLClass lookupGlobalMetaElement(String name) {
 		return getGlobalMetaElement(name);
+	}
+
+	public TLClass getGlobalMetaElement(String name) {
+		return KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase().getType(name);
 	}
 }
