@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.cyrarix.base.locking.LockService;
+import com.cyrarix.base.locking.strategy.LockStrategy;
 import com.cyrarix.basic.config.ApplicationConfig;
 import com.cyrarix.basic.config.ConfigProxy;
 import com.cyrarix.basic.config.ConfigurationException;
@@ -81,6 +83,9 @@ public class Host {
 		try {
 			if (entry.kind.equals("rule")) {
 				ExecutabilityRuleManager.register(entry.name, (ExecutabilityRule) ConfigProxy.instanceOf(entry.className));
+			} else if (entry.kind.equals("lock")) {
+				LockService.getInstance().register(entry.name, Class.forName((String) entry.values.get("type")),
+					(LockStrategy<?>) ConfigProxy.instanceOf(Class.forName(entry.className)));
 			} else {
 				ApplicationConfig.getInstance().setConfig(Class.forName(entry.className), entry.values);
 			}

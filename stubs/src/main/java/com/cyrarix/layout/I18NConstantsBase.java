@@ -4,11 +4,16 @@
 package com.cyrarix.layout;
 
 import com.cyrarix.basic.util.ResKey;
+import com.cyrarix.basic.util.ResKey1;
 
 public class I18NConstantsBase {
 
 	protected static ResKey legacyKey(String key) {
 		return ResKey.legacy(key);
+	}
+
+	protected static ResKey1 legacyKey1(String key) {
+		return new ResKey1(key);
 	}
 
 	protected static ResPrefix legacyPrefix(String prefix) {

@@ -71,6 +71,14 @@ public class ApproachingCurveInfoRow {
 	}
 
 	/**
+	 * The key of the curve definition of this row: {@link CurvesViewComponent#TYPE_LOCAL} with a
+	 * local curve, else {@link CurvesViewComponent#TYPE_GLOBAL}.
+	 */
+	public String getDefinition() {
+		return localCurve != null ? "local" : "global";
+	}
+
+	/**
 	 * Unassign the local {@link ApproachingCurve}.
 	 */
 	public void unassignLocalCurve() {

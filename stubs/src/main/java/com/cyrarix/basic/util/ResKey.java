@@ -22,6 +22,10 @@ public class ResKey {
 		return _key;
 	}
 
+	public ResKey suffix(String suffix) {
+		return legacy(_key + suffix);
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 		return obj instanceof ResKey && Objects.equals(_key, ((ResKey) obj)._key);
