@@ -125,6 +125,11 @@ public class CollectionUtil {
 		return source.isEmpty() ? null : source.iterator().next();
 	}
 
+	/** The first element of a collection, the object itself otherwise. */
+	public static Object getFirst(Object value) {
+		return value instanceof Collection ? getFirst((Collection<?>) value) : value;
+	}
+
 	public static boolean isEmptyOrNull(Collection<?> source) {
 		return source == null || source.isEmpty();
 	}

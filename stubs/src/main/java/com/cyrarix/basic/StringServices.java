@@ -11,6 +11,10 @@ public class StringServices {
 		return text.repeat(count);
 	}
 
+	public static boolean equals(String first, String second) {
+		return first == null ? second == null : first.equals(second);
+	}
+
 	public static boolean isEmpty(Object value) {
 		return value == null || value.toString().isEmpty();
 	}

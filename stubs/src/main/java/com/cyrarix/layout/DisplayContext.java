@@ -3,5 +3,11 @@
  */
 package com.cyrarix.layout;
 
+import com.cyrarix.util.Resources;
+
 public class DisplayContext {
+
+	public Resources getResources() {
+		return Resources.getInstance();
+	}
 }

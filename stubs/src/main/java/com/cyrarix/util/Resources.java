@@ -4,6 +4,8 @@
  */
 package com.cyrarix.util;
 
+import java.util.Arrays;
+
 import com.cyrarix.basic.util.ResKey;
 
 public class Resources {
@@ -12,6 +14,10 @@ public class Resources {
 
 	public static Resources getInstance() {
 		return INSTANCE;
+	}
+
+	public String getMessage(ResKey key, Object[] arguments) {
+		return key.getKey() + Arrays.toString(arguments);
 	}
 
 	public String getString(ResKey key) {

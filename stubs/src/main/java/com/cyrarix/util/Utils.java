@@ -23,6 +23,10 @@ public class Utils {
 		return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
 	}
 
+	public static double getdoubleValue(Object value) {
+		return value instanceof Number ? ((Number) value).doubleValue() : 0.0;
+	}
+
 	public static boolean equals(Object first, Object second) {
 		return java.util.Objects.equals(first, second);
 	}

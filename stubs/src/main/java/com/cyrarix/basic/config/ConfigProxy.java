@@ -7,6 +7,7 @@
  */
 package com.cyrarix.basic.config;
 
+import com.cyrarix.mig.html.layout.ComponentName;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -95,6 +96,11 @@ public class ConfigProxy implements InvocationHandler {
 				default:
 					return _type.getSimpleName() + _values;
 			}
+		}
+		if (method.getParameterCount() == 1 && method.getName().startsWith("set") && !method.isDefault()) {
+			String property = method.getName().substring(3);
+			_values.put(Character.toLowerCase(property.charAt(0)) + property.substring(1), args[0]);
+			return null;
 		}
 		String name = method.getParameterCount() == 0 ? propertyName(method) : null;
 		if (name != null && _values.containsKey(name)) {
@@ -191,6 +197,9 @@ public class ConfigProxy implements InvocationHandler {
 			}
 			if (type == ResKey.class) {
 				return ResKey.legacy(value);
+			}
+			if (type == ComponentName.class) {
+				return ComponentName.newName(value);
 			}
 			if (type == Class.class) {
 				return Class.forName(value);

@@ -110,6 +110,10 @@ public class KnowledgeBase implements CommitHandler {
 		}
 	}
 
+	public Transaction beginTransaction() {
+		return new Transaction(this);
+	}
+
 	public void remove(KnowledgeObject object) {
 		_objects.remove(object.getObjectName());
 	}

@@ -3,6 +3,7 @@
  */
 package com.cyrarix.knowledge.wrap;
 
+import com.cyrarix.knowledge.service.KnowledgeBase;
 import com.cyrarix.basic.TLID;
 import com.cyrarix.dob.meta.MOStructure;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
@@ -18,6 +19,10 @@ public interface Wrapper extends TLObject {
 	void setValue(String attribute, Object value);
 
 	boolean tValid();
+
+	default KnowledgeBase getKnowledgeBase() {
+		return tHandle().getKnowledgeBase();
+	}
 
 	KnowledgeObject tHandle();
 

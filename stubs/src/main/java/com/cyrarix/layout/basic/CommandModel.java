@@ -16,8 +16,26 @@ public class CommandModel {
 
 	private ThemeImage _image;
 
+	private String _label;
+
+	private Command _command;
+
 	CommandModel(CommandHandler handler) {
 		_handler = handler;
+	}
+
+	public CommandModel(String label, Command command) {
+		this((CommandHandler) null);
+		_label = label;
+		_command = command;
+	}
+
+	public String getLabel() {
+		return _label;
+	}
+
+	public Command getCommand() {
+		return _command;
 	}
 
 	public void setImage(ThemeImage image) {
@@ -30,6 +48,6 @@ public class CommandModel {
 
 	@Override
 	public String toString() {
-		return (_handler == null ? "(no handler)" : _handler.getID()) + (_image == null ? "" : " " + _image);
+		return (_label != null ? _label : _handler == null ? "(no handler)" : _handler.getID()) + (_image == null ? "" : " " + _image);
 	}
 }

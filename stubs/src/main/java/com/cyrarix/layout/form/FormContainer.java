@@ -19,6 +19,10 @@ public abstract class FormContainer extends FormMember {
 		_members.put(member.getName(), member);
 	}
 
+	public void removeMember(FormMember member) {
+		_members.remove(member.getName(), member);
+	}
+
 	public boolean hasMember(String name) {
 		return _members.containsKey(name);
 	}
@@ -33,6 +37,20 @@ public abstract class FormContainer extends FormMember {
 
 	public FormField getField(String name) {
 		return (FormField) getMember(name);
+	}
+
+	/** Checks all fields of this container and its inner ones, table cells included. */
+	public boolean checkAll() {
+		boolean ok = true;
+		for (FormMember member : _members.values()) {
+			if (member instanceof FormField) {
+				ok &= ((FormField) member).check();
+			}
+			if (member instanceof FormContainer) {
+				ok &= ((FormContainer) member).checkAll();
+			}
+		}
+		return ok;
 	}
 
 	public Iterator<FormMember> getMembers() {

@@ -18,6 +18,10 @@ public abstract class FormField extends FormMember {
 
 	private final List<ValueListener> _listeners = new ArrayList<>();
 
+	private final List<Constraint> _constraints = new ArrayList<>();
+
+	private String _error;
+
 	protected FormField(String name) {
 		super(name);
 	}
@@ -48,6 +52,29 @@ public abstract class FormField extends FormMember {
 
 	public boolean isChanged() {
 		return !Objects.equals(_value, _initial);
+	}
+
+	public void addConstraint(Constraint constraint) {
+		_constraints.add(constraint);
+	}
+
+	/** Checks the value against mandatory and the constraints; the error is kept for the view. */
+	public boolean check() {
+		_error = isValid() ? null : "mandatory";
+		for (Constraint constraint : _constraints) {
+			try {
+				if (_error == null) {
+					constraint.check(_value);
+				}
+			} catch (CheckException ex) {
+				_error = ex.getMessage();
+			}
+		}
+		return _error == null;
+	}
+
+	public String getError() {
+		return _error;
 	}
 
 	public void addValueListener(ValueListener listener) {

@@ -3,6 +3,11 @@
  */
 package com.cyrarix.layout.form;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import com.cyrarix.basic.col.TypedAnnotatable;
+
 public abstract class FormMember {
 
 	private final String _name;
@@ -14,6 +19,8 @@ public abstract class FormMember {
 	private boolean _disabled;
 
 	private boolean _mandatory;
+
+	private final Map<TypedAnnotatable.Property<?>, Object> _properties = new HashMap<>();
 
 	protected FormMember(String name) {
 		_name = name;
@@ -53,5 +60,14 @@ public abstract class FormMember {
 
 	public void setMandatory(boolean mandatory) {
 		_mandatory = mandatory;
+	}
+
+	public <T> void set(TypedAnnotatable.Property<T> property, T value) {
+		_properties.put(property, value);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> T get(TypedAnnotatable.Property<T> property) {
+		return (T) _properties.get(property);
 	}
 }

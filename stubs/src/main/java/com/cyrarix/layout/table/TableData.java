@@ -8,4 +8,8 @@ import com.cyrarix.layout.table.model.ObjectTableModel;
 public interface TableData {
 
 	ObjectTableModel getTableModel();
+
+	default TableViewModel getViewModel() {
+		return new TableViewModel(getTableModel().getRows());
+	}
 }

@@ -13,6 +13,10 @@ public class TableViewModel {
 		_rows = rows;
 	}
 
+	public int getRowCount() {
+		return _rows.size();
+	}
+
 	public List<Object> getDisplayedRows() {
 		return _rows;
 	}

@@ -5,6 +5,9 @@ package com.cyrarix.tool.boundsec;
 
 import java.util.Map;
 
+import com.cyrarix.basic.config.ConfigProxy;
+import com.cyrarix.basic.config.ConfigurationException;
+import com.cyrarix.basic.config.SimpleInstantiationContext;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.PolymorphicConfiguration;
 import com.cyrarix.basic.config.annotation.Mandatory;
@@ -28,6 +31,23 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 
 	public AbstractCommandHandler(InstantiationContext context, Config config) {
 		_config = config;
+	}
+
+	/** The configuration of a handler of the given class and id. */
+	public static Config createConfig(Class<? extends CommandHandler> type, String id) {
+		try {
+			return (Config) ConfigProxy.create(SimpleInstantiationContext.configType(type), Map.of("id", id, "class", type.getName()));
+		} catch (ConfigurationException ex) {
+			throw new IllegalArgumentException(ex.getMessage(), ex);
+		}
+	}
+
+	public static CommandHandler newInstance(Config config) {
+		return SimpleInstantiationContext.CREATE_ALWAYS_FAIL_IMMEDIATELY.getInstance(config);
+	}
+
+	public static CommandHandler newInstance(Class<? extends CommandHandler> type, String id) {
+		return newInstance(createConfig(type, id));
 	}
 
 	public Config getConfig() {

@@ -20,6 +20,14 @@ public class HandlerResult {
 		return result;
 	}
 
+	public static HandlerResult error(String key, Class<?> scope) {
+		return error(ResKey.legacy(key));
+	}
+
+	public void addErrorText(String text) {
+		_errors.add(ResKey.legacy(text));
+	}
+
 	public boolean isSuccess() {
 		return _errors.isEmpty();
 	}

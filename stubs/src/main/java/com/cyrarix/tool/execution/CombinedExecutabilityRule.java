@@ -21,6 +21,10 @@ public class CombinedExecutabilityRule implements ExecutabilityRule {
 		return new CombinedExecutabilityRule(first, second);
 	}
 
+	public static ExecutabilityRule combine(ExecutabilityRule first, ExecutabilityRule second, ExecutabilityRule third) {
+		return new CombinedExecutabilityRule(first, second, third);
+	}
+
 	@Override
 	public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
 		for (ExecutabilityRule rule : _rules) {

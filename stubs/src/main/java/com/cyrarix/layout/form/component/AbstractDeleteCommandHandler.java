@@ -1,9 +1,13 @@
 /*
- * Stand-in for the absent host framework: deletes the screen's model; the screen then shows
- * no model.
+ * Stand-in for the absent host framework: deletes the screen's model in a transaction; the
+ * screen then shows no model (unless its model is still valid).
  */
 package com.cyrarix.layout.form.component;
 
+import com.cyrarix.knowledge.service.KnowledgeBase;
+import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
+import com.cyrarix.knowledge.service.Transaction;
+import com.cyrarix.knowledge.wrap.Wrapper;
 import java.util.Map;
 
 import com.cyrarix.basic.config.InstantiationContext;
@@ -23,7 +27,21 @@ public abstract class AbstractDeleteCommandHandler extends AbstractCommandHandle
 		super(context, config);
 	}
 
-	protected abstract void doDeleteObject(LayoutComponent component, Object model, Map<String, Object> arguments);
+	/** Deletes in a transaction of the model's knowledge base. */
+	protected void doDeleteObject(LayoutComponent component, Object model, Map<String, Object> arguments) {
+		Transaction transaction = getKnowledgeBase(model).beginTransaction();
+		deleteObject(component, model, arguments);
+		transaction.commit();
+	}
+
+	protected void deleteObject(LayoutComponent component, Object model, Map<String, Object> arguments) {
+		throw failCannotDelete();
+	}
+
+	protected KnowledgeBase getKnowledgeBase(Object model) {
+		return model instanceof Wrapper ? ((Wrapper) model).getKnowledgeBase()
+			: KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase();
+	}
 
 	protected TopLogicException failCannotDelete() {
 		return new TopLogicException(ResKey.legacy("layout.form.cannotDelete"));
@@ -37,7 +55,9 @@ public abstract class AbstractDeleteCommandHandler extends AbstractCommandHandle
 		} catch (TopLogicException ex) {
 			return HandlerResult.error(ex.getErrorKey());
 		}
-		component.setModel(null);
+		if (!(model instanceof Wrapper) || !((Wrapper) model).tValid()) {
+			component.setModel(null);
+		}
 		return HandlerResult.DEFAULT_RESULT;
 	}
 }

@@ -8,12 +8,28 @@ import java.util.List;
 
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.InstantiationContext;
+import com.cyrarix.basic.config.annotation.Name;
 
 public abstract class EditComponent extends FormComponent {
 
+	public interface Config extends FormComponent.Config {
+
+		@Name("applyCommand")
+		String getApplyCommand();
+
+		@Name("editCommand")
+		String getEditCommand();
+
+		@Name("deleteCommand")
+		String getDeleteCommand();
+
+		@Name("securityProviderClass")
+		String getSecurityProviderClass();
+	}
+
 	private boolean _editMode;
 
-	public EditComponent(InstantiationContext context, Config config) throws ConfigurationException {
+	public EditComponent(InstantiationContext context, FormComponent.Config config) throws ConfigurationException {
 		super(context, config);
 	}
 

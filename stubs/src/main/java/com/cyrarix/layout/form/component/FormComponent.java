@@ -7,13 +7,21 @@ package com.cyrarix.layout.form.component;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.layout.form.FormContainer;
 import com.cyrarix.layout.form.FormField;
 import com.cyrarix.layout.form.FormMember;
+import com.cyrarix.layout.DisplayContext;
+import com.cyrarix.layout.form.model.CommandField;
 import com.cyrarix.layout.form.model.FormContext;
+import com.cyrarix.layout.form.model.FormGroup;
+import com.cyrarix.layout.form.model.TableField;
+import com.cyrarix.tool.boundsec.CommandHandler;
+import com.cyrarix.tool.boundsec.HandlerResult;
+import com.cyrarix.tool.execution.ExecutableState;
 import com.cyrarix.layout.form.model.FormTree;
 import com.cyrarix.mig.html.layout.CommandRegistry;
 import com.cyrarix.mig.html.layout.LayoutComponent;
@@ -31,7 +39,7 @@ public abstract class FormComponent extends LayoutComponent {
 
 	private final CommandRegistry _buttons = new CommandRegistry();
 
-	public FormComponent(InstantiationContext context, Config config) throws ConfigurationException {
+	public FormComponent(InstantiationContext context, Config config) {
 		super(context, config);
 		config.modifyIntrinsicCommands(_buttons);
 	}
@@ -75,13 +83,84 @@ public abstract class FormComponent extends LayoutComponent {
 		member.setValue(member.parse(value));
 	}
 
+	/** Selects the row of the form's table whose first cell shows the given text. */
+	@Override
+	public void select(List<String> labels) {
+		TableField table = findTable(getFormContext());
+		if (table == null) {
+			super.select(labels);
+		}
+		table.select(String.join(" ", labels));
+	}
+
+	/** A command of the screen, else the button of that column in the selected row of its table. */
+	@Override
+	public CommandHandler getCommandById(String id) {
+		CommandHandler handler = super.getCommandById(id);
+		TableField table = handler == null && hasFormContext() ? findTable(getFormContext()) : null;
+		FormMember cell = table == null ? null : table.getSelectedCell(id);
+		if (!(cell instanceof CommandField)) {
+			return handler;
+		}
+		return new CommandHandler() {
+			@Override
+			public String getID() {
+				return id;
+			}
+
+			@Override
+			public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
+				return ExecutableState.EXECUTABLE;
+			}
+
+			@Override
+			public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model,
+					Map<String, Object> arguments) {
+				return ((CommandField) cell).executeCommand(context);
+			}
+		};
+	}
+
+	private static TableField findTable(FormContainer container) {
+		for (Iterator<FormMember> it = container.getMembers(); it.hasNext();) {
+			FormMember member = it.next();
+			if (member instanceof TableField) {
+				return (TableField) member;
+			}
+			TableField found = member instanceof FormContainer && member.isVisible() ? findTable((FormContainer) member) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static FormField findField(FormContainer container, String name) {
+		if (name.contains(".")) {
+			String group = name.substring(0, name.indexOf('.'));
+			FormGroup cells = findGroup(container, group);
+			return cells == null ? null : findField(cells, name.substring(name.indexOf('.') + 1));
+		}
 		for (Iterator<FormMember> it = container.getMembers(); it.hasNext();) {
 			FormMember member = it.next();
 			if (member instanceof FormField && member.getName().equals(name)) {
 				return (FormField) member;
 			}
 			FormField found = member instanceof FormContainer ? findField((FormContainer) member, name) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static FormGroup findGroup(FormContainer container, String name) {
+		for (Iterator<FormMember> it = container.getMembers(); it.hasNext();) {
+			FormMember member = it.next();
+			if (member instanceof FormGroup && member.getName().equals(name)) {
+				return (FormGroup) member;
+			}
+			FormGroup found = member instanceof FormContainer ? findGroup((FormContainer) member, name) : null;
 			if (found != null) {
 				return found;
 			}

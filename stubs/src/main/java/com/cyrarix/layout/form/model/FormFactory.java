@@ -3,6 +3,12 @@
  */
 package com.cyrarix.layout.form.model;
 
+import java.util.Map;
+
+import com.cyrarix.layout.table.model.FormTableModel;
+import com.cyrarix.mig.html.layout.LayoutComponent;
+import com.cyrarix.tool.boundsec.CommandHandler;
+
 import java.util.List;
 
 import com.cyrarix.layout.Accessor;
@@ -32,6 +38,44 @@ public class FormFactory {
 		field.initializeField(value);
 		field.setImmutable(immutable);
 		return field;
+	}
+
+	public static StringField newStringField(String name) {
+		return new StringField(name);
+	}
+
+	public static StringField newStringField(String name, Object value, boolean immutable) {
+		return newStringField(name, value == null ? null : value.toString(), immutable);
+	}
+
+	public static ExpandableStringField newExpandableStringField(String name, String value, boolean immutable) {
+		ExpandableStringField field = new ExpandableStringField(name);
+		field.initializeField(value);
+		field.setImmutable(immutable);
+		return field;
+	}
+
+	public static LongField newLongField(String name, Object value, boolean immutable) {
+		LongField field = new LongField(name);
+		field.initializeField(value);
+		field.setImmutable(immutable);
+		return field;
+	}
+
+	public static DoubleField newDoubleField(String name, Object value, boolean immutable) {
+		DoubleField field = new DoubleField(name);
+		field.initializeField(value);
+		field.setImmutable(immutable);
+		return field;
+	}
+
+	public static CommandField newCommandField(String name, CommandHandler handler, LayoutComponent component,
+			Map<String, Object> arguments) {
+		return new CommandField(name, handler, component, arguments);
+	}
+
+	public static TableField newTableField(String name, FormTableModel model, boolean hasTitle) {
+		return new TableField(name, model);
 	}
 
 	public static BooleanField newBooleanField(String name) {

@@ -14,7 +14,7 @@ import com.cyrarix.layout.LabelProvider;
 import com.cyrarix.layout.form.FormField;
 import com.cyrarix.layout.provider.MetaResourceProvider;
 
-public class SelectField extends FormField {
+public class SelectField extends AbstractFormField {
 
 	private List<?> _options;
 

@@ -5,10 +5,14 @@ package com.cyrarix.layout.form.model;
 
 import com.cyrarix.layout.form.FormField;
 
-public class StringField extends FormField {
+public class StringField extends AbstractFormField {
 
 	public StringField(String name) {
 		super(name);
+	}
+
+	public String getAsString() {
+		return getValue() == null ? "" : getValue().toString();
 	}
 
 	@Override

@@ -3,6 +3,8 @@
  */
 package com.cyrarix.layout.table.model;
 
+import com.cyrarix.layout.form.template.ControlProvider;
+
 import com.cyrarix.basic.col.Mapping;
 import com.cyrarix.basic.config.ConfigurationItem;
 import com.cyrarix.basic.config.annotation.Mandatory;
@@ -42,6 +44,8 @@ public class ColumnConfiguration {
 
 	private final Mapping _mapping;
 
+	private FieldProvider _fieldProvider;
+
 	public ColumnConfiguration(Config config) {
 		_name = config.getName();
 		_accessor = config.getAccessor();
@@ -76,6 +80,30 @@ public class ColumnConfiguration {
 
 	public void setFilterProvider(TableFilterProvider filterProvider) {
 		_filterProvider = filterProvider;
+	}
+
+	public FieldProvider getFieldProvider() {
+		return _fieldProvider;
+	}
+
+	public void setFieldProvider(FieldProvider fieldProvider) {
+		_fieldProvider = fieldProvider;
+	}
+
+	public void setControlProvider(ControlProvider controlProvider) {
+		// Headless: fields show as text.
+	}
+
+	public void setCssClass(String cssClass) {
+		// Headless: no style.
+	}
+
+	public void setSortable(boolean sortable) {
+		// Headless: rows keep their order.
+	}
+
+	public void setSelectable(boolean selectable) {
+		// Headless: rows are selected by the select gesture.
 	}
 
 	/** Maps the accessor's value to what the cell shows; filters see the value unmapped. */

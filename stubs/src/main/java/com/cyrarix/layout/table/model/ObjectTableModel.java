@@ -29,6 +29,18 @@ public class ObjectTableModel {
 		}
 	}
 
+	public ObjectTableModel(List<String> columns, TableConfiguration config, List<?> rows) {
+		this(columns.toArray(new String[0]), config, rows);
+	}
+
+	public ObjectTableModel(List<String> columns, TableConfiguration config, List<?> rows, boolean editable) {
+		this(columns, config, rows);
+	}
+
+	public TableConfiguration getConfiguration() {
+		return _config;
+	}
+
 	@SuppressWarnings("unchecked")
 	public Object getValue(Object row, String column) {
 		return ((Accessor<Object>) _config.getDefaultColumn().getAccessor()).getValue(row, column);

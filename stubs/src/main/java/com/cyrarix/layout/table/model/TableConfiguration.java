@@ -12,6 +12,7 @@ import com.cyrarix.basic.config.ConfigurationException;
 
 import com.cyrarix.layout.ResPrefix;
 import com.cyrarix.layout.ResourceView;
+import com.cyrarix.layout.table.component.TableFilterProvider;
 
 public class TableConfiguration {
 
@@ -49,6 +50,39 @@ public class TableConfiguration {
 
 	public List<ColumnConfiguration> getColumns() {
 		return _columns;
+	}
+
+	public void setPageSizeOptions(int[] options) {
+		// Headless: one page.
+	}
+
+	public void setColumnCustomization(ColumnCustomization customization) {
+		// Headless: the columns are fixed.
+	}
+
+	public void setDefaultFilterProvider(TableFilterProvider provider) {
+		getDefaultColumn().setFilterProvider(provider);
+	}
+
+	/** The configuration of the given column, made on first call. */
+	public ColumnConfiguration declareColumn(String name) {
+		for (ColumnConfiguration column : _columns) {
+			if (column.getName().equals(name)) {
+				return column;
+			}
+		}
+		try {
+			ColumnConfiguration column = new ColumnConfiguration(ConfigProxy.create(ColumnConfiguration.Config.class, Map.of("name", name)));
+			_columns.add(column);
+			return column;
+		} catch (ConfigurationException ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	/** The declared column of that name, else the default column. */
+	public ColumnConfiguration getColumn(String name) {
+		return _columns.stream().filter(column -> column.getName().equals(name)).findFirst().orElse(getDefaultColumn());
 	}
 
 	public ResPrefix getResPrefix() {

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.cyrarix.basic.Logger;
 import com.cyrarix.basic.config.ConfigurationException;
@@ -20,6 +21,7 @@ import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.layout.ResPrefix;
 import com.cyrarix.layout.progress.DefaultProgressInfo;
 import com.cyrarix.layout.provider.MetaResourceProvider;
+import com.cyrarix.model.TLObject;
 import com.cyrarix.tool.boundsec.CommandHandler;
 import com.cyrarix.tool.boundsec.CommandHandlerFactory;
 import com.cyrarix.tool.export.ExportAware;
@@ -50,8 +52,19 @@ public abstract class LayoutComponent {
 
 	private boolean _commandsRegistered;
 
-	public LayoutComponent(InstantiationContext context, Config config) throws ConfigurationException {
+	private static final Map<ComponentName, LayoutComponent> COMPONENTS = new HashMap<>();
+
+	private static LayoutComponent _window;
+
+	private static LayoutComponent _shown;
+
+	private LayoutComponent _enclosing;
+
+	public LayoutComponent(InstantiationContext context, Config config) {
 		_config = config;
+		if (config != null && config.getName() != null) {
+			COMPONENTS.put(ComponentName.newName(config.getName()), this);
+		}
 	}
 
 	public Config getConfig() {
@@ -73,6 +86,7 @@ public abstract class LayoutComponent {
 		_model = newModel;
 		clearViewModel();
 		afterModelSet(oldModel, _model, null);
+		handleNewModel(_model);
 		for (LayoutComponent target : _modelTargets) {
 			target.setModel(model);
 		}
@@ -204,6 +218,108 @@ public abstract class LayoutComponent {
 	/** Types or picks a value of a field. */
 	public void setFieldValue(String field, String value) {
 		throw new IllegalStateException(getName() + " has no field " + field);
+	}
+
+	/** The screen of that name (screens and dialogs of the layout have one name space). */
+	public LayoutComponent getComponentByName(ComponentName name) {
+		return COMPONENTS.get(name);
+	}
+
+	/** The window the user sees, as the launcher last showed it. */
+	public static void setWindow(LayoutComponent window) {
+		_window = window;
+	}
+
+	public static LayoutComponent getWindow() {
+		return _window;
+	}
+
+	/** The screen a command opened or returned to since the last call, null for none. */
+	public static LayoutComponent takeShown() {
+		LayoutComponent shown = _shown;
+		_shown = null;
+		return shown;
+	}
+
+	/** Shows the given screen to the user. */
+	protected static void show(LayoutComponent screen) {
+		_shown = screen;
+		_window = screen;
+	}
+
+	public LayoutComponent getWindowScope() {
+		return this;
+	}
+
+	/** The dialog (or assistant) this screen is part of, null for a screen of its own. */
+	public LayoutComponent getEnclosingDialog() {
+		return _enclosing;
+	}
+
+	public void setEnclosingDialog(LayoutComponent dialog) {
+		_enclosing = dialog;
+	}
+
+	/** Opens this screen as a dialog of the given one. */
+	public void openDialog(LayoutComponent opener) {
+		setDialogParent(opener);
+		show(this);
+		opener.receiveDialogEvent(this, opener, true);
+	}
+
+	/** Closes the dialog this screen is (part of) and returns to the screen it was opened from. */
+	public void closeDialog() {
+		LayoutComponent dialog = _enclosing != null ? _enclosing : this;
+		LayoutComponent owner = dialog.getDialogParent();
+		if (owner != null) {
+			show(owner);
+			owner.receiveDialogEvent(dialog, owner, false);
+		}
+	}
+
+	public boolean receiveDialogEvent(Object dialog, Object owner, boolean isOpen) {
+		return false;
+	}
+
+	/** Tells every screen of the objects a commit created and deleted. */
+	public static void publishModelEvents(List<?> created, Set<TLObject> deleted) {
+		for (LayoutComponent component : new ArrayList<>(COMPONENTS.values())) {
+			for (Object model : created) {
+				component.receiveModelCreatedEvent(model, null);
+			}
+			if (!deleted.isEmpty()) {
+				component.receiveModelDeletedEvent(deleted, null);
+			}
+		}
+	}
+
+	protected boolean receiveModelCreatedEvent(Object model, Object changedBy) {
+		return false;
+	}
+
+	protected boolean receiveModelDeletedEvent(Set<TLObject> models, Object changedBy) {
+		boolean result = false;
+		for (TLObject model : models) {
+			result |= receiveModelDeletedEvent((Object) model, changedBy);
+		}
+		return result;
+	}
+
+	protected boolean receiveModelDeletedEvent(Object model, Object changedBy) {
+		if (model == _model) {
+			setModel(null);
+			return true;
+		}
+		return false;
+	}
+
+	/** Called with each new model. */
+	protected void handleNewModel(Object newModel) {
+		// Nothing to adapt here.
+	}
+
+	protected void becomingInvisible() {
+		// Nothing to drop here.
 	}
 
 	/** Writes the chart or export of this screen. */

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the absent host framework: a configuration value defaulting to null.
+ */
+package com.cyrarix.basic.config.annotation.defaults;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface NullDefault {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the absent host framework: the view of a form member.
+ */
+package com.cyrarix.layout;
+
+public interface Control {
+}

@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the absent host framework: a table in a form: its rows, cells and selected row.
+ */
+package com.cyrarix.layout.form.model;
+
+import java.util.Iterator;
+import java.util.List;
+
+import com.cyrarix.layout.form.FormField;
+import com.cyrarix.layout.form.FormMember;
+import com.cyrarix.layout.table.TableModel;
+import com.cyrarix.layout.table.TableViewModel;
+import com.cyrarix.layout.table.model.FormTableModel;
+
+public class TableField extends AbstractFormField {
+
+	private final FormTableModel _model;
+
+	private Object _selected;
+
+	public TableField(String name, FormTableModel model) {
+		super(name);
+		_model = model;
+	}
+
+	public TableModel getTableModel() {
+		return _model;
+	}
+
+	public TableViewModel getViewModel() {
+		return new TableViewModel(_model.getRows());
+	}
+
+	public void setSelectable(boolean selectable) {
+		// Rows are selected by the select gesture.
+	}
+
+	public Object getSelected() {
+		return _selected;
+	}
+
+	/** Selects the row whose first cell shows the given text. */
+	public void select(String label) {
+		for (Object row : _model.getRows()) {
+			if (((FormField) _model.getCells(row).getMembers().next()).getText().equals(label)) {
+				_selected = row;
+				return;
+			}
+		}
+		throw new IllegalArgumentException("No row " + label + " in " + getName());
+	}
+
+	/** The cell field of the selected row in the given column, null for none. */
+	public FormMember getSelectedCell(String column) {
+		if (_selected == null || _model.getCells(_selected) == null || !_model.getCells(_selected).hasMember(column)) {
+			return null;
+		}
+		return _model.getCells(_selected).getMember(column);
+	}
+
+	@Override
+	public Object parse(String text) {
+		throw new IllegalStateException(getName() + " is a table");
+	}
+
+	@Override
+	public String getText() {
+		StringBuilder text = new StringBuilder(String.join(" | ", _model.getColumnNames()));
+		List<Object> rows = _model.getRows();
+		for (Object row : rows) {
+			text.append("\n    ").append(_model.getCells(row).getName()).append(row == _selected ? "* " : ": ");
+			for (Iterator<FormMember> it = _model.getCells(row).getMembers(); it.hasNext();) {
+				FormField cell = (FormField) it.next();
+				text.append(cell.getText()).append(cell.getError() != null ? " (" + cell.getError() + ")" : "")
+					.append(it.hasNext() ? " | " : "");
+			}
+		}
+		return text.toString();
+	}
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the absent host framework: the command of an assistant step.
+ */
+package com.cyrarix.tool.boundsec.assistent;
+
+import com.cyrarix.mig.html.layout.LayoutComponent;
+import com.cyrarix.tool.boundsec.CommandHandler;
+
+public class CommandHolder {
+
+	private final CommandHandler _handler;
+
+	private final LayoutComponent _step;
+
+	public CommandHolder(CommandHandler handler, LayoutComponent step) {
+		_handler = handler;
+		_step = step;
+	}
+
+	public CommandHandler getHandler() {
+		return _handler;
+	}
+
+	public LayoutComponent getStep() {
+		return _step;
+	}
+}
