@@ -1,7 +1,8 @@
 /*
  * Stand-in for the absent host framework: the launcher. It boots the stand-in with the
  * module's model and layout file, then reads the user's gestures, one a line, and prints what the open
- * screen shows. A gesture's error is printed; the next gesture runs.
+ * screen shows. A gesture's error is printed; the next gesture runs. When a command opens a
+ * dialog or returns from one, the gestures go on there.
  */
 package com.cyrarix.host;
 
@@ -188,6 +189,7 @@ public class Host {
 				throw new IllegalArgumentException("no screen " + name);
 			}
 			_open = _components.get(name);
+			LayoutComponent.setWindow(_open);
 			return;
 		}
 		if (!VERBS.contains(verb)) {
@@ -215,6 +217,11 @@ public class Host {
 				ExecutableState state = handler.isExecutable(open, open.getModel(), new HashMap<>());
 				out.println(state.isExecutable()
 					? handler.handleCommand(new DisplayContext(), open, open.getModel(), new HashMap<>()) : state);
+				LayoutComponent shown = LayoutComponent.takeShown();
+				if (shown != null) {
+					_open = shown;
+					out.println("now on " + shown.getName());
+				}
 				break;
 			case "show":
 				open.show().forEach(out::println);

@@ -1,19 +1,47 @@
 package com.cyrarix.risk.layout.approachingcurve;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import com.cyrarix.knowledge.wrap.list.FastList;
+import com.cyrarix.layout.provider.MetaResourceProvider;
+import com.cyrarix.mig.html.ModelBuilder;
+import com.cyrarix.mig.html.layout.LayoutComponent;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurve;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurve.DATE_TYPE;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurveAware;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurveProvider;
+import com.cyrarix.risk.base.approachingcurve.ApproachingCurveStructureFactory;
 
 /**
- * Builds the slots of the global curve administration: one per indicator, date type and
- * classification list.
+ * Builds the slots of the global curve administration: for an indicator one per date type (for
+ * milestones one per classification list); for a slot its global curve, if any.
  */
-public class CurveTableBuilder {
+public class CurveTableBuilder implements ModelBuilder {
+
+	/** Stateless singleton. */
+	public static final CurveTableBuilder INSTANCE = new CurveTableBuilder();
+
+	@Override
+	public Object getModel(Object businessModel, LayoutComponent component) {
+		if (businessModel instanceof CurveDescriptor) {
+			ApproachingCurve theCurve = ((CurveDescriptor) businessModel).getCurve();
+			return theCurve == null ? Collections.emptyList() : Collections.singletonList(theCurve);
+		}
+		ApproachingCurveProvider theKPI = (ApproachingCurveProvider) businessModel;
+		List<CurveDescriptor> theSlots = new ArrayList<>();
+		theSlots.add(new CurveDescriptor(theKPI, DATE_TYPE.MONTH, null));
+		for (FastList theList : ApproachingCurveStructureFactory.getInstance().getClassificationLists()) {
+			theSlots.add(new CurveDescriptor(theKPI, DATE_TYPE.MILESTONES, theList));
+		}
+		return theSlots;
+	}
+
+	@Override
+	public boolean supportsModel(Object model, LayoutComponent component) {
+		return model instanceof ApproachingCurveProvider || model instanceof CurveDescriptor;
+	}
 
 	/**
 	 * One slot of the global curve administration: an indicator with a date type and (for
@@ -94,6 +122,12 @@ public class CurveTableBuilder {
 		@Override
 		public void setApproachingCurve(ApproachingCurve curve) {
 			kpi.addApproachingCurve(curve);
+		}
+
+		@Override
+		public String toString() {
+			return MetaResourceProvider.INSTANCE.getLabel(kpi) + " " + dateType
+				+ (synchroList != null ? " " + synchroList.getName() : "");
 		}
 	}
 }

@@ -10,6 +10,7 @@ import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.mig.html.layout.ComponentName;
 import com.cyrarix.mig.html.layout.LayoutComponent;
+import com.cyrarix.tool.boundsec.assistent.AssistentComponent;
 
 public class OpenModalDialogCommandHandler extends AbstractCommandHandler {
 
@@ -44,7 +45,13 @@ public class OpenModalDialogCommandHandler extends AbstractCommandHandler {
 		}
 		ComponentName name = getComponentName(arguments);
 		LayoutComponent content = name == null ? dialog : dialog.getComponentByName(name);
-		dialog.openDialog(component);
+		if (content == dialog || dialog instanceof AssistentComponent) {
+			dialog.openDialog(component);
+		} else {
+			dialog.setDialogParent(component);
+			content.setEnclosingDialog(dialog);
+			content.openDialog(component);
+		}
 		if (arguments.containsKey("model")) {
 			content.setModel(arguments.get("model"));
 		}

@@ -134,6 +134,8 @@ public class CurveGuiHelper implements CurveGuiConstants, RowObjectCreator, RowO
 		FormTableModel formTableModel = new FormTableModel(objectTableModel, aGroup);
 		TableField theTable = FormFactory.newTableField("dataTable", formTableModel, false);
 		theTable.setSelectable(true);
+		theTable.setRowObjectCreator(this);
+		theTable.setRowObjectRemover(this);
 		
 		return theTable;
 	}

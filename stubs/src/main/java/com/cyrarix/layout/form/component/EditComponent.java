@@ -41,6 +41,11 @@ public abstract class EditComponent extends FormComponent {
 		return _editMode;
 	}
 
+	@Override
+	protected boolean isEditable() {
+		return _editMode;
+	}
+
 	public void setViewMode() {
 		_editMode = false;
 		removeFormContext();

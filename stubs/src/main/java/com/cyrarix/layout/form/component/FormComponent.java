@@ -14,6 +14,7 @@ import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.layout.form.FormContainer;
 import com.cyrarix.layout.form.FormField;
 import com.cyrarix.layout.form.FormMember;
+import com.cyrarix.basic.util.ResKey;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.form.model.CommandField;
 import com.cyrarix.layout.form.model.FormContext;
@@ -42,6 +43,11 @@ public abstract class FormComponent extends LayoutComponent {
 	public FormComponent(InstantiationContext context, Config config) {
 		super(context, config);
 		config.modifyIntrinsicCommands(_buttons);
+	}
+
+	/** Whether the user may change the form now. */
+	protected boolean isEditable() {
+		return true;
 	}
 
 	protected boolean isChangeHandlingDefault() {
@@ -97,28 +103,58 @@ public abstract class FormComponent extends LayoutComponent {
 	@Override
 	public CommandHandler getCommandById(String id) {
 		CommandHandler handler = super.getCommandById(id);
-		TableField table = handler == null && hasFormContext() ? findTable(getFormContext()) : null;
+		TableField table = handler == null ? findTable(getFormContext()) : null;
 		FormMember cell = table == null ? null : table.getSelectedCell(id);
+		if (table != null && (id.equals("addRow") || id.equals("removeRow"))) {
+			return new TableButton(id, (context, component, model, arguments) -> {
+				if (!isEditable()) {
+					return HandlerResult.error(ResKey.legacy("layout.form.notEditing"));
+				}
+				if (id.equals("addRow")) {
+					return table.addRow() ? HandlerResult.DEFAULT_RESULT : HandlerResult.error(ResKey.legacy("layout.table.noRowCreator"));
+				}
+				ResKey refused = table.removeRow();
+				return refused == null ? HandlerResult.DEFAULT_RESULT : HandlerResult.error(refused);
+			});
+		}
 		if (!(cell instanceof CommandField)) {
 			return handler;
 		}
-		return new CommandHandler() {
-			@Override
-			public String getID() {
-				return id;
-			}
+		return new TableButton(id, (context, component, model, arguments) -> ((CommandField) cell).executeCommand(context));
+	}
 
-			@Override
-			public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
-				return ExecutableState.EXECUTABLE;
-			}
+	/** A button of the form's table. */
+	private static class TableButton implements CommandHandler {
 
-			@Override
-			public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model,
-					Map<String, Object> arguments) {
-				return ((CommandField) cell).executeCommand(context);
-			}
-		};
+		private final String _id;
+
+		private final Action _action;
+
+		TableButton(String id, Action action) {
+			_id = id;
+			_action = action;
+		}
+
+		@Override
+		public String getID() {
+			return _id;
+		}
+
+		@Override
+		public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
+			return ExecutableState.EXECUTABLE;
+		}
+
+		@Override
+		public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model,
+				Map<String, Object> arguments) {
+			return _action.handleCommand(context, component, model, arguments);
+		}
+	}
+
+	private interface Action {
+
+		HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model, Map<String, Object> arguments);
 	}
 
 	private static TableField findTable(FormContainer container) {

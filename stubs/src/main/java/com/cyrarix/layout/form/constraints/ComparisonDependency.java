@@ -1,5 +1,6 @@
 /*
- * Stand-in for the absent host framework: the value compared with the value of another field (4: less or equal).
+ * Stand-in for the absent host framework: the value compared with the value of another field (4: greater
+ * or equal).
  */
 package com.cyrarix.layout.form.constraints;
 
@@ -25,8 +26,8 @@ public class ComparisonDependency extends AbstractConstraint {
 			return true;
 		}
 		int result = ((Comparable) value).compareTo(other);
-		if (_comparison == 4 ? result > 0 : result >= 0) {
-			throw new CheckException(value + " not before " + other);
+		if (_comparison == 4 ? result < 0 : result <= 0) {
+			throw new CheckException(value + " less than " + other);
 		}
 		return true;
 	}

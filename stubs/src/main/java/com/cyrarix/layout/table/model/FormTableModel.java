@@ -44,10 +44,8 @@ public class FormTableModel implements TableModel {
 		cells.setVisible(false);
 		for (String column : getColumnNames()) {
 			ColumnConfiguration config = getColumnDescription(column);
-			Accessor accessor = config.getAccessor() != null ? config.getAccessor()
-				: _model.getConfiguration().getDefaultColumn().getAccessor();
-			FieldProvider provider = config.getFieldProvider() != null ? config.getFieldProvider()
-				: _model.getConfiguration().getDefaultColumn().getFieldProvider();
+			Accessor accessor = config.getAccessor();
+			FieldProvider provider = config.getFieldProvider();
 			FormMember cell = provider != null ? provider.createField(row, accessor, column)
 				: FormFactory.newStringField(column, MetaResourceProvider.INSTANCE.getLabel(accessor.getValue(row, column)), true);
 			cells.addMember(cell);

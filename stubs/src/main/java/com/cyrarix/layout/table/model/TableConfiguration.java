@@ -64,7 +64,7 @@ public class TableConfiguration {
 		getDefaultColumn().setFilterProvider(provider);
 	}
 
-	/** The configuration of the given column, made on first call. */
+	/** The configuration of the given column, made on first call from the default column. */
 	public ColumnConfiguration declareColumn(String name) {
 		for (ColumnConfiguration column : _columns) {
 			if (column.getName().equals(name)) {
@@ -73,6 +73,9 @@ public class TableConfiguration {
 		}
 		try {
 			ColumnConfiguration column = new ColumnConfiguration(ConfigProxy.create(ColumnConfiguration.Config.class, Map.of("name", name)));
+			column.setAccessor(getDefaultColumn().getAccessor());
+			column.setFieldProvider(getDefaultColumn().getFieldProvider());
+			column.setFilterProvider(getDefaultColumn().getFilterProvider());
 			_columns.add(column);
 			return column;
 		} catch (ConfigurationException ex) {

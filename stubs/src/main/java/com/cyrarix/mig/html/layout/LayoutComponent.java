@@ -1,7 +1,9 @@
 /*
  * Stand-in for the absent host framework: a headless screen. It holds its model and selection,
  * passes them on to the screens the layout links to it, dispatches commands by id and shows
- * itself as lines of text; an exportable screen saves its export as .xlsx.
+ * itself as lines of text; an exportable screen saves its export as .xlsx. Screens and dialogs
+ * have one name space; a dialog opens over the window the user sees and its "close" returns to
+ * the screen it was opened from. Created and deleted objects reach every screen as model events.
  */
 package com.cyrarix.mig.html.layout;
 
@@ -18,12 +20,15 @@ import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.ConfigurationItem;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.ResPrefix;
 import com.cyrarix.layout.progress.DefaultProgressInfo;
 import com.cyrarix.layout.provider.MetaResourceProvider;
 import com.cyrarix.model.TLObject;
 import com.cyrarix.tool.boundsec.CommandHandler;
 import com.cyrarix.tool.boundsec.CommandHandlerFactory;
+import com.cyrarix.tool.boundsec.HandlerResult;
+import com.cyrarix.tool.execution.ExecutableState;
 import com.cyrarix.tool.export.ExportAware;
 
 public abstract class LayoutComponent {
@@ -184,6 +189,9 @@ public abstract class LayoutComponent {
 			_commandsRegistered = true;
 			registerCommands();
 		}
+		if (!_commands.containsKey(id) && id.equals("close") && getDialogParent() != null) {
+			return new CloseDialog();
+		}
 		return _commands.get(id);
 	}
 
@@ -218,6 +226,27 @@ public abstract class LayoutComponent {
 	/** Types or picks a value of a field. */
 	public void setFieldValue(String field, String value) {
 		throw new IllegalStateException(getName() + " has no field " + field);
+	}
+
+	/** The close button of a dialog window. */
+	private class CloseDialog implements CommandHandler {
+
+		@Override
+		public String getID() {
+			return "close";
+		}
+
+		@Override
+		public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
+			return ExecutableState.EXECUTABLE;
+		}
+
+		@Override
+		public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model,
+				Map<String, Object> arguments) {
+			closeDialog();
+			return HandlerResult.DEFAULT_RESULT;
+		}
 	}
 
 	/** The screen of that name (screens and dialogs of the layout have one name space). */

@@ -54,6 +54,9 @@ public class AssistentComponent extends LayoutComponent {
 			AbstractAssistentController.Config config = ((Config) getConfig()).getController();
 			try {
 				_controller = SimpleInstantiationContext.CREATE_ALWAYS_FAIL_IMMEDIATELY.newInstance(config.getImplementationClass(), config);
+				if (_controller instanceof StepAssistantComponent) {
+					((StepAssistantComponent) _controller).assistent = this;
+				}
 			} catch (ConfigurationException ex) {
 				throw new IllegalStateException(ex);
 			}
@@ -114,7 +117,7 @@ public class AssistentComponent extends LayoutComponent {
 	public void openDialog(LayoutComponent opener) {
 		_data.clear();
 		if (_steps == null) {
-			_steps = new ArrayList<>(List.of(((StepAssistantComponent) getController()).steps(this)));
+			_steps = new ArrayList<>(List.of(((StepAssistantComponent) getController()).steps()));
 			for (SimpleStepInfo info : _steps) {
 				LayoutComponent step = getStepByStepName(info.getStep());
 				step.registerCommand(new StepCommand("next", info));

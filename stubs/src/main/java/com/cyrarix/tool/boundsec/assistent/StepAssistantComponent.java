@@ -16,8 +16,7 @@ public abstract class StepAssistantComponent extends AbstractAssistentController
 
 	protected abstract SimpleStepInfo[] getSteps();
 
-	SimpleStepInfo[] steps(AssistentComponent component) {
-		assistent = component;
+	SimpleStepInfo[] steps() {
 		return getSteps();
 	}
 }
