@@ -2,17 +2,22 @@
  * Stand-in for the absent host framework: the rows of a table as form fields: a cell is the field the column's
  * field provider makes (or the shown value, fixed); each row's cells are an invisible group "row1",
  * "row2", ... of the given container, so a form checks them and "set row2.COLUMN VALUE" types into
- * one
+ * one. The accessor of a column description gives the cell field of a row (made on first access,
+ * also for a row not yet added).
  */
 package com.cyrarix.layout.table.model;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.cyrarix.basic.config.ConfigProxy;
+import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.layout.Accessor;
+import com.cyrarix.layout.ReadOnlyAccessor;
 import com.cyrarix.layout.form.FormContainer;
 import com.cyrarix.layout.form.FormMember;
 import com.cyrarix.layout.form.model.FormFactory;
@@ -28,6 +33,10 @@ public class FormTableModel implements TableModel {
 
 	private final Map<Object, FormGroup> _rows = new LinkedHashMap<>();
 
+	private final Map<Object, FormGroup> _cells = new HashMap<>();
+
+	private final Map<String, ColumnConfiguration> _fieldColumns = new HashMap<>();
+
 	private int _next;
 
 	public FormTableModel(ObjectTableModel model, FormContainer group) {
@@ -38,20 +47,30 @@ public class FormTableModel implements TableModel {
 		}
 	}
 
-	@SuppressWarnings("rawtypes")
 	private void addCells(Object row) {
+		FormGroup cells = cells(row);
+		_rows.put(row, cells);
+		_group.addMember(cells);
+	}
+
+	@SuppressWarnings("rawtypes")
+	private FormGroup cells(Object row) {
+		FormGroup known = _cells.get(row);
+		if (known != null) {
+			return known;
+		}
 		FormGroup cells = new FormGroup("row" + ++_next, null);
 		cells.setVisible(false);
 		for (String column : getColumnNames()) {
-			ColumnConfiguration config = getColumnDescription(column);
+			ColumnConfiguration config = _model.getConfiguration().getColumn(column);
 			Accessor accessor = config.getAccessor();
 			FieldProvider provider = config.getFieldProvider();
 			FormMember cell = provider != null ? provider.createField(row, accessor, column)
 				: FormFactory.newStringField(column, MetaResourceProvider.INSTANCE.getLabel(accessor.getValue(row, column)), true);
 			cells.addMember(cell);
 		}
-		_rows.put(row, cells);
-		_group.addMember(cells);
+		_cells.put(row, cells);
+		return cells;
 	}
 
 	@Override
@@ -61,7 +80,20 @@ public class FormTableModel implements TableModel {
 
 	@Override
 	public ColumnConfiguration getColumnDescription(String column) {
-		return _model.getConfiguration().getColumn(column);
+		return _fieldColumns.computeIfAbsent(column, name -> {
+			try {
+				ColumnConfiguration fields = new ColumnConfiguration(ConfigProxy.create(ColumnConfiguration.Config.class, Map.of("name", name)));
+				fields.setAccessor(new ReadOnlyAccessor<Object>() {
+					@Override
+					public Object getValue(Object row, String property) {
+						return cells(row).getMember(property);
+					}
+				});
+				return fields;
+			} catch (ConfigurationException ex) {
+				throw new IllegalStateException(ex);
+			}
+		});
 	}
 
 	@Override
@@ -84,6 +116,7 @@ public class FormTableModel implements TableModel {
 
 	public void removeRowObject(Object row) {
 		FormGroup cells = _rows.remove(row);
+		_cells.remove(row);
 		if (cells != null) {
 			_group.removeMember(cells);
 		}
