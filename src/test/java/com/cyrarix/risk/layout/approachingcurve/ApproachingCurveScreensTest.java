@@ -99,6 +99,15 @@ class ApproachingCurveScreensTest {
 		assertTrue(cost().getCurves().isEmpty());
 	}
 
+	/** J32: a month corridor added to the table must not end before it starts. */
+	@Test
+	void addedMonthRowRefusesFromBelowTo() throws Exception {
+		String out = run(GLOBAL_CURVE.replace("set row2.fromMonth 6", "set row2.fromMonth 0")
+			.replace("set row2.toMonth 0", "set row2.toMonth 6") + "show\n");
+		assertTrue(out.contains("row2: 0 (0 less than 6)"), out);
+		assertTrue(cost().getCurves().isEmpty());
+	}
+
 	/** J30: the overview shows a row per KPI with a global curve; creating a local curve turns it local. */
 	@Test
 	void overviewCreatesLocalCurve() throws Exception {

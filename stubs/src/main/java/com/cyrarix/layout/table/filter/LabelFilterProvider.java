@@ -1,7 +1,9 @@
 /*
- * Stand-in for the absent host framework: filters a column by the labels of its values.
+ * Stand-in for the absent host framework: filters a column by the labels of its values; headless, the filter offers none to pick and passes every row.
  */
 package com.cyrarix.layout.table.filter;
+
+import java.util.List;
 
 import com.cyrarix.layout.table.TableFilter;
 import com.cyrarix.layout.table.TableViewModel;
@@ -13,6 +15,6 @@ public class LabelFilterProvider implements TableFilterProvider {
 
 	@Override
 	public TableFilter createTableFilter(TableViewModel table, String filterPosition) {
-		return null;
+		return new TableFilter(null, List.of(), false);
 	}
 }
