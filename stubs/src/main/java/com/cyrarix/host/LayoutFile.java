@@ -4,10 +4,9 @@
  * "model:SCREEN"); <set name value> gives a config value, <item list=... .../> one entry of a
  * config list (its other attributes are the entry's values), <command id class> a command
  * handler (with its own <set>s), <dialog> a screen opened from this one (same form). A
- * top-level <lock name type class> registers the lock strategy of that name for a model type
- * (its <set name="type">). A
  * top-level <rule name class> names an executability rule, a top-level <config class> with
- * <set>s gives the application's configuration of that interface.
+ * <set>s gives the application's configuration of that interface, a top-level <lock name class>
+ * registers the lock strategy of that name for the model type of its <set name="type">.
  */
 package com.cyrarix.host;
 

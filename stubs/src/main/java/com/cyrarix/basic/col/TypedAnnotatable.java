@@ -7,15 +7,8 @@ public class TypedAnnotatable {
 
 	public static class Property<T> {
 
-		private final String _name;
-
 		public Property(Class<?> type, String name) {
-			_name = name;
-		}
-
-		@Override
-		public String toString() {
-			return _name;
+			// A property is its own key.
 		}
 	}
 

@@ -58,7 +58,6 @@ public abstract class AbstractFormDialog extends FormComponent {
 
 	public HandlerResult open(DisplayContext context) {
 		fillButtons(_buttons);
-		getTemplate();
 		for (CommandModel button : _buttons) {
 			registerCommand(new CommandHandler() {
 				@Override

@@ -79,10 +79,6 @@ public class TableField extends AbstractFormField {
 		return refused;
 	}
 
-	public Object getSelected() {
-		return _selected;
-	}
-
 	/** Selects the row whose first cell shows the given text. */
 	public void select(String label) {
 		for (Object row : _model.getRows()) {

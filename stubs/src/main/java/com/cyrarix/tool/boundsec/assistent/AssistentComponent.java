@@ -117,7 +117,7 @@ public class AssistentComponent extends LayoutComponent {
 	public void openDialog(LayoutComponent opener) {
 		_data.clear();
 		if (_steps == null) {
-			_steps = new ArrayList<>(List.of(((StepAssistantComponent) getController()).steps()));
+			_steps = new ArrayList<>(List.of(((StepAssistantComponent) getController()).getSteps()));
 			for (SimpleStepInfo info : _steps) {
 				LayoutComponent step = getStepByStepName(info.getStep());
 				step.registerCommand(new StepCommand("next", info));

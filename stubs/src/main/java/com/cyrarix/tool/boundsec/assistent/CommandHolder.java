@@ -10,18 +10,11 @@ public class CommandHolder {
 
 	private final CommandHandler _handler;
 
-	private final LayoutComponent _step;
-
 	public CommandHolder(CommandHandler handler, LayoutComponent step) {
 		_handler = handler;
-		_step = step;
 	}
 
 	public CommandHandler getHandler() {
 		return _handler;
-	}
-
-	public LayoutComponent getStep() {
-		return _step;
 	}
 }

@@ -15,8 +15,4 @@ public abstract class StepAssistantComponent extends AbstractAssistentController
 	}
 
 	protected abstract SimpleStepInfo[] getSteps();
-
-	SimpleStepInfo[] steps() {
-		return getSteps();
-	}
 }
