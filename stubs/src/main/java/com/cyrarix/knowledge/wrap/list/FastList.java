@@ -43,6 +43,11 @@ public class FastList {
 		return _name;
 	}
 
+	@Override
+	public String toString() {
+		return _name;
+	}
+
 	public List<FastListElement> elements() {
 		return new ArrayList<>(_elements);
 	}

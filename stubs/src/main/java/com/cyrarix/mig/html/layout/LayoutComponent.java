@@ -310,14 +310,18 @@ public abstract class LayoutComponent {
 		return false;
 	}
 
-	/** Tells every screen of the objects a commit created and deleted. */
+	/** Tells every screen of the objects a commit created and deleted; a screen failing is logged. */
 	public static void publishModelEvents(List<?> created, Set<TLObject> deleted) {
 		for (LayoutComponent component : new ArrayList<>(COMPONENTS.values())) {
-			for (Object model : created) {
-				component.receiveModelCreatedEvent(model, null);
-			}
-			if (!deleted.isEmpty()) {
-				component.receiveModelDeletedEvent(deleted, null);
+			try {
+				for (Object model : created) {
+					component.receiveModelCreatedEvent(model, null);
+				}
+				if (!deleted.isEmpty()) {
+					component.receiveModelDeletedEvent(deleted, null);
+				}
+			} catch (RuntimeException ex) {
+				Logger.warn("Model event failed on " + component.getName() + ": " + ex, component);
 			}
 		}
 	}
