@@ -11,6 +11,7 @@ import com.cyrarix.mig.html.layout.LayoutComponent;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurve;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurve.DATE_TYPE;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurveAware;
+import com.cyrarix.risk.base.approachingcurve.ApproachingCurveLocal;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurveProvider;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurveStructureFactory;
 
@@ -73,12 +74,12 @@ public class CurveTableBuilder implements ModelBuilder {
 		}
 
 		/**
-		 * The global curve of the indicator filling this slot, or <code>null</code> if there is
-		 * none yet.
+		 * The global curve of the indicator filling this slot (local curves of the indicator
+		 * aside), or <code>null</code> if there is none yet.
 		 */
 		public ApproachingCurve getCurve() {
 			for (ApproachingCurve theCurve : kpi.getCurves()) {
-				if (theCurve.tValid() && theCurve.getDateType() == dateType
+				if (!(theCurve instanceof ApproachingCurveLocal) && theCurve.tValid() && theCurve.getDateType() == dateType
 					&& (dateType == DATE_TYPE.MONTH || theCurve.getClassificationList() == synchroList)) {
 					return theCurve;
 				}

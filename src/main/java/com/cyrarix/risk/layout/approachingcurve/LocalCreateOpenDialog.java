@@ -38,6 +38,10 @@ public class LocalCreateOpenDialog extends AbstractCurveCreateOpenDialog {
 		return row.getLocalCurve() == null && row.getCurve() != null && row.getCurve().tValid();
 	}
 
+	/**
+	 * Locks the row given as argument <code>model</code>; called first, it keeps the row for the
+	 * other hooks.
+	 */
 	@Override
 	protected Lock getElementsToLock(LayoutComponent component, Map<String, Object> someArguments) {
 		row = (ApproachingCurveInfoRow) someArguments.get("model");
