@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.layout.form.FormContainer;
 import com.cyrarix.layout.form.FormField;

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import com.cyrarix.layout.LabelProvider;
-import com.cyrarix.layout.form.FormField;
 import com.cyrarix.layout.provider.MetaResourceProvider;
 
 public class SelectField extends AbstractFormField {

@@ -3,7 +3,6 @@
  */
 package com.cyrarix.layout.form.model;
 
-import com.cyrarix.layout.form.FormField;
 
 public class StringField extends AbstractFormField {
 

@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.Set;
 
 import com.cyrarix.basic.Logger;
-import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.ConfigurationItem;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.annotation.Name;
