@@ -639,7 +639,7 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 	 * @return map of RiskItems with selected state
 	 */
 	public Map<RiskItem, Boolean> getRPMsFromTable() {
-		// Only rows whose "name" cell is a RiskItem and whose selection cell is a BooleanField
+		// Only rows whose row object is a RiskItem and whose selection cell is a BooleanField
 		// contribute to the map.
 		Map<RiskItem, Boolean> theResult = new HashMap<>();
 		TableField theTable = getTableField(getFormContext());
@@ -650,7 +650,7 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 		Object theField;
 
 		for (int theRow = 0; theRow < theRows; theRow++) {
-			theItem = theModel.getValueAt(theRow, "name");
+			theItem = ((ObjectTableModel) theModel).getRowObject(theRow);
 			if (theItem instanceof RiskItem) {
 				theField = theModel.getValueAt(theRow, RPMSelectComponent.COLUMN_SELECTED);
 				if (theField instanceof BooleanField) {

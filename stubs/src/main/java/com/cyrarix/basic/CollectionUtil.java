@@ -128,4 +128,16 @@ public class CollectionUtil {
 	public static boolean isEmptyOrNull(Collection<?> source) {
 		return source == null || source.isEmpty();
 	}
+
+	public static Object getSingleValueFromCollection(Collection<?> collection) {
+		return getSingleValueFrom(collection);
+	}
+
+	public static Object getFirst(Object collection) {
+		return getFirst((Collection<?>) collection);
+	}
+
+	public static boolean containsAny(Collection<?> collection, Collection<?> values) {
+		return values.stream().anyMatch(collection::contains);
+	}
 }

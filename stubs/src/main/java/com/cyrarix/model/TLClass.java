@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class TLClass {
+public class TLClass implements TLStructuredType {
 
 	private final String _name;
 
@@ -26,6 +26,7 @@ public class TLClass {
 		_wrapperClass = wrapperClass;
 	}
 
+	@Override
 	public String getName() {
 		return _name;
 	}

@@ -3,6 +3,8 @@
  * java.lang.reflect.Proxy whose getters answer the given values (by @Name or getter name),
  * else the default annotation, else the default method; @Mandatory properties must be given.
  * A value is a String or, for a List of configuration items, a List of value maps.
+ * A class with a static valueOf(String) is read by it; a class built only from a configuration
+ * is built with its defaults.
  */
 package com.cyrarix.basic.config;
 
@@ -24,6 +26,7 @@ import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.basic.config.annotation.defaults.BooleanDefault;
 import com.cyrarix.basic.config.annotation.defaults.DoubleDefault;
 import com.cyrarix.basic.config.annotation.defaults.ImplementationClassDefault;
+import com.cyrarix.basic.config.annotation.defaults.FormattedDefault;
 import com.cyrarix.basic.config.annotation.defaults.InstanceDefault;
 import com.cyrarix.basic.config.annotation.defaults.ItemDefault;
 import com.cyrarix.basic.config.annotation.defaults.IntDefault;
@@ -117,6 +120,9 @@ public class ConfigProxy implements InvocationHandler {
 		if (method.isAnnotationPresent(DoubleDefault.class)) {
 			return method.getAnnotation(DoubleDefault.class).value();
 		}
+		if (method.isAnnotationPresent(FormattedDefault.class)) {
+			return convert(method.getReturnType(), method.getGenericReturnType(), method.getAnnotation(FormattedDefault.class).value());
+		}
 		if (method.isAnnotationPresent(InstanceDefault.class)) {
 			return instanceOf(method.getAnnotation(InstanceDefault.class).value());
 		}
@@ -172,10 +178,13 @@ public class ConfigProxy implements InvocationHandler {
 			if (type == Class.class) {
 				return Class.forName(value);
 			}
+			if (hasValueOf(type)) {
+				return type.getMethod("valueOf", String.class).invoke(null, value);
+			}
 			if (type == List.class) {
 				return value.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split("\\s*,\\s*")));
 			}
-		} catch (IllegalArgumentException | ClassNotFoundException ex) {
+		} catch (IllegalArgumentException | ReflectiveOperationException ex) {
 			throw new ConfigurationException("Invalid value '" + value + "' for " + type.getName(), ex);
 		}
 		Object instance = instanceOf(value);
@@ -288,6 +297,14 @@ public class ConfigProxy implements InvocationHandler {
 		throw new ConfigurationException("No constructor of " + type.getName() + " for " + args);
 	}
 
+	private static boolean hasValueOf(Class<?> type) {
+		try {
+			return Modifier.isStatic(type.getMethod("valueOf", String.class).getModifiers());
+		} catch (NoSuchMethodException ex) {
+			return false;
+		}
+	}
+
 	/** The INSTANCE of the given class or a new instance of it. */
 	public static Object instanceOf(Class<?> type) throws ConfigurationException {
 		try {
@@ -298,6 +315,10 @@ public class ConfigProxy implements InvocationHandler {
 				}
 			} catch (NoSuchFieldException ex) {
 				// Built below.
+			}
+			Class<?> configType = SimpleInstantiationContext.configType(type);
+			if (configType != null && java.util.Arrays.stream(type.getDeclaredConstructors()).allMatch(c -> c.getParameterCount() > 0)) {
+				return new SimpleInstantiationContext().newInstance(type, create(configType, Map.of()));
 			}
 			java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor();
 			ctor.setAccessible(true);

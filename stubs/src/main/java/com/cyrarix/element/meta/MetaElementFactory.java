@@ -17,4 +17,8 @@ public class MetaElementFactory {
 	public TLClass getGlobalMetaElement(String name) {
 		return KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase().getType(name);
 	}
+
+	public TLClass lookupGlobalMetaElement(String name) {
+		return getGlobalMetaElement(name);
+	}
 }

@@ -59,7 +59,7 @@ public class KnowledgeObject implements KnowledgeItem {
 	}
 
 	public void setAttributeValue(String name, Object value) {
-		_values.put(name, value);
+		_kb.written(this, name, _values.put(name, value));
 	}
 
 	public Set<String> getAttributeNames() {

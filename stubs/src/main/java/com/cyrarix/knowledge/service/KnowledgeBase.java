@@ -35,6 +35,8 @@ public class KnowledgeBase implements CommitHandler {
 
 	private long _nextId = 1;
 
+	private Transaction _transaction;
+
 	public MORepository getMORepository() {
 		return _repository;
 	}
@@ -107,6 +109,24 @@ public class KnowledgeBase implements CommitHandler {
 	public void commit(UpdateEvent event) {
 		for (UpdateListener listener : _listeners) {
 			listener.notifyUpdate(this, event);
+		}
+	}
+
+	public Transaction beginTransaction() {
+		_transaction = new Transaction(this);
+		return _transaction;
+	}
+
+	void endTransaction(Transaction transaction) {
+		if (_transaction == transaction) {
+			_transaction = null;
+		}
+	}
+
+	/** Tells the open transaction of a write, so that its rollback can undo it. */
+	public void written(KnowledgeObject object, String attribute, Object oldValue) {
+		if (_transaction != null) {
+			_transaction.written(object, attribute, oldValue);
 		}
 	}
 

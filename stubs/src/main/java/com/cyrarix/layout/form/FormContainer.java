@@ -17,6 +17,7 @@ public abstract class FormContainer extends FormMember {
 
 	public void addMember(FormMember member) {
 		_members.put(member.getName(), member);
+		member._parent = this;
 	}
 
 	public boolean hasMember(String name) {

@@ -3,6 +3,8 @@
  */
 package com.cyrarix.layout.form;
 
+import com.cyrarix.layout.form.model.FormContext;
+
 public abstract class FormMember {
 
 	private final String _name;
@@ -15,12 +17,19 @@ public abstract class FormMember {
 
 	private boolean _mandatory;
 
+	FormContainer _parent;
+
 	protected FormMember(String name) {
 		_name = name;
 	}
 
 	public String getName() {
 		return _name;
+	}
+
+	/** The form context this member is in, null while it is in none. */
+	public FormContext getFormContext() {
+		return this instanceof FormContext ? (FormContext) this : _parent == null ? null : _parent.getFormContext();
 	}
 
 	public boolean isImmutable() {

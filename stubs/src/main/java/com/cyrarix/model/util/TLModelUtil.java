@@ -4,6 +4,7 @@
 package com.cyrarix.model.util;
 
 import com.cyrarix.model.TLClass;
+import com.cyrarix.model.TLType;
 import com.cyrarix.model.TLStructuredTypePart;
 
 import java.util.List;
@@ -17,5 +18,9 @@ public class TLModelUtil {
 				names.add(part.getName());
 			}
 		}
+	}
+
+	public static String qualifiedNameDotted(TLType type) {
+		return type.getName();
 	}
 }

@@ -6,6 +6,7 @@ package com.cyrarix.tool.boundsec;
 import java.util.Map;
 
 import com.cyrarix.basic.config.InstantiationContext;
+import com.cyrarix.basic.util.ResKey;
 import com.cyrarix.basic.config.PolymorphicConfiguration;
 import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
@@ -20,6 +21,9 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 		@Name("id")
 		@Mandatory
 		String getId();
+
+		@Name("group")
+		CommandGroupReference getGroup();
 	}
 
 	private final Config _config;
@@ -37,6 +41,10 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 	@Override
 	public String getID() {
 		return _config.getId();
+	}
+
+	public ResKey getDefaultI18NKey() {
+		return ResKey.legacy(getID());
 	}
 
 	public ExecutabilityRule createExecutabilityRule() {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.cyrarix.basic.util.ResKey;
+import com.cyrarix.util.error.TopLogicException;
 
 public class HandlerResult {
 
@@ -18,6 +19,10 @@ public class HandlerResult {
 		HandlerResult result = new HandlerResult();
 		result._errors.add(message);
 		return result;
+	}
+
+	public void setException(TopLogicException error) {
+		_errors.add(error.getErrorKey());
 	}
 
 	public boolean isSuccess() {

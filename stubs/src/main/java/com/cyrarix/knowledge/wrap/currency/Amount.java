@@ -8,7 +8,7 @@ import com.cyrarix.knowledge.wrap.unit.Unit;
 
 import java.util.Objects;
 
-public class Amount {
+public class Amount implements Comparable<Amount> {
 
 	private final double _value;
 
@@ -17,6 +17,15 @@ public class Amount {
 	public Amount(double value, Unit unit) {
 		_value = value;
 		_unit = unit;
+	}
+
+	public double getValue() {
+		return _value;
+	}
+
+	@Override
+	public int compareTo(Amount other) {
+		return Double.compare(_value, other._value);
 	}
 
 	@Override

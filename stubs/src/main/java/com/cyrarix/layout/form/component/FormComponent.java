@@ -14,6 +14,7 @@ import com.cyrarix.layout.form.FormContainer;
 import com.cyrarix.layout.form.FormField;
 import com.cyrarix.layout.form.FormMember;
 import com.cyrarix.layout.form.model.FormContext;
+import com.cyrarix.layout.form.model.TableField;
 import com.cyrarix.mig.html.layout.LayoutComponent;
 
 public abstract class FormComponent extends LayoutComponent {
@@ -65,7 +66,8 @@ public abstract class FormComponent extends LayoutComponent {
 			if (member instanceof FormField && member.getName().equals(name)) {
 				return (FormField) member;
 			}
-			FormField found = member instanceof FormContainer ? findField((FormContainer) member, name) : null;
+			FormField found = member instanceof FormContainer ? findField((FormContainer) member, name)
+				: member instanceof TableField ? ((TableField) member).getCellField(name) : null;
 			if (found != null) {
 				return found;
 			}
@@ -92,6 +94,8 @@ public abstract class FormComponent extends LayoutComponent {
 			} else if (member instanceof FormField) {
 				lines.add(indent + member.getName() + ": " + ((FormField) member).getText()
 					+ (member.isImmutable() || member.isDisabled() ? " (fixed)" : ""));
+			} else if (member instanceof TableField) {
+				((TableField) member).show(indent, lines);
 			}
 		}
 	}

@@ -11,6 +11,14 @@ public class BooleanField extends FormField {
 		super(name);
 	}
 
+	public boolean getAsBoolean() {
+		return Boolean.TRUE.equals(getValue());
+	}
+
+	public void setAsBoolean(boolean value) {
+		setValue(Boolean.valueOf(value));
+	}
+
 	@Override
 	public Object parse(String text) {
 		return Boolean.valueOf(text);

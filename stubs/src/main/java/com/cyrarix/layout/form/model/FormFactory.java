@@ -6,6 +6,7 @@ package com.cyrarix.layout.form.model;
 import java.util.List;
 
 import com.cyrarix.layout.Accessor;
+import com.cyrarix.layout.table.TableModel;
 
 public class FormFactory {
 
@@ -16,6 +17,13 @@ public class FormFactory {
 	public static SelectField newSelectField(String name, List<?> options, boolean multiple, boolean immutable) {
 		SelectField field = new SelectField(name, options, multiple);
 		field.setImmutable(immutable);
+		return field;
+	}
+
+	public static SelectField newSelectField(String name, List<?> options, boolean multiple, List<?> selection,
+			boolean immutable) {
+		SelectField field = newSelectField(name, options, multiple, immutable);
+		field.initializeField(selection);
 		return field;
 	}
 
@@ -38,5 +46,9 @@ public class FormFactory {
 		BooleanField field = new BooleanField(name);
 		field.initializeField(Boolean.FALSE);
 		return field;
+	}
+
+	public static TableField newTableField(String name, TableModel model) {
+		return new TableField(name, model);
 	}
 }

@@ -36,6 +36,10 @@ public class ColumnConfiguration {
 
 	private TableFilterProvider _filterProvider;
 
+	public ColumnConfiguration(String name) {
+		_name = name;
+	}
+
 	public ColumnConfiguration(Config config) {
 		_name = config.getName();
 		_accessor = config.getAccessor();

@@ -14,7 +14,18 @@ public class TableConfiguration {
 
 	private ResPrefix _resPrefix;
 
+	private final ColumnConfiguration _defaultColumn = new ColumnConfiguration((String) null);
+
 	public List<ColumnConfiguration> getColumns() {
+		return _columns;
+	}
+
+	/** The settings of columns not declared. */
+	public ColumnConfiguration getDefaultColumn() {
+		return _defaultColumn;
+	}
+
+	public List<ColumnConfiguration> getDeclaredColumns() {
 		return _columns;
 	}
 

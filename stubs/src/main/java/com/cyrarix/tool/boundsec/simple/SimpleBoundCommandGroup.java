@@ -6,4 +6,6 @@ package com.cyrarix.tool.boundsec.simple;
 public class SimpleBoundCommandGroup {
 
 	public static final SimpleBoundCommandGroup READ = new SimpleBoundCommandGroup();
+
+	public static final SimpleBoundCommandGroup WRITE = new SimpleBoundCommandGroup();
 }
