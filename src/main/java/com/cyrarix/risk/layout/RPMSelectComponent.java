@@ -374,7 +374,7 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 	@Override
 	public boolean validateModel(DisplayContext aContext) {
 		boolean theResult = super.validateModel(aContext);
-		if (hasFormContext()) {
+		if (hasFormContext() && getFormContext().hasMember(RPM_TABLE_ID)) {
 			TableViewModel theModel = getTableField(getFormContext()).getViewModel();
 			// Saved before removeAllFilters so it can be put back after the column filters are
 			// rebuilt.
@@ -531,9 +531,9 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 	@Override
 	protected void handleFormContextChange(FormContext oldFormContext, FormContext newFormContext) {
 		// The old selection is captured here so the next createGoalSelect can restore it through
-		// getAssignedGoals. When there is no old context, nothing is remembered.
+		// getAssignedGoals. When there is no old context or it is empty, nothing is remembered.
 		super.handleFormContextChange(oldFormContext, newFormContext);
-		if (oldFormContext != null) {
+		if (oldFormContext != null && oldFormContext.hasMember(GOAL_SELECT_FIELD)) {
 			SelectField selectField = getGoalSelect(oldFormContext);
 			dirtySelection = CollectionUtil.dynamicCastView(AssignedGoal.class, selectField.getSelection());
 		}

@@ -69,13 +69,13 @@ public class RiskItemValueAccessor extends RiskItemAccessor {
      *        the {@link RiskItemRatingKey}s in the column to display
      * @param someSelected
      *        all selected {@link RiskItemRatingKey}s; a single selected key is used as the only
-     *        relevant key
+     *        relevant key, several selected keys are used instead of someKeys
      */
     public RiskItemValueAccessor(RiskItemHolder aHolder, Collection<RiskItemRatingKey> someKeys, Collection<RiskItemRatingKey> someSelected) {
         holder          = aHolder;
-        ratingKeys = someKeys;
+        ratingKeys = someSelected != null && someSelected.size() > 1 ? someSelected : someKeys;
         // Only exactly one selected key becomes the single key. With none or several selected,
-        // ratingKey stays null and getValue falls back to ratingKeys.
+        // ratingKey stays null and getValue falls back to ratingKeys (the selected ones, if several).
         ratingKey = someSelected != null && someSelected.size() == 1 ? (RiskItemRatingKey) CollectionUtil.getSingleValueFromCollection(someSelected) : null;
     }
 
@@ -121,9 +121,11 @@ public class RiskItemValueAccessor extends RiskItemAccessor {
                 // is never null here.
                 Collection<RiskItemRatingKeyBasedAmount> theAmounts = new ArrayList<>();
                 for (RiskItemRatingKey theGoal : this.ratingKeys) {
-                    Amount theValue = (Amount) getIndicatorValue((RiskItem) anObject, theGoal);
+                    Object theValue = getIndicatorValue((RiskItem) anObject, theGoal);
                     if (theValue != null) {
-                        theAmounts.add(new RiskItemRatingKeyBasedAmount(theValue, theGoal));
+                        // The plain Double of a KPI that is not numeric becomes an amount without unit.
+                        theAmounts.add(new RiskItemRatingKeyBasedAmount(theValue instanceof Amount ? (Amount) theValue
+                            : AssignedGoalValueImpl.newAmount((Double) theValue, null), theGoal));
                     }
                 }
                 return theAmounts;

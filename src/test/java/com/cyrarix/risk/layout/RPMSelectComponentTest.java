@@ -8,11 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyrarix.host.Host;
 import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
+import com.cyrarix.knowledge.wrap.list.FastList;
 import com.cyrarix.layout.table.TableFilter;
 import com.cyrarix.layout.table.TableViewModel;
 import com.cyrarix.layout.form.model.TableField;
 import com.cyrarix.risk.base.RiskItem;
 import com.cyrarix.risk.base.kpi.KPNumeric;
+import com.cyrarix.risk.base.kpi.KPQualitative;
 import com.cyrarix.risk.base.risks.RiskItemRatingUtil;
 import com.cyrarix.risk.base.statusreport.AssignedGoalHolder;
 
@@ -113,5 +115,36 @@ class RPMSelectComponentTest {
 		String shown = run("show");
 		assertTrue(shown.contains("filter._value: [ ] < 0, [ ] = 0, [ ] > 0"), shown);
 		assertEquals(3, view.getDisplayedRows().size());
+	}
+
+	@Test
+	void withoutAHolderTheFormIsEmptyUntilOneIsSet() throws Exception {
+		String shown = run("open rpmSelect", "show", "model CostGoal", "show", "model Plant", "show");
+		assertEquals(2, shown.split("screen rpmSelect, model: \n", -1).length - 1, shown);
+		assertFalse(shown.contains("error"), shown);
+		assertTrue(shown.contains("false | 250.0 | Risk | Flood"), shown);
+	}
+
+	@Test
+	void severalSelectedGoalsAloneMakeTheValueAfterARebuild() throws Exception {
+		run("new KPI.Numeric Scope in KPIs unit=EUR", "new assignedGoal ScopeGoal in Plant kpi=Scope");
+		rate("Scope", "Flood", 7.0);
+		String shown = run("open rpmSelect", "model Plant", "set goalSelection CostGoal, ScopeGoal",
+			"press RefreshRPMSelectCommand", "show");
+		assertTrue(shown.contains("goalSelection: CostGoal, ScopeGoal"), shown);
+		assertTrue(shown.contains("<b>7.0 EUR</b>"), shown);
+		assertFalse(shown.contains("3.0 Weeks"), shown);
+	}
+
+	@Test
+	void aQualitativeGoalAmongSeveralShowsItsValueWithoutUnit() throws Exception {
+		run("new KPI.Qualitative Quality in KPIs", "new assignedGoal QualityGoal in Plant kpi=Quality");
+		RiskItemRatingUtil.getInstance().setValue((KPQualitative) find("Quality"), (RiskItem) find("Fire"),
+			(AssignedGoalHolder) find("Plant"), FastList.getFastList("risk.statusreport.assessment")
+				.getElementByName("risk.statusreport.assessment.red"), null);
+		String shown = run("open rpmSelect", "model Plant", "set goalSelection CostGoal, QualityGoal", "show");
+		assertTrue(shown.contains("<b>100.0 EUR</b><br />"), shown);
+		assertTrue(shown.contains("(kpi Quality"), shown);
+		assertFalse(shown.contains("error"), shown);
 	}
 }
