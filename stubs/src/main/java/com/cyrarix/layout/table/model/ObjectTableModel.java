@@ -29,10 +29,6 @@ public class ObjectTableModel implements TableModel {
 		return _columns;
 	}
 
-	public TableConfiguration getTableConfiguration() {
-		return _table;
-	}
-
 	public ColumnConfiguration getColumnDescription(String column) {
 		return _table.getDeclaredColumns().stream().filter(c -> c.getName().equals(column)).findFirst()
 			.orElse(_table.getDefaultColumn());
