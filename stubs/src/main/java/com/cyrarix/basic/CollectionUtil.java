@@ -139,4 +139,12 @@ public class CollectionUtil {
 	public static <T> List<T> intoListNotNull(T object) {
 		return object == null ? new ArrayList<>() : createList(object);
 	}
+
+	public static Object getFirst(Object collection) {
+		return getFirst((Collection<?>) collection);
+	}
+
+	public static boolean containsAny(Collection<?> collection, Collection<?> values) {
+		return values.stream().anyMatch(collection::contains);
+	}
 }

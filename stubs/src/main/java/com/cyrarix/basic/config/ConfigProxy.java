@@ -4,6 +4,8 @@
  * else the default annotation, else the default method; @Mandatory properties must be given.
  * A nested polymorphic configuration is its class name or one list item of values.
  * A value is a String or, for a List of configuration items, a List of value maps.
+ * A class with a static valueOf(String) is read by it; a class built only from a configuration
+ * is built with its defaults.
  */
 package com.cyrarix.basic.config;
 
@@ -25,6 +27,7 @@ import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.basic.config.annotation.defaults.BooleanDefault;
 import com.cyrarix.basic.config.annotation.defaults.DoubleDefault;
 import com.cyrarix.basic.config.annotation.defaults.ImplementationClassDefault;
+import com.cyrarix.basic.config.annotation.defaults.FormattedDefault;
 import com.cyrarix.basic.config.annotation.defaults.InstanceDefault;
 import com.cyrarix.basic.config.annotation.defaults.IntDefault;
 import com.cyrarix.basic.config.annotation.defaults.StringDefault;
@@ -121,6 +124,10 @@ public class ConfigProxy implements InvocationHandler {
 		}
 		if (method.isAnnotationPresent(ImplementationClassDefault.class)) {
 			return polymorphic(method, null);
+	}
+
+		if (method.isAnnotationPresent(FormattedDefault.class)) {
+			return convert(method.getReturnType(), method.getGenericReturnType(), method.getAnnotation(FormattedDefault.class).value());
 		}
 		if (method.isAnnotationPresent(InstanceDefault.class)) {
 			return instanceOf(method.getAnnotation(InstanceDefault.class).value());
@@ -195,10 +202,13 @@ public class ConfigProxy implements InvocationHandler {
 			if (type == Class.class) {
 				return Class.forName(value);
 			}
+			if (hasValueOf(type)) {
+				return type.getMethod("valueOf", String.class).invoke(null, value);
+			}
 			if (type == List.class) {
 				return value.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split("\\s*,\\s*")));
 			}
-		} catch (IllegalArgumentException | ClassNotFoundException ex) {
+		} catch (IllegalArgumentException | ReflectiveOperationException ex) {
 			throw new ConfigurationException("Invalid value '" + value + "' for " + type.getName(), ex);
 		}
 		Object instance = instanceOf(value);
@@ -320,6 +330,14 @@ public class ConfigProxy implements InvocationHandler {
 		return arg;
 	}
 
+	private static boolean hasValueOf(Class<?> type) {
+		try {
+			return Modifier.isStatic(type.getMethod("valueOf", String.class).getModifiers());
+		} catch (NoSuchMethodException ex) {
+			return false;
+		}
+	}
+
 	/** The INSTANCE of the given class or a new instance of it. */
 	public static Object instanceOf(Class<?> type) throws ConfigurationException {
 		try {
@@ -330,6 +348,10 @@ public class ConfigProxy implements InvocationHandler {
 				}
 			} catch (NoSuchFieldException ex) {
 				// Built below.
+			}
+			Class<?> configType = SimpleInstantiationContext.configType(type);
+			if (configType != null && java.util.Arrays.stream(type.getDeclaredConstructors()).allMatch(c -> c.getParameterCount() > 0)) {
+				return new SimpleInstantiationContext().newInstance(type, create(configType, Map.of()));
 			}
 			java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor();
 			ctor.setAccessible(true);

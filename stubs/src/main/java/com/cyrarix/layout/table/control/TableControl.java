@@ -29,10 +29,10 @@ public class TableControl {
 		ObjectTableModel model = _data.getTableModel();
 		List<String> lines = new ArrayList<>();
 		lines.add(String.join(" | ", model.getColumnNames()));
-		for (Object row : model.getRows()) {
+		for (int row = 0; row < model.getRowCount(); row++) {
 			List<String> cells = new ArrayList<>();
 			for (String column : model.getColumnNames()) {
-				cells.add(MetaResourceProvider.INSTANCE.getLabel(model.getValue(row, column)));
+				cells.add(MetaResourceProvider.INSTANCE.getLabel(model.getValueAt(row, column)));
 			}
 			lines.add(String.join(" | ", cells));
 		}

@@ -40,7 +40,11 @@ public class ColumnConfiguration {
 
 	private TableFilterProvider _filterProvider;
 
-	private final Mapping _mapping;
+	private Mapping _mapping;
+
+	public ColumnConfiguration(String name) {
+		_name = name;
+	}
 
 	public ColumnConfiguration(Config config) {
 		_name = config.getName();

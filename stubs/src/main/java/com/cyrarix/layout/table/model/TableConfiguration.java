@@ -51,6 +51,10 @@ public class TableConfiguration {
 		return _columns;
 	}
 
+	public List<ColumnConfiguration> getDeclaredColumns() {
+		return _columns;
+	}
+
 	public ResPrefix getResPrefix() {
 		return _resPrefix;
 	}

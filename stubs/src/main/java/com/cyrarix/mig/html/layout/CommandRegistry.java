@@ -18,4 +18,9 @@ public class CommandRegistry {
 	public List<String> getButtons() {
 		return _buttons;
 	}
+
+	/** Commands come from the layout file's command entries; a registered id adds no button. */
+	public void registerCommand(String commandId) {
+		// Nothing to show.
+	}
 }
