@@ -90,7 +90,7 @@ public class SwingChartBuilder extends BarChartBuilder implements SwingChartCons
 	public interface Config extends BarChartBuilder.Config {
 		
 		@Override
-		@ClassDefault(BarChartBuilder.class)
+		@ClassDefault(SwingChartBuilder.class)
 		Class<? extends BarChartBuilder> getImplementationClass();
 
 		/**

@@ -22,6 +22,7 @@ import java.util.Map;
 import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.basic.config.annotation.defaults.BooleanDefault;
+import com.cyrarix.basic.config.annotation.defaults.ClassDefault;
 import com.cyrarix.basic.config.annotation.defaults.DoubleDefault;
 import com.cyrarix.basic.config.annotation.defaults.ImplementationClassDefault;
 import com.cyrarix.basic.config.annotation.defaults.InstanceDefault;
@@ -116,6 +117,9 @@ public class ConfigProxy implements InvocationHandler {
 		}
 		if (method.isAnnotationPresent(DoubleDefault.class)) {
 			return method.getAnnotation(DoubleDefault.class).value();
+		}
+		if (method.isAnnotationPresent(ClassDefault.class)) {
+			return method.getAnnotation(ClassDefault.class).value();
 		}
 		if (method.isAnnotationPresent(InstanceDefault.class)) {
 			return instanceOf(method.getAnnotation(InstanceDefault.class).value());
@@ -298,6 +302,10 @@ public class ConfigProxy implements InvocationHandler {
 				}
 			} catch (NoSuchFieldException ex) {
 				// Built below.
+			}
+			Class<?> configType = SimpleInstantiationContext.configType(type);
+			if (configType != null && Arrays.stream(type.getDeclaredConstructors()).allMatch(c -> c.getParameterCount() > 0)) {
+				return new SimpleInstantiationContext().newInstance(type, create(configType, Map.of()));
 			}
 			java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor();
 			ctor.setAccessible(true);

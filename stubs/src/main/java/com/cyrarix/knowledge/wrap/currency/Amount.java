@@ -19,6 +19,10 @@ public class Amount {
 		_unit = unit;
 	}
 
+	public double getValue() {
+		return _value;
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 		return obj instanceof Amount && ((Amount) obj)._value == _value && Objects.equals(((Amount) obj)._unit, _unit);

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the absent host framework: resource texts. There are no message files: a key is
+ * its own text, a message its key followed by its arguments.
+ */
+package com.cyrarix.util;
+
+import com.cyrarix.basic.util.ResKey;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+public class Resources {
+
+	private static final Resources INSTANCE = new Resources();
+
+	public static Resources getInstance() {
+		return INSTANCE;
+	}
+
+	public String getString(ResKey key) {
+		return key.getKey();
+	}
+
+	public String getMessage(ResKey key, Object[] args) {
+		return key.getKey() + Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(", ", "(", ")"));
+	}
+}
