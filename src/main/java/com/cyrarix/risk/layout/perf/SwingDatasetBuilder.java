@@ -502,7 +502,7 @@ public class SwingDatasetBuilder extends CategoryDatasetBuilder implements Swing
 		@Override
 		public UniqueName getRowKey(SwingBlock block) {
 			Comparable<?> key = block._key;
-			if (getType() == KPIType.MAXIMUM) {
+			if (getType() == KPIType.MINIMUM) {
 				return SwingValueType.INCLUDED == key ? getUniqueName("red") : getUniqueName("potRed");
 			}
 			return SwingValueType.INCLUDED == key ? getUniqueName("green") : getUniqueName("potGreen");
@@ -553,7 +553,7 @@ public class SwingDatasetBuilder extends CategoryDatasetBuilder implements Swing
 		@Override
 		public UniqueName getRowKey(SwingBlock block) {
 			Comparable<?> key = block._key;
-			if (getType() == KPIType.MAXIMUM) {
+			if (getType() == KPIType.MINIMUM) {
 				return (SwingValueType.INCLUDED == key) ? getUniqueName("green")
 						: getUniqueName("potGreen");
 			}
