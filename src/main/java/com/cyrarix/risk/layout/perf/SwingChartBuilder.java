@@ -348,7 +348,9 @@ public class SwingChartBuilder extends BarChartBuilder implements SwingChartCons
 					ValueAxis rangeAxis = new NumberAxis(unit == null ? "-" : MetaLabelProvider.INSTANCE.getLabel(unit));
 					double[] minMax = findMinMax(bars);
 					Range range = new Range(minMax[0]*minFactor, minMax[1]*maxFactor);
-					rangeAxis.setRange(range);
+					// A goal whose values are all 0 keeps the axis' own range, as for the global range below.
+					if (range.getLength() >= 0.000000001)
+						rangeAxis.setRange(range);
 					
 					AbstractChartProducer.applyToValueAxis(rangeAxis);
 					plot.setRangeAxis(index++, rangeAxis);

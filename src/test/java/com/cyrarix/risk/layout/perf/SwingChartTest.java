@@ -8,6 +8,7 @@ import com.cyrarix.knowledge.wrap.MapValueProvider;
 import com.cyrarix.knowledge.wrap.ValueProvider;
 import com.cyrarix.risk.base.RiskItem;
 import com.cyrarix.risk.base.RiskItemFactory;
+import com.cyrarix.risk.base.RiskItemHolder;
 import com.cyrarix.risk.base.kpi.KPNumeric;
 import com.cyrarix.risk.base.risks.RiskItemRatingUtil;
 import com.cyrarix.risk.base.structure.TLRiskStructureElement;
@@ -17,7 +18,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -56,9 +56,11 @@ class SwingChartTest {
 	void theSwingChartOfTwoGoalsFollowsTheirValuesAndRatings(@TempDir File dir) throws Exception {
 		KPNumeric revenue = (KPNumeric) host.findObject("Revenue");
 		RiskItemRatingUtil ratings = RiskItemRatingUtil.getInstance();
-		ratings.setValue(revenue, item("Issue", "Strike"), plant, -15.0, "strike losses");
-		ratings.setValue(revenue, item("Issue", "Order"), plant, 35.0, "big order");
-		ratings.setValue(revenue, item("Risk", "Flood"), plant, -8.0, "flood");
+		ratings.setValue(revenue, item(plant, "Issue", "Strike"), plant, -15.0, "strike losses");
+		ratings.setValue(revenue, item(plant, "Issue", "Order"), plant, 35.0, "big order");
+		RiskItem flood = item(plant, "Risk", "Flood");
+		ratings.setValue(revenue, flood, plant, -8.0, "flood");
+		ratings.setValue(revenue, item((RiskItemHolder) flood, "Activity", "Dam"), plant, 5.0, "dam");
 
 		File png = new File(dir, "swing.png");
 		List<String> lines = run("open swingChart", "model Plant", "show", "save " + png);
@@ -71,16 +73,25 @@ class SwingChartTest {
 		assertTrue(pastNeg.contains("Revenue, -15.0 EUR") && pastNeg.contains("(strike losses)") && !pastNeg.contains("big order"), pastNeg);
 		assertTrue(segment(lines, 2, "  green 35.0").contains("(big order)"));
 		assertTrue(segment(lines, 4, "  potRed 8.0").contains("(flood)"));
+		assertTrue(segment(lines, 5, "  green 5.0").contains("(dam)"));
 		assertTrue(segment(lines, 7, "  potGreen 20.0").contains("Revenue, -20.0 EUR"));
 		assertTrue(segment(lines, 17, "  grey 70.0").contains("Cost, 70.0 EUR"));
 		assertEquals("saved " + png, lines.get(lines.size() - 1));
 		assertEquals(900, ImageIO.read(png).getWidth());
 	}
 
-	private RiskItem item(String type, String name) {
+	@Test
+	void aGoalWithoutValuesLeavesTheChartOfTheOthers() throws Exception {
+		List<String> lines = run("new assignedGoal Empty in Plant kpi=Cost", "open swingChart", "model Plant", "show");
+
+		assertEquals("chart SwingStackedBarRenderer, range Range[0.0,165.0]", lines.get(1));
+		assertEquals(27, lines.stream().filter(line -> line.startsWith("column ")).count());
+	}
+
+	private static RiskItem item(RiskItemHolder holder, String type, String name) {
 		ValueProvider values = new MapValueProvider();
 		values.setValue("name", name);
-		return (RiskItem) RiskItemFactory.getInstance().createObject(plant, type, values);
+		return (RiskItem) RiskItemFactory.getInstance().createObject(holder, type, values);
 	}
 
 	private static String segment(List<String> lines, int column, String start) {
