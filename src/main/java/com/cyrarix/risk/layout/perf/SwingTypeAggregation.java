@@ -116,7 +116,7 @@ public class SwingTypeAggregation implements PartitionFunction, AggregationFunct
 	 * The number of this leaf: for {@link SwingChartColumn#DELTA} the forecast minus the target,
 	 * else the value of its column and type, 0 if there is none.
 	 */
-	public Number getValue() {
+	private double getValue() {
 		if (_column == SwingChartColumn.DELTA) {
 			return number(AssignedGoalValueAccessor.VALUE_CURRENT_FORECAST_VALUE)
 				- number(AssignedGoalValueAccessor.VALUE_CURRENT_TARGET_VALUE);
@@ -127,7 +127,7 @@ public class SwingTypeAggregation implements PartitionFunction, AggregationFunct
 	/**
 	 * The type of the goal's value this leaf shows, <code>null</code> for a leaf without one.
 	 */
-	public AssignedGoalValueType getValueType() {
+	private AssignedGoalValueType getValueType() {
 		switch (_type) {
 			case VALUE:
 				switch (_column) {
@@ -283,10 +283,5 @@ public class SwingTypeAggregation implements PartitionFunction, AggregationFunct
 		public T getValue() {
 			return _value;
 		}
-	}
-
-	@Override
-	public String toString() {
-		return _column + "/" + _type;
 	}
 }

@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import org.jfree.chart.ChartUtils;
 import org.jfree.chart.JFreeChart;
@@ -112,7 +113,7 @@ public class FlexChartComponent extends LayoutComponent {
 		try {
 			Class<?> type = Class.forName(spec);
 			if (type.isInterface()) {
-				PolymorphicConfiguration<?> config = (PolymorphicConfiguration<?>) ConfigProxy.create(type, java.util.Map.of());
+				PolymorphicConfiguration<?> config = (PolymorphicConfiguration<?>) ConfigProxy.create(type, Map.of());
 				return (BarChartBuilder) _context.getInstance(config);
 			}
 		} catch (ClassNotFoundException ex) {
