@@ -304,7 +304,7 @@ public class ConfigProxy implements InvocationHandler {
 				// Built below.
 			}
 			Class<?> configType = SimpleInstantiationContext.configType(type);
-			if (configType != null && Arrays.stream(type.getDeclaredConstructors()).allMatch(c -> c.getParameterCount() > 0)) {
+			if (configType != null && java.util.Arrays.stream(type.getDeclaredConstructors()).allMatch(c -> c.getParameterCount() > 0)) {
 				return new SimpleInstantiationContext().newInstance(type, create(configType, Map.of()));
 			}
 			java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor();
