@@ -1,5 +1,5 @@
 /*
- * Stand-in for the absent host framework: the label of any object, enums by their EnumLabelProvider label.
+ * Stand-in for the absent host framework: the label of any object, as the screens show it.
  */
 package com.cyrarix.layout.provider;
 
@@ -10,7 +10,7 @@ public class MetaLabelProvider implements LabelProvider {
 	public static final MetaLabelProvider INSTANCE = new MetaLabelProvider();
 
 	@Override
-	public String getLabel(Object value) {
-		return value instanceof Enum ? EnumLabelProvider.INSTANCE.getLabel(value) : MetaResourceProvider.INSTANCE.getLabel(value);
+	public String getLabel(Object object) {
+		return MetaResourceProvider.INSTANCE.getLabel(object);
 	}
 }
