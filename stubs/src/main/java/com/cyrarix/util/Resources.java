@@ -1,6 +1,6 @@
 /*
- * Stand-in for the absent host framework: resource texts. There are no message files: a key is
- * its own text, a message its key followed by its arguments.
+ * Stand-in for the absent host framework: the texts of resource keys; there are no message
+ * files, a key is its own text, a message its key followed by its arguments.
  */
 package com.cyrarix.util;
 
