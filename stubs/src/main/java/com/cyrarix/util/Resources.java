@@ -1,10 +1,13 @@
 /*
  * Stand-in for the absent host framework: the texts of resource keys; there are no message
- * files, a key is its own text.
+ * files, a key is its own text, a message its key followed by its arguments.
  */
 package com.cyrarix.util;
 
 import com.cyrarix.basic.util.ResKey;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 public class Resources {
 
@@ -16,5 +19,9 @@ public class Resources {
 
 	public String getString(ResKey key) {
 		return key.getKey();
+	}
+
+	public String getMessage(ResKey key, Object[] args) {
+		return key.getKey() + Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(", ", "(", ")"));
 	}
 }

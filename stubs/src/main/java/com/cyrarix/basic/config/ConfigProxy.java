@@ -25,6 +25,7 @@ import java.util.Map;
 import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.basic.config.annotation.defaults.BooleanDefault;
+import com.cyrarix.basic.config.annotation.defaults.ClassDefault;
 import com.cyrarix.basic.config.annotation.defaults.DoubleDefault;
 import com.cyrarix.basic.config.annotation.defaults.ImplementationClassDefault;
 import com.cyrarix.basic.config.annotation.defaults.FormattedDefault;
@@ -124,10 +125,12 @@ public class ConfigProxy implements InvocationHandler {
 		}
 		if (method.isAnnotationPresent(ImplementationClassDefault.class)) {
 			return polymorphic(method, null);
-	}
-
+		}
 		if (method.isAnnotationPresent(FormattedDefault.class)) {
 			return convert(method.getReturnType(), method.getGenericReturnType(), method.getAnnotation(FormattedDefault.class).value());
+		}
+		if (method.isAnnotationPresent(ClassDefault.class)) {
+			return method.getAnnotation(ClassDefault.class).value();
 		}
 		if (method.isAnnotationPresent(InstanceDefault.class)) {
 			return instanceOf(method.getAnnotation(InstanceDefault.class).value());

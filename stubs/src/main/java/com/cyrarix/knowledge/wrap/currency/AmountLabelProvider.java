@@ -1,11 +1,19 @@
 /*
- * Stand-in for the absent host framework: labels of amounts.
+ * Stand-in for the absent host framework: the label of an amount, its number and unit; without
+ * its unit in the nested provider.
  */
 package com.cyrarix.knowledge.wrap.currency;
 
 import com.cyrarix.layout.LabelProvider;
 
-public class AmountLabelProvider {
+public class AmountLabelProvider implements LabelProvider {
+
+	public static final AmountLabelProvider INSTANCE = new AmountLabelProvider();
+
+	@Override
+	public String getLabel(Object value) {
+		return String.valueOf(value);
+	}
 
 	public static class NoUnitAmountLabelProvider implements LabelProvider {
 
