@@ -11,6 +11,10 @@ public class StringServices {
 		return value == null || value.toString().isEmpty();
 	}
 
+	public static String repeadString(String text, int count) {
+		return text.repeat(count);
+	}
+
 	public static String minimizeString(String text, int maxLength) {
 		if (text == null || text.length() <= maxLength) {
 			return text;

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -36,19 +37,19 @@ public abstract class AbstractOfficeExportHandler implements CommandHandler {
 
 		private final String _downloadName;
 
-		private final ExcelValue[] _values;
+		public ExcelValue[] exportData;
 
 		private final boolean _autoFitColumns;
 
 		public OfficeExportValueHolder(String templateName, String downloadName, ExcelValue[] values, boolean autoFitColumns) {
 			_templateName = templateName;
 			_downloadName = downloadName;
-			_values = values;
+			exportData = values;
 			_autoFitColumns = autoFitColumns;
 		}
 
 		public ExcelValue[] getValues() {
-			return _values;
+			return exportData;
 		}
 
 		/** Writes the values as an .xlsx file. */
@@ -56,14 +57,21 @@ public abstract class AbstractOfficeExportHandler implements CommandHandler {
 			try (XSSFWorkbook book = new XSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
 				CellStyle dates = book.createCellStyle();
 				dates.setDataFormat(book.getCreationHelper().createDataFormat().getFormat("yyyy-mm-dd"));
+				CellStyle bold = book.createCellStyle();
+				Font font = book.createFont();
+				font.setBold(true);
+				bold.setFont(font);
 				Map<Sheet, Integer> widths = new HashMap<>();
-				for (ExcelValue value : _values) {
+				for (ExcelValue value : exportData) {
 					String title = value.getSheet();
 					Sheet sheet = title == null ? (book.getNumberOfSheets() == 0 ? book.createSheet() : book.getSheetAt(0))
 						: book.getSheet(title) != null ? book.getSheet(title) : book.createSheet(title);
 					Row row = sheet.getRow(value.getRow()) != null ? sheet.getRow(value.getRow()) : sheet.createRow(value.getRow());
 					Cell cell = row.createCell(value.getColumn());
 					Object content = value.getValue();
+					if (value.isBold()) {
+						cell.setCellStyle(bold);
+					}
 					if (content instanceof Number) {
 						cell.setCellValue(((Number) content).doubleValue());
 					} else if (content instanceof Date) {

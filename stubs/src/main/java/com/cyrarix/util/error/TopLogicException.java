@@ -26,6 +26,11 @@ public class TopLogicException extends RuntimeException {
 		_key = key;
 	}
 
+	public TopLogicException(ResKey key, Throwable cause) {
+		super(key.getKey(), cause);
+		_key = key;
+	}
+
 	public TopLogicException(Class<?> scope, String key, Object[] params) {
 		super(scope.getName() + "." + key + Arrays.toString(params));
 		_key = ResKey.legacy(scope.getName() + "." + key);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the absent host framework: one cell of an Excel export, on a sheet (null: the
- * first) at a row and column counted from 0, or at coordinates such as "A1".
+ * first) at a row and column counted from 0, or at coordinates such as "A1"; it may be bold.
  */
 package com.cyrarix.base.office.excel;
 
@@ -15,6 +15,8 @@ public class ExcelValue {
 	private final int _column;
 
 	private final Object _value;
+
+	private boolean _bold;
 
 	public ExcelValue(String sheet, int row, int column, Object value) {
 		_sheet = sheet;
@@ -45,5 +47,13 @@ public class ExcelValue {
 
 	public Object getValue() {
 		return _value;
+	}
+
+	public boolean isBold() {
+		return _bold;
+	}
+
+	public void setBold(boolean bold) {
+		_bold = bold;
 	}
 }

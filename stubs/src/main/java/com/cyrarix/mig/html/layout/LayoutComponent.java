@@ -1,11 +1,14 @@
 /*
  * Stand-in for the absent host framework: a headless screen. It holds its model and selection,
  * passes them on to the screens the layout links to it, dispatches commands by id and shows
- * itself as lines of text; an exportable screen saves its export as .xlsx.
+ * itself as lines of text; an exportable screen saves its export as .xlsx, a screen with a
+ * download of a command saves that.
  */
 package com.cyrarix.mig.html.layout;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,12 +20,14 @@ import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.ConfigurationItem;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.basic.io.binary.BinaryData;
 import com.cyrarix.layout.ResPrefix;
 import com.cyrarix.layout.progress.DefaultProgressInfo;
 import com.cyrarix.layout.provider.MetaResourceProvider;
 import com.cyrarix.tool.boundsec.CommandHandler;
 import com.cyrarix.tool.boundsec.CommandHandlerFactory;
 import com.cyrarix.tool.export.ExportAware;
+import com.cyrarix.util.Resources;
 
 public abstract class LayoutComponent {
 
@@ -49,6 +54,8 @@ public abstract class LayoutComponent {
 	private LayoutComponent _dialogParent;
 
 	private boolean _commandsRegistered;
+
+	private BinaryData _download;
 
 	public LayoutComponent(InstantiationContext context, Config config) throws ConfigurationException {
 		_config = config;
@@ -126,6 +133,15 @@ public abstract class LayoutComponent {
 
 	protected boolean isChangeHandlingDefault() {
 		return true;
+	}
+
+	public String getResString(String key) {
+		return Resources.getInstance().getString(getResPrefix().key(key));
+	}
+
+	/** Keeps the download a command made; "save FILE" writes it. */
+	public void setDownload(BinaryData download) {
+		_download = download;
 	}
 
 	public ResPrefix getResPrefix() {
@@ -208,6 +224,11 @@ public abstract class LayoutComponent {
 
 	/** Writes the chart or export of this screen. */
 	public void save(File file) throws Exception {
+		if (_download != null) {
+			Files.copy(_download.getFile().toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			_download = null;
+			return;
+		}
 		if (this instanceof ExportAware) {
 			((ExportAware) this).getExportValues(new DefaultProgressInfo(), new HashMap<>()).write(file);
 			return;

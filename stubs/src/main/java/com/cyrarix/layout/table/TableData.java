@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the absent host framework: what a table screen shows, its columns, rows and cell
+ * texts, taken when an export starts.
+ */
+package com.cyrarix.layout.table;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.cyrarix.layout.table.component.TableComponent;
+import com.cyrarix.layout.table.model.Column;
+import com.cyrarix.layout.table.model.ColumnConfiguration;
+
+public class TableData {
+
+	private final List<Column> _columns = new ArrayList<>();
+
+	private final TableViewModel _viewModel;
+
+	private final List<List<Object>> _cells = new ArrayList<>();
+
+	public TableData(TableComponent table) {
+		List<ColumnConfiguration> columns = table.getTableConfiguration().getColumns();
+		columns.forEach(column -> _columns.add(new Column(column.getName())));
+		_viewModel = new TableViewModel(table.getDisplayedRows());
+		for (Object row : _viewModel.getDisplayedRows()) {
+			List<Object> cells = new ArrayList<>();
+			for (ColumnConfiguration column : columns) {
+				try {
+					cells.add(table.getCellText(row, column));
+				} catch (Exception ex) {
+					throw new IllegalStateException("Cannot read column " + column.getName() + " of " + row, ex);
+				}
+			}
+			_cells.add(cells);
+		}
+	}
+
+	public List<Column> getColumns() {
+		return _columns;
+	}
+
+	public TableViewModel getViewModel() {
+		return _viewModel;
+	}
+
+	public Object getValue(int row, int column) {
+		return _cells.get(row).get(column);
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the absent host framework: the model of a chart screen, holding the business model
+ * the chart is built for.
+ */
+package com.cyrarix.reporting.flex.chart.component;
+
+public class ChartModel {
+
+	private final Object _model;
+
+	public ChartModel(Object model) {
+		_model = model;
+	}
+
+	public Object getModel() {
+		return _model;
+	}
+}
