@@ -24,6 +24,11 @@ public class StringServices {
 			.toArray(String[]::new);
 	}
 
+	/** The trimmed, non-empty parts between the separators, as a list. */
+	public static java.util.List<String> toList(String text, char separator) {
+		return new java.util.ArrayList<>(java.util.Arrays.asList(toArray(text, separator)));
+	}
+
 	/** The parts between the separators, empty ones included; none for an empty text. */
 	public static String[] split(String text, char separator) {
 		return text.isEmpty() ? new String[0] : text.split(Pattern.quote(String.valueOf(separator)), -1);

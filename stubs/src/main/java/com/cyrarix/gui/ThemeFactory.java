@@ -9,7 +9,7 @@ import com.cyrarix.layout.table.filter.FilterDialogBuilder;
 
 public class ThemeFactory {
 
-	public static class Theme {
+	public static class Theme extends com.cyrarix.gui.Theme {
 
 		private final Map<String, Object> _values = Map.of(FilterDialogBuilder.FILTER_DIALOG_WIDTH, 300);
 

@@ -126,6 +126,8 @@ public class Host {
 			if (from == null) {
 				_components.remove(screen.name);
 				_unavailable.put(screen.name, "its model source " + source[1] + " is not available");
+			} else if ("event".equals(source[0])) {
+				from.addModelEventTarget(target);
 			} else {
 				from.addModelTarget(target, "selection".equals(source[0]));
 			}

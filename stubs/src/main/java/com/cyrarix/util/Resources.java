@@ -17,4 +17,9 @@ public class Resources {
 	public String getString(ResKey key) {
 		return key.getKey();
 	}
+
+	/** The key's text followed by the arguments. */
+	public String getMessage(ResKey key, Object[] args) {
+		return key.getKey() + java.util.Arrays.toString(args);
+	}
 }

@@ -11,6 +11,10 @@ public class TLContext {
 
 	private Wrapper _person;
 
+	public static java.util.Locale getLocale() {
+		return java.util.Locale.getDefault();
+	}
+
 	public static TLContext getContext() {
 		return CONTEXT;
 	}

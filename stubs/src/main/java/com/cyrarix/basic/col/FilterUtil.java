@@ -10,6 +10,10 @@ public class FilterUtil {
 
 	/** A new list of the elements the filter accepts, in their order. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static List filterList(Filter filter, java.util.Collection collection) {
+		return filterList(filter, new ArrayList(collection));
+	}
+
 	public static List filterList(Filter filter, List list) {
 		List result = new ArrayList();
 		for (Object element : list) {

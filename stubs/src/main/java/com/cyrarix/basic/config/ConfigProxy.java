@@ -192,6 +192,9 @@ public class ConfigProxy implements InvocationHandler {
 			if (type == ResKey.class) {
 				return ResKey.legacy(value);
 			}
+			if (type == com.cyrarix.mig.html.layout.ComponentName.class) {
+				return com.cyrarix.mig.html.layout.ComponentName.newName(value);
+			}
 			if (type == Class.class) {
 				return Class.forName(value);
 			}

@@ -10,4 +10,12 @@ public class FilterFactory {
 	public static <T> Filter<T> trueFilter() {
 		return anObject -> true;
 	}
+
+	public static <T> Filter<T> falseFilter() {
+		return anObject -> false;
+	}
+
+	public static <T> Filter<T> or(Filter<? super T> first, Filter<? super T> second) {
+		return anObject -> first.accept(anObject) || second.accept(anObject);
+	}
 }

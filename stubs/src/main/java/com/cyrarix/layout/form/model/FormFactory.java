@@ -34,6 +34,17 @@ public class FormFactory {
 		return field;
 	}
 
+	public static ComplexField newComplexField(String name, java.text.Format format) {
+		return new ComplexField(name, format);
+	}
+
+	public static ComplexField newDateField(String name, Object value, boolean immutable) {
+		ComplexField field = newComplexField(name, com.cyrarix.mig.html.HTMLFormatter.getInstance().getDateFormat());
+		field.initializeField(value);
+		field.setImmutable(immutable);
+		return field;
+	}
+
 	public static BooleanField newBooleanField(String name) {
 		BooleanField field = new BooleanField(name);
 		field.initializeField(Boolean.FALSE);

@@ -44,6 +44,8 @@ public abstract class LayoutComponent {
 
 	private final List<LayoutComponent> _selectionTargets = new ArrayList<>();
 
+	private final List<LayoutComponent> _eventTargets = new ArrayList<>();
+
 	private LayoutComponent _master;
 
 	private LayoutComponent _dialogParent;
@@ -98,9 +100,22 @@ public abstract class LayoutComponent {
 		setSelected(selection);
 	}
 
-	/** Tells model listeners of the given change; the stand-in's screens register none. */
+	/** Tells the screens listening to this one's model events: each takes the event's object as its model. */
 	public void fireModelEvent(Object model, int type) {
-		// No model listeners in the stand-in.
+		for (LayoutComponent target : _eventTargets) {
+			target.setModel(model);
+		}
+	}
+
+	/** Makes the given component take the objects of this one's model events as its model. */
+	public void addModelEventTarget(LayoutComponent target) {
+		target._master = this;
+		_eventTargets.add(target);
+	}
+
+	/** The view part of the given name; a headless screen has none. */
+	public com.cyrarix.layout.Control getControl(String name) {
+		return null;
 	}
 
 	/** A headless screen counts as shown. */
@@ -126,6 +141,11 @@ public abstract class LayoutComponent {
 
 	protected boolean isChangeHandlingDefault() {
 		return true;
+	}
+
+	/** The text of the given key under this screen's resource prefix. */
+	public String getResString(String key) {
+		return com.cyrarix.util.Resources.getInstance().getString(getResPrefix().key(key));
 	}
 
 	public ResPrefix getResPrefix() {
