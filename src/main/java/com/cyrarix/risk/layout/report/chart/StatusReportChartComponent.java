@@ -523,8 +523,9 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 	// Methode zum holen der TreeInfos
 	private TreeInfo[] getTreeInfos() {
 		// The dataset, the tree axis and prepareImage all take node order and count from this
-		// array.
-		return this.getTreeInfoNode().getReverseArray();
+		// array; without a model there are no nodes.
+		TreeInfoNode theRoot = this.getTreeInfoNode();
+		return theRoot == null ? new TreeInfo[0] : theRoot.getReverseArray();
 	}
 
 
