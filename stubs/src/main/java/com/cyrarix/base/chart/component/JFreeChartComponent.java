@@ -97,7 +97,7 @@ public abstract class JFreeChartComponent extends AbstractImageComponent {
 	}
 
 	/** Draws the chart in the size prepareImage gives and keeps its rendering info. */
-	public BufferedImage render(String imageId, Dimension dimension) throws IOException {
+	private BufferedImage render(String imageId, Dimension dimension) throws IOException {
 		String key = getKey(imageId);
 		prepareImage(new DisplayContext(), key, dimension);
 		Dimension size = dimensions.get(key);
