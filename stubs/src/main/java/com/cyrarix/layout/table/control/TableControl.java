@@ -11,7 +11,7 @@ import com.cyrarix.layout.table.ITableRenderer;
 import com.cyrarix.layout.table.TableData;
 import com.cyrarix.layout.table.model.ObjectTableModel;
 
-public class TableControl {
+public class TableControl implements com.cyrarix.layout.Control {
 
 	private final TableData _data;
 

@@ -31,6 +31,8 @@ import com.cyrarix.util.Resources;
 
 public abstract class LayoutComponent {
 
+	private final Map<String, com.cyrarix.layout.Control> _controls = new HashMap<>();
+
 	public interface Config extends ConfigurationItem {
 
 		@Name("name")
@@ -48,6 +50,8 @@ public abstract class LayoutComponent {
 	private final List<LayoutComponent> _modelTargets = new ArrayList<>();
 
 	private final List<LayoutComponent> _selectionTargets = new ArrayList<>();
+
+	private final List<LayoutComponent> _eventTargets = new ArrayList<>();
 
 	private LayoutComponent _master;
 
@@ -105,9 +109,30 @@ public abstract class LayoutComponent {
 		setSelected(selection);
 	}
 
-	/** Tells model listeners of the given change; the stand-in's screens register none. */
+	/** Tells the screens listening to this one's model events: each takes the event's object as its model. */
 	public void fireModelEvent(Object model, int type) {
-		// No model listeners in the stand-in.
+		for (LayoutComponent target : _eventTargets) {
+			target.setModel(model);
+		}
+	}
+
+	/** Makes the given component take the objects of this one's model events as its model. */
+	public void addModelEventTarget(LayoutComponent target) {
+		target._master = this;
+		_eventTargets.add(target);
+	}
+
+	/** The view part of the given name, as added; a headless screen has no others. */
+	public com.cyrarix.layout.Control getControl(String name) {
+		return _controls.get(name);
+	}
+
+	public void addControl(String name, com.cyrarix.layout.Control control) {
+		_controls.put(name, control);
+	}
+
+	protected void resetControls() {
+		_controls.clear();
 	}
 
 	/** A headless screen counts as shown. */

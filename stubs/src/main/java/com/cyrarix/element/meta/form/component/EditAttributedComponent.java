@@ -44,8 +44,6 @@ public abstract class EditAttributedComponent extends EditComponent {
 		}
 	}
 
-	private final Map<String, Object> _controls = new LinkedHashMap<>();
-
 	public EditAttributedComponent(InstantiationContext context, Config config) throws ConfigurationException {
 		super(context, config);
 	}
@@ -93,22 +91,10 @@ public abstract class EditAttributedComponent extends EditComponent {
 		return context;
 	}
 
-	public Object getControl(String key) {
-		return _controls.get(key);
-	}
-
-	public void addControl(String key, Object control) {
-		_controls.put(key, control);
-	}
-
 	@Override
 	protected void clearViewModel() {
 		super.clearViewModel();
 		resetControls();
-	}
-
-	protected void resetControls() {
-		_controls.clear();
 	}
 
 	protected void invalidateButtons() {
