@@ -17,4 +17,18 @@ public class Resources {
 	public String getString(ResKey key) {
 		return key.getKey();
 	}
+
+	/** The key's text; there is always one, so the default is not needed. */
+	public String getString(ResKey key, String defaultText) {
+		return getString(key);
+	}
+
+	/** The key's text followed by the arguments. */
+	public String getMessage(ResKey key, Object[] arguments) {
+		StringBuilder result = new StringBuilder(getString(key));
+		for (Object argument : arguments) {
+			result.append(' ').append(argument);
+		}
+		return result.toString();
+	}
 }

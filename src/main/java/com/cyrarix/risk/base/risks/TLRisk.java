@@ -75,6 +75,18 @@ public class TLRisk extends AbstractRiskItem implements Risk {
 	}
 
 	@Override
+	public double getProbability() {
+		Number theProbability = (Number) getValue("probability");
+		return theProbability == null ? 0 : theProbability.doubleValue();
+	}
+
+	@Override
+	public double getImpact() {
+		Number theImpact = (Number) getValue("impact");
+		return theImpact == null ? 0 : theImpact.doubleValue();
+	}
+
+	@Override
 	public void setDescription(String aDescription) {
 		setValue("description", aDescription);
 	}

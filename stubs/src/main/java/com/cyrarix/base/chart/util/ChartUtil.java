@@ -11,4 +11,8 @@ public class ChartUtil {
 	public static Range normalizeRange(double lower, double upper) {
 		return new Range(lower, upper > lower ? upper : lower + 1);
 	}
+
+	public static Range normalizeRange(Range range) {
+		return normalizeRange(range.getLowerBound(), range.getUpperBound());
+	}
 }

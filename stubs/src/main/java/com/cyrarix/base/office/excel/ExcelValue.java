@@ -31,6 +31,10 @@ public class ExcelValue {
 		this(sheet, new CellReference(coordinates).getRow(), new CellReference(coordinates).getCol(), value);
 	}
 
+	public ExcelValue(String coordinates, Object value) {
+		this(null, coordinates, value);
+	}
+
 	public String getSheet() {
 		return _sheet;
 	}
