@@ -80,10 +80,11 @@ public class ProducerChartComponent extends FormComponent {
 	@Override
 	public List<String> show() {
 		List<String> lines = super.show();
-		if (!(getChart().getPlot() instanceof XYPlot)) {
+		JFreeChart chart = getChart();
+		if (!(chart.getPlot() instanceof XYPlot)) {
 			return lines;
 		}
-		XYPlot plot = (XYPlot) getChart().getPlot();
+		XYPlot plot = (XYPlot) chart.getPlot();
 		XYDataset data = plot.getDataset();
 		for (int series = 0; data != null && series < data.getSeriesCount(); series++) {
 			StringBuilder line = new StringBuilder("series " + data.getSeriesKey(series) + ":");
