@@ -1,10 +1,13 @@
 /*
  * Stand-in for the absent host framework: the texts of resource keys; there are no message
- * files, a key is its own text.
+ * files, a key is its own text, a message its key followed by its arguments.
  */
 package com.cyrarix.util;
 
 import com.cyrarix.basic.util.ResKey;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 public class Resources {
 
@@ -18,17 +21,12 @@ public class Resources {
 		return key.getKey();
 	}
 
+	public String getMessage(ResKey key, Object[] args) {
+		return key.getKey() + Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(", ", "(", ")"));
+	}
+
 	/** The key's text; there is always one, so the default is not needed. */
 	public String getString(ResKey key, String defaultText) {
 		return getString(key);
-	}
-
-	/** The key's text followed by the arguments. */
-	public String getMessage(ResKey key, Object[] arguments) {
-		StringBuilder result = new StringBuilder(getString(key));
-		for (Object argument : arguments) {
-			result.append(' ').append(argument);
-		}
-		return result.toString();
 	}
 }

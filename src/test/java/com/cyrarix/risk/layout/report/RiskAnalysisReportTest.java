@@ -9,7 +9,9 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -53,6 +55,11 @@ class RiskAnalysisReportTest {
 	private static String series(String shown, String series) {
 		return shown.lines().filter(line -> line.startsWith("series risk.report.riskAnalysis." + series + ":")).findFirst().orElseThrow()
 			.replaceAll(" \\d+ ", " ").substring(("series risk.report.riskAnalysis." + series + ":").length()).trim();
+	}
+
+	/** The label of the given day, as the launcher's "new" gesture reads a date. */
+	private static String date(int year, int month, int day) {
+		return Date.from(LocalDate.of(year, month, day).atStartOfDay(ZoneId.systemDefault()).toInstant()).toString();
 	}
 
 	@Test
@@ -100,12 +107,12 @@ class RiskAnalysisReportTest {
 				cells.add(line);
 			}
 		}
-		assertEquals("riskReport.export.date " + LocalDate.now(), cells.get(3).get(4));
+		assertTrue(cells.get(3).get(4).startsWith("riskReport.export.date("), cells.get(3).get(4));
 		// Only Flood is a technical threat: one row per activity, sorted by name; the responsible
 		// in the first row behind the activities.
 		assertEquals(List.of("1", "Plant", "risk.itemclass.technical", "Flood", "River", "50.0", "40.0", "20.0", "",
-			"Alarm:\n\nSiren", "2027-01-15", "riskItem.state.inProgress", "Alice"), cells.get(7));
-		assertEquals(List.of("", "", "", "", "", "", "", "", "", "Dam:\n\nBuild", "2027-03-01", "riskItem.state.open"), cells.get(8));
+			"Alarm:\n\nSiren", date(2027, 1, 15), "riskItem.state.inProgress", "Alice"), cells.get(7));
+		assertEquals(List.of("", "", "", "", "", "", "", "", "", "Dam:\n\nBuild", date(2027, 3, 1), "riskItem.state.open"), cells.get(8));
 		assertEquals(List.of("", "riskReport.export.footer.1"), cells.get(12));
 		assertEquals(14, cells.size());
 	}

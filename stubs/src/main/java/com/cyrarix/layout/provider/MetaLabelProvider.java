@@ -1,10 +1,7 @@
 /*
- * Stand-in for the absent host framework: the label of any value, dates as yyyy-mm-dd.
+ * Stand-in for the absent host framework: the label of any object, as the screens show it.
  */
 package com.cyrarix.layout.provider;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import com.cyrarix.layout.LabelProvider;
 
@@ -13,10 +10,7 @@ public class MetaLabelProvider implements LabelProvider {
 	public static final MetaLabelProvider INSTANCE = new MetaLabelProvider();
 
 	@Override
-	public String getLabel(Object value) {
-		if (value instanceof Date) {
-			return new SimpleDateFormat("yyyy-MM-dd").format((Date) value);
-		}
-		return MetaResourceProvider.INSTANCE.getLabel(value);
+	public String getLabel(Object object) {
+		return MetaResourceProvider.INSTANCE.getLabel(object);
 	}
 }

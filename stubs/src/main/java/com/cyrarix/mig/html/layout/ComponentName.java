@@ -3,7 +3,7 @@
  */
 package com.cyrarix.mig.html.layout;
 
-public class ComponentName {
+public final class ComponentName {
 
 	private final String _name;
 
@@ -13,6 +13,16 @@ public class ComponentName {
 
 	public static ComponentName newName(String name) {
 		return new ComponentName(name);
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ComponentName && ((ComponentName) other)._name.equals(_name);
+	}
+
+	@Override
+	public int hashCode() {
+		return _name.hashCode();
 	}
 
 	@Override

@@ -4,15 +4,14 @@
 package com.cyrarix.tool.boundsec.commandhandlers;
 
 import com.cyrarix.knowledge.wrap.Wrapper;
-import com.cyrarix.mig.html.layout.ComponentName;
 
 public class GotoHandler {
 
-	public static String getJSCallStatement(Wrapper object, String targetComponent) {
-		return "gotoObject('" + targetComponent + "', '" + (object == null ? "" : object.tIdLocal()) + "')";
+	public static String getJSCallStatement(Wrapper object, com.cyrarix.mig.html.layout.ComponentName targetComponent) {
+		return getJSCallStatement(object, targetComponent.toString());
 	}
 
-	public static String getJSCallStatement(Wrapper object, ComponentName targetComponent) {
-		return getJSCallStatement(object, targetComponent.toString());
+	public static String getJSCallStatement(Wrapper object, String targetComponent) {
+		return "gotoObject('" + targetComponent + "', '" + (object == null ? "" : object.tIdLocal()) + "')";
 	}
 }

@@ -64,7 +64,8 @@ public class ProducerChartComponent extends FormComponent {
 
 	/** The chart of the model's objects the filter form lets pass. */
 	public JFreeChart getChart() {
-		ChartContext context = new ChartContext(getModel());
+		ChartContext context = new ChartContext();
+		context.setModel(getModel());
 		filterConfiguration().fill(getFormContext(), context);
 		if (!_producer.supports(context)) {
 			throw new IllegalStateException(getName() + ": the producer cannot draw " + context.getFilteredObjects());
