@@ -24,4 +24,9 @@ public class Resources {
 	public String getMessage(ResKey key, Object[] args) {
 		return key.getKey() + Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(", ", "(", ")"));
 	}
+
+	/** The key's text; there is always one, so the default is not needed. */
+	public String getString(ResKey key, String defaultText) {
+		return getString(key);
+	}
 }

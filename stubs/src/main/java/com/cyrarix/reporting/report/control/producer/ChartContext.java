@@ -1,6 +1,6 @@
 /*
- * Stand-in for the absent host framework: what a filter component hands its chart: named values
- * and the objects that passed the filter.
+ * Stand-in for the absent host framework: what a filter component hands its chart: the chart
+ * screen's model, named values and the objects that passed the filter.
  */
 package com.cyrarix.reporting.report.control.producer;
 
@@ -16,6 +16,8 @@ public class ChartContext {
 
 	private final List<Object> _filteredObjects = new ArrayList<>();
 
+	private Object _model;
+
 	public void setValue(Object key, Object value) {
 		_values.put(key, value);
 	}
@@ -23,5 +25,17 @@ public class ChartContext {
 	public void setFilteredObjects(Collection<?> objects) {
 		_filteredObjects.clear();
 		_filteredObjects.addAll(objects);
+	}
+
+	public Collection getFilteredObjects() {
+		return _filteredObjects;
+	}
+
+	public Object getModel() {
+		return _model;
+	}
+
+	public void setModel(Object model) {
+		_model = model;
 	}
 }
