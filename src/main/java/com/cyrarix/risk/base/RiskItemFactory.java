@@ -40,13 +40,26 @@ public class RiskItemFactory {
 	}
 
 	/**
-	 * Creates an item of the given type held by the given holder. The new item is its own
-	 * original, opened now, in the first state of its state list, and then gets the given values.
+	 * Creates an item of the given type held by the given holder: {@link #createItem(RiskItemHolder,
+	 * String, ValueProvider)}, then the holder's add method of that type adds it.
 	 *
 	 * @throws IllegalArgumentException If the holder cannot hold items of that type.
 	 */
 	public Object createObject(RiskItemHolder aHolder, String aType, ValueProvider someValues) {
-		String theAssociation = getAssociation(aHolder, aType);
+		RiskItem theItem = createItem(aHolder, aType, someValues);
+		AbstractHolderDelegator.addRiskItem(aHolder, theItem);
+		return theItem;
+	}
+
+	/**
+	 * Creates an item of the given type for the given holder, which is still to add it. The new
+	 * item is its own original, opened now, in the first state of its state list, and then gets
+	 * the given values.
+	 *
+	 * @throws IllegalArgumentException If the holder cannot hold items of that type.
+	 */
+	public RiskItem createItem(RiskItemHolder aHolder, String aType, ValueProvider someValues) {
+		getAssociation(aHolder, aType);
 		KnowledgeObject theKO = aHolder.tHandle().getKnowledgeBase().createKnowledgeObject(getMetaElementByWrapperType(aType));
 		RiskItem theItem = (RiskItem) WrapperFactory.getWrapper(theKO);
 		theItem.setValue("originalID", theItem.tIdLocal());
@@ -58,7 +71,6 @@ public class RiskItemFactory {
 		for (String theName : someValues.getAttributeNames()) {
 			theItem.setValue(theName, someValues.getValue(theName));
 		}
-		theKO.getKnowledgeBase().createAssociation(aHolder.tHandle(), theKO, theAssociation);
 		return theItem;
 	}
 

@@ -45,12 +45,15 @@ public class TLIssue extends AbstractRiskItem implements Issue, ActivityHolder {
 	}
 
 	/**
-	 * Creates a new activity with the given planned date and name held by this item.
+	 * Creates a new activity with the given planned date and name held by this item; it is added
+	 * without {@link #addActivity(Activity)}, which subclasses may announce on their own.
 	 */
 	public Activity createActivity(Date aDate, String aName) {
 		ValueProvider theValues = new MapValueProvider();
 		theValues.setValue("datePlanned", aDate);
 		theValues.setValue("name", aName);
-		return (Activity) RiskItemFactory.getInstance().createObject(this, "Activity", theValues);
+		Activity theActivity = (Activity) RiskItemFactory.getInstance().createItem(this, "Activity", theValues);
+		activities.addActivity(theActivity);
+		return theActivity;
 	}
 }

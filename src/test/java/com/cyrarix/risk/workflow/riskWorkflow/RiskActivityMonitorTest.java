@@ -1,6 +1,7 @@
 package com.cyrarix.risk.workflow.riskWorkflow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -13,6 +14,7 @@ import com.cyrarix.extensions.ewe.model.WorkflowProcess;
 import com.cyrarix.extensions.ewe.model.WorkflowProcessActivity;
 import com.cyrarix.extensions.ewe.performer.PerformerContext;
 import com.cyrarix.extensions.ewe.wrap.WorkflowInstance;
+import com.cyrarix.host.Host;
 import com.cyrarix.knowledge.service.KBUtils;
 import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
 import com.cyrarix.knowledge.wrap.MapValueProvider;
@@ -24,6 +26,10 @@ import com.cyrarix.risk.base.activities.ObservableTLActivity;
 import com.cyrarix.risk.base.risks.ObservableTLRisk;
 import com.cyrarix.risk.base.structure.TLRiskStructureElement;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -76,35 +82,51 @@ class RiskActivityMonitorTest {
 		activity.setValue("state", FastList.getFastList("risk.itemstates.activity").getElementByName("riskItem.state.closed"));
 	}
 
-	@Test
-	void newWatchedItemsGetTheirRunningMonitor() {
-		Map<String, String> workflows = Map.of("Risk", "RiskWF", "Goal", "WatchedGoalActivityWF", "Issue", "WatchedIssueActivityWF");
-		workflows.forEach((type, workflow) -> {
-			RiskItem item = newItem(type, "New " + type);
-			RiskActivityMonitorWorkflowInstance monitor = watch(workflow, item);
+	/** Runs the gestures through the launcher, as in the layout's dialogs. */
+	private static String run(Host host, String script) throws Exception {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		host.run(new StringReader(script), new PrintStream(buffer, true, StandardCharsets.UTF_8));
+		return buffer.toString(StandardCharsets.UTF_8);
+	}
 
-			assertSame(monitor, ((RiskActivityMonitorWorkflowInstanceAware) item).getActivityWatchProcess());
+	@Test
+	void newWatchedItemsGetTheirRunningMonitor() throws Exception {
+		Host host = Host.boot();
+		host.createObject("StructureElement", "Plant", null, Map.of());
+		run(host, "open openNewRiskDialog\nmodel Plant\nset name Flood\npress newWatchedRisk\nset name Fire\npress newRisk\n"
+			+ "open openNewGoalDialog\nmodel Plant\nset name Dry\npress newWatchedGoal\n"
+			+ "open openNewIssueDialog\nmodel Plant\nset name Leak\npress newWatchedIssue\n");
+		for (String name : List.of("Flood", "Dry", "Leak")) {
+			RiskItem item = (RiskItem) host.findObject(name);
+			RiskActivityMonitorWorkflowInstance monitor = ((RiskActivityMonitorWorkflowInstanceAware) item).getActivityWatchProcess();
+
 			assertSame(item, monitor.getTopic());
 			assertEquals(0, process(monitor).getState());
 			assertEquals(Boolean.TRUE, monitor.getValue(RiskActivityMonitorWorkflowInstance.ATTRIBUTE_NAME_WATCH));
 			assertEquals(List.of(true), agenda(monitor));
-		});
+		}
+		assertNull(((ObservableTLRisk) host.findObject("Fire")).getActivityWatchProcess());
 	}
 
 	@Test
-	void monitorRecordsAddedClosedAndDeletedActivities() {
-		ObservableTLRisk risk = (ObservableTLRisk) newItem("Risk", "Delay");
-		watch("RiskWF", risk);
-		Activity a1 = risk.createActivity(new Date(), "A1");
-		Activity a2 = risk.createActivity(new Date(), "A2");
-		close(a1);
-		((ObservableTLActivity) a2).deleteKnowledgeObject();
+	void monitorRecordsAddedClosedAndDeletedActivities() throws Exception {
+		Host host = Host.boot();
+		host.createObject("StructureElement", "Plant", null, Map.of());
+		// With an older version of the plant, the state of its current items can be changed.
+		host.createObject("RiskItemVersionHolder", "Plant v1", "Plant", Map.of("versionNumber", "1", "versionTimeStamp", "0"));
+		String shown = run(host, "open openNewRiskDialog\nmodel Plant\nset name Flood\npress newWatchedRisk\n"
+			+ "open openNewActivityDialog\nmodel Flood\nset name Dam\npress newActivity\nmodel Flood\nset name Pump\npress newActivity\n"
+			+ "open activityEdit\nmodel Dam\npress riskItemSwitchEdit\nset state riskItem.state.closed\npress applyActivity\n"
+			+ "model Pump\npress deleteActivity\n");
+		assertFalse(shown.contains("error"), shown);
 
+		ObservableTLRisk risk = (ObservableTLRisk) host.findObject("Flood");
+		Activity dam = (Activity) host.findObject("Dam");
 		RiskActivityMonitorWorkflowInstance monitor = risk.getActivityWatchProcess();
 		// A closed activity that is listed as added stays listed there only.
-		assertEquals(List.of(a1), monitor.getAddedActivities());
+		assertEquals(List.of(dam), monitor.getAddedActivities());
 		assertEquals(List.of(), monitor.getChangedActivities());
-		assertEquals(Set.of("A2"), monitor.getDeletedActivities());
+		assertEquals(Set.of("Pump"), monitor.getDeletedActivities());
 		// The first change fired the watch: the responsible is to evaluate.
 		assertEquals(List.of(false, true), agenda(monitor));
 	}
