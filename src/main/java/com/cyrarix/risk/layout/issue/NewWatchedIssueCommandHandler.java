@@ -10,6 +10,7 @@ import com.cyrarix.layout.form.component.AbstractCreateCommandHandler;
 import com.cyrarix.risk.base.issues.ObservableTLIssue;
 import com.cyrarix.risk.base.issues.TLIssue;
 import com.cyrarix.risk.workflow.riskWorkflow.RiskActivityMonitorWorkflowInstance;
+import com.cyrarix.util.Utils;
 
 import java.util.Collections;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class NewWatchedIssueCommandHandler extends NewIssueCommandHandler {
                 try {
                 	// Taken from the submitted form values rather than from the issue. A missing
                 	// or non-person value throws, and the name falls back to "root".
-                	PersonContact thePerson = ((PersonContact) values.get("responsible"));
+                	PersonContact thePerson = ((PersonContact) Utils.resolveCollection(values.get("responsible")));
                     theResp = thePerson.getName();
                 } catch (Exception ex) {
                 	theResp = "root";

@@ -11,6 +11,7 @@ import com.cyrarix.layout.form.component.AbstractCreateCommandHandler;
 import com.cyrarix.risk.base.risks.ObservableTLRisk;
 import com.cyrarix.risk.base.risks.TLRisk;
 import com.cyrarix.risk.workflow.riskWorkflow.RiskActivityMonitorWorkflowInstance;
+import com.cyrarix.util.Utils;
 
 import java.util.Collections;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class NewWatchedRiskCommandHandler extends NewRiskCommandHandler {
                 // A missing or non-PersonContact "responsible" falls back to "root" after logging,
                 // so the workflow still gets a responsible person.
                 try {
-                    PersonContact thePerson = (PersonContact) someAtts.get("responsible");
+                    PersonContact thePerson = (PersonContact) Utils.resolveCollection(someAtts.get("responsible"));
                     theResp = thePerson.getName();
                 } catch (Exception ex) {
                     theResp = "root";

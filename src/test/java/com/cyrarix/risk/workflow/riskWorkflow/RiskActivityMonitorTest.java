@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyrarix.extensions.ewe.EWEDriver;
 import com.cyrarix.extensions.ewe.WorkflowServices;
@@ -124,8 +125,10 @@ class RiskActivityMonitorTest {
 		Activity dam = (Activity) host.findObject("Dam");
 		RiskActivityMonitorWorkflowInstance monitor = risk.getActivityWatchProcess();
 		// A closed activity that is listed as added stays listed there only.
+		assertTrue(dam.isFinalState());
 		assertEquals(List.of(dam), monitor.getAddedActivities());
 		assertEquals(List.of(), monitor.getChangedActivities());
+		assertEquals(List.of(), monitor.getRemovedActivities());
 		assertEquals(Set.of("Pump"), monitor.getDeletedActivities());
 		// The first change fired the watch: the responsible is to evaluate.
 		assertEquals(List.of(false, true), agenda(monitor));
