@@ -55,8 +55,9 @@ public class TLRisk extends AbstractRiskItem implements Risk {
 	}
 
 	/**
-	 * Creates a new activity with the given planned date and name held by this item; it is added
-	 * without {@link #addActivity(Activity)}, which subclasses may announce on their own.
+	 * Creates a new activity with the given planned date and name held by this item. It is linked
+	 * through the delegator, not {@link #addActivity(Activity)}: an observable subclass announces
+	 * the created activity itself, once.
 	 */
 	public Activity createActivity(Date aDate, String aName) {
 		ValueProvider theValues = new MapValueProvider();
