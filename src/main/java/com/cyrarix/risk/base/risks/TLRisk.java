@@ -55,13 +55,17 @@ public class TLRisk extends AbstractRiskItem implements Risk {
 	}
 
 	/**
-	 * Creates a new activity with the given planned date and name held by this item.
+	 * Creates a new activity with the given planned date and name held by this item. It is linked
+	 * through the delegator, not {@link #addActivity(Activity)}: an observable subclass announces
+	 * the created activity itself, once.
 	 */
 	public Activity createActivity(Date aDate, String aName) {
 		ValueProvider theValues = new MapValueProvider();
 		theValues.setValue("datePlanned", aDate);
 		theValues.setValue("name", aName);
-		return (Activity) RiskItemFactory.getInstance().createObject(this, "Activity", theValues);
+		Activity theActivity = (Activity) RiskItemFactory.getInstance().createItem(this, "Activity", theValues);
+		activities.addActivity(theActivity);
+		return theActivity;
 	}
 
 	@Override
