@@ -38,6 +38,13 @@ public abstract class AbstractHolderDelegator<T extends RiskItem> {
 	}
 
 	/**
+	 * The holder whose items this delegator holds.
+	 */
+	protected Wrapper getHolder() {
+		return _holder;
+	}
+
+	/**
 	 * The held items, in the order they were added.
 	 */
 	@SuppressWarnings("unchecked")

@@ -1,9 +1,14 @@
 package com.cyrarix.risk.base.activities;
 
 import com.cyrarix.knowledge.objects.AssociationQuery;
+import com.cyrarix.knowledge.wrap.MapValueProvider;
+import com.cyrarix.knowledge.wrap.ValueProvider;
 import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.risk.base.AbstractHolderDelegator;
+import com.cyrarix.risk.base.RiskItemFactory;
+import com.cyrarix.risk.base.RiskItemHolder;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -45,5 +50,19 @@ public class ActivityHolderDelegator extends AbstractHolderDelegator<Activity> {
 	 */
 	public boolean addActivity(Activity aActivity) {
 		return addItem(aActivity);
+	}
+
+	/**
+	 * Creates a new activity with the given planned date and name held by the holder. It is linked
+	 * here, not through the holder's {@link ActivityHolder#addActivity(Activity)}: an observable
+	 * holder announces the created activity itself, once.
+	 */
+	public Activity createActivity(Date aDate, String aName) {
+		ValueProvider theValues = new MapValueProvider();
+		theValues.setValue("datePlanned", aDate);
+		theValues.setValue("name", aName);
+		Activity theActivity = (Activity) RiskItemFactory.getInstance().createItem((RiskItemHolder) getHolder(), "Activity", theValues);
+		addActivity(theActivity);
+		return theActivity;
 	}
 }

@@ -2,11 +2,8 @@ package com.cyrarix.risk.base.risks;
 
 import com.cyrarix.contact.business.PersonContact;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
-import com.cyrarix.knowledge.wrap.MapValueProvider;
-import com.cyrarix.knowledge.wrap.ValueProvider;
 import com.cyrarix.risk.base.AbstractHolderDelegator;
 import com.cyrarix.risk.base.AbstractRiskItem;
-import com.cyrarix.risk.base.RiskItemFactory;
 import com.cyrarix.risk.base.activities.Activity;
 import com.cyrarix.risk.base.activities.ActivityHolder;
 import com.cyrarix.risk.base.activities.ActivityHolderDelegator;
@@ -55,17 +52,12 @@ public class TLRisk extends AbstractRiskItem implements Risk {
 	}
 
 	/**
-	 * Creates a new activity with the given planned date and name held by this item. It is linked
-	 * through the delegator, not {@link #addActivity(Activity)}: an observable subclass announces
-	 * the created activity itself, once.
+	 * Creates a new activity with the given planned date and name held by this item.
+	 *
+	 * @see ActivityHolderDelegator#createActivity(Date, String)
 	 */
 	public Activity createActivity(Date aDate, String aName) {
-		ValueProvider theValues = new MapValueProvider();
-		theValues.setValue("datePlanned", aDate);
-		theValues.setValue("name", aName);
-		Activity theActivity = (Activity) RiskItemFactory.getInstance().createItem(this, "Activity", theValues);
-		activities.addActivity(theActivity);
-		return theActivity;
+		return activities.createActivity(aDate, aName);
 	}
 
 	@Override
