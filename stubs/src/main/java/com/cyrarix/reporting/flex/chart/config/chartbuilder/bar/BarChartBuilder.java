@@ -10,12 +10,14 @@ import com.cyrarix.basic.config.PolymorphicConfiguration;
 import com.cyrarix.basic.config.annotation.InstanceFormat;
 import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.basic.config.annotation.defaults.ClassDefault;
+import com.cyrarix.basic.config.annotation.defaults.InstanceDefault;
 import com.cyrarix.layout.LabelProvider;
 import com.cyrarix.layout.provider.MetaLabelProvider;
 import com.cyrarix.reporting.flex.chart.config.chartbuilder.ChartContext;
 import com.cyrarix.reporting.flex.chart.config.chartbuilder.ChartData;
 import com.cyrarix.reporting.flex.chart.config.color.ColorProvider;
 import com.cyrarix.reporting.flex.chart.config.dataset.DatasetBuilder;
+import com.cyrarix.reporting.flex.chart.config.dataset.PartitionDatasetBuilder;
 import com.cyrarix.reporting.flex.chart.config.model.ChartTree;
 import com.cyrarix.reporting.flex.chart.config.url.JFreeChartURLGenerator;
 
@@ -53,6 +55,7 @@ public class BarChartBuilder {
 		String getYAxisLabel();
 
 		@InstanceFormat
+		@InstanceDefault(PartitionDatasetBuilder.class)
 		DatasetBuilder<CategoryDataset> getDatasetBuilder();
 	}
 
