@@ -374,7 +374,7 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 	@Override
 	public boolean validateModel(DisplayContext aContext) {
 		boolean theResult = super.validateModel(aContext);
-		if (hasFormContext()) {
+		if (hasFormContext() && getFormContext().hasMember(RPM_TABLE_ID)) {
 			TableViewModel theModel = getTableField(getFormContext()).getViewModel();
 			// Saved before removeAllFilters so it can be put back after the column filters are
 			// rebuilt.
@@ -531,9 +531,9 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 	@Override
 	protected void handleFormContextChange(FormContext oldFormContext, FormContext newFormContext) {
 		// The old selection is captured here so the next createGoalSelect can restore it through
-		// getAssignedGoals. When there is no old context, nothing is remembered.
+		// getAssignedGoals. When there is no old context or it is empty, nothing is remembered.
 		super.handleFormContextChange(oldFormContext, newFormContext);
-		if (oldFormContext != null) {
+		if (oldFormContext != null && oldFormContext.hasMember(GOAL_SELECT_FIELD)) {
 			SelectField selectField = getGoalSelect(oldFormContext);
 			dirtySelection = CollectionUtil.dynamicCastView(AssignedGoal.class, selectField.getSelection());
 		}
@@ -639,7 +639,7 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 	 * @return map of RiskItems with selected state
 	 */
 	public Map<RiskItem, Boolean> getRPMsFromTable() {
-		// Only rows whose "name" cell is a RiskItem and whose selection cell is a BooleanField
+		// Only rows whose row object is a RiskItem and whose selection cell is a BooleanField
 		// contribute to the map.
 		Map<RiskItem, Boolean> theResult = new HashMap<>();
 		TableField theTable = getTableField(getFormContext());
@@ -650,7 +650,7 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 		Object theField;
 
 		for (int theRow = 0; theRow < theRows; theRow++) {
-			theItem = theModel.getValueAt(theRow, "name");
+			theItem = ((ObjectTableModel) theModel).getRowObject(theRow);
 			if (theItem instanceof RiskItem) {
 				theField = theModel.getValueAt(theRow, RPMSelectComponent.COLUMN_SELECTED);
 				if (theField instanceof BooleanField) {

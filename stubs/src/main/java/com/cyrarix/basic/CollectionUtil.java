@@ -144,4 +144,8 @@ public class CollectionUtil {
 	public static <T> List<T> intoListNotNull(T object) {
 		return object == null ? new ArrayList<>() : createList(object);
 	}
+
+	public static boolean containsAny(Collection<?> collection, Collection<?> values) {
+		return values.stream().anyMatch(collection::contains);
+	}
 }

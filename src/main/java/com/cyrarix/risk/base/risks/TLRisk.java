@@ -2,11 +2,8 @@ package com.cyrarix.risk.base.risks;
 
 import com.cyrarix.contact.business.PersonContact;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
-import com.cyrarix.knowledge.wrap.MapValueProvider;
-import com.cyrarix.knowledge.wrap.ValueProvider;
 import com.cyrarix.risk.base.AbstractHolderDelegator;
 import com.cyrarix.risk.base.AbstractRiskItem;
-import com.cyrarix.risk.base.RiskItemFactory;
 import com.cyrarix.risk.base.activities.Activity;
 import com.cyrarix.risk.base.activities.ActivityHolder;
 import com.cyrarix.risk.base.activities.ActivityHolderDelegator;
@@ -56,12 +53,11 @@ public class TLRisk extends AbstractRiskItem implements Risk {
 
 	/**
 	 * Creates a new activity with the given planned date and name held by this item.
+	 *
+	 * @see ActivityHolderDelegator#createActivity(Date, String)
 	 */
 	public Activity createActivity(Date aDate, String aName) {
-		ValueProvider theValues = new MapValueProvider();
-		theValues.setValue("datePlanned", aDate);
-		theValues.setValue("name", aName);
-		return (Activity) RiskItemFactory.getInstance().createObject(this, "Activity", theValues);
+		return activities.createActivity(aDate, aName);
 	}
 
 	@Override
@@ -72,6 +68,18 @@ public class TLRisk extends AbstractRiskItem implements Risk {
 			return 0;
 		}
 		return theProbability.doubleValue() * theImpact.doubleValue() / 100;
+	}
+
+	@Override
+	public double getProbability() {
+		Number theProbability = (Number) getValue("probability");
+		return theProbability == null ? 0 : theProbability.doubleValue();
+	}
+
+	@Override
+	public double getImpact() {
+		Number theImpact = (Number) getValue("impact");
+		return theImpact == null ? 0 : theImpact.doubleValue();
 	}
 
 	@Override

@@ -4,6 +4,8 @@
  * else the default annotation, else the default method; @Mandatory properties must be given.
  * A nested polymorphic configuration is its class name or one list item of values.
  * A value is a String or, for a List of configuration items, a List of value maps.
+ * A class with a static valueOf(String) is read by it; a class built only from a configuration
+ * is built with its defaults.
  */
 package com.cyrarix.basic.config;
 
@@ -24,8 +26,10 @@ import java.util.Map;
 import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.basic.config.annotation.defaults.BooleanDefault;
+import com.cyrarix.basic.config.annotation.defaults.ClassDefault;
 import com.cyrarix.basic.config.annotation.defaults.DoubleDefault;
 import com.cyrarix.basic.config.annotation.defaults.ImplementationClassDefault;
+import com.cyrarix.basic.config.annotation.defaults.FormattedDefault;
 import com.cyrarix.basic.config.annotation.defaults.InstanceDefault;
 import com.cyrarix.basic.config.annotation.defaults.IntDefault;
 import com.cyrarix.basic.config.annotation.defaults.StringDefault;
@@ -128,6 +132,12 @@ public class ConfigProxy implements InvocationHandler {
 		if (method.isAnnotationPresent(ImplementationClassDefault.class)) {
 			return polymorphic(method, null);
 		}
+		if (method.isAnnotationPresent(FormattedDefault.class)) {
+			return convert(method.getReturnType(), method.getGenericReturnType(), method.getAnnotation(FormattedDefault.class).value());
+		}
+		if (method.isAnnotationPresent(ClassDefault.class)) {
+			return method.getAnnotation(ClassDefault.class).value();
+		}
 		if (method.isAnnotationPresent(InstanceDefault.class)) {
 			return instanceOf(method.getAnnotation(InstanceDefault.class).value());
 		}
@@ -204,10 +214,13 @@ public class ConfigProxy implements InvocationHandler {
 			if (type == Class.class) {
 				return Class.forName(value);
 			}
+			if (hasValueOf(type)) {
+				return type.getMethod("valueOf", String.class).invoke(null, value);
+			}
 			if (type == List.class) {
 				return value.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split("\\s*,\\s*")));
 			}
-		} catch (IllegalArgumentException | ClassNotFoundException ex) {
+		} catch (IllegalArgumentException | ReflectiveOperationException ex) {
 			throw new ConfigurationException("Invalid value '" + value + "' for " + type.getName(), ex);
 		}
 		Object instance = instanceOf(value);
@@ -329,6 +342,14 @@ public class ConfigProxy implements InvocationHandler {
 		return arg;
 	}
 
+	private static boolean hasValueOf(Class<?> type) {
+		try {
+			return Modifier.isStatic(type.getMethod("valueOf", String.class).getModifiers());
+		} catch (NoSuchMethodException ex) {
+			return false;
+		}
+	}
+
 	/** The INSTANCE of the given class or a new instance of it. */
 	public static Object instanceOf(Class<?> type) throws ConfigurationException {
 		try {
@@ -339,6 +360,10 @@ public class ConfigProxy implements InvocationHandler {
 				}
 			} catch (NoSuchFieldException ex) {
 				// Built below.
+			}
+			Class<?> configType = SimpleInstantiationContext.configType(type);
+			if (configType != null && java.util.Arrays.stream(type.getDeclaredConstructors()).allMatch(c -> c.getParameterCount() > 0)) {
+				return new SimpleInstantiationContext().newInstance(type, create(configType, Map.of()));
 			}
 			java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor();
 			ctor.setAccessible(true);

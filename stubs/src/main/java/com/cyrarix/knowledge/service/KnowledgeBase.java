@@ -35,6 +35,8 @@ public class KnowledgeBase implements CommitHandler {
 
 	private long _nextId = 1;
 
+	private Transaction _transaction;
+
 	public MORepository getMORepository() {
 		return _repository;
 	}
@@ -111,7 +113,21 @@ public class KnowledgeBase implements CommitHandler {
 	}
 
 	public Transaction beginTransaction() {
-		return new Transaction(this);
+		_transaction = new Transaction(this);
+		return _transaction;
+	}
+
+	void endTransaction(Transaction transaction) {
+		if (_transaction == transaction) {
+			_transaction = null;
+		}
+	}
+
+	/** Tells the open transaction of a write, so that its rollback can undo it. */
+	public void written(KnowledgeObject object, String attribute, Object oldValue) {
+		if (_transaction != null) {
+			_transaction.written(object, attribute, oldValue);
+		}
 	}
 
 	public void remove(KnowledgeObject object) {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the absent host framework: a unit of changes. Its commit tells the screens of the objects
- * created and deleted since it began; a rollback after the commit does nothing
+ * Stand-in for the absent host framework: a transaction of the in-memory knowledge base. Writes
+ * apply at once; commit keeps them and tells the screens of the objects created and deleted since
+ * it began; rollback before commit puts the old values back, rollback after commit does nothing.
  */
 package com.cyrarix.knowledge.service;
 
@@ -22,15 +23,25 @@ public class Transaction {
 
 	private final Set<KnowledgeObject> _before = Collections.newSetFromMap(new IdentityHashMap<>());
 
-	private boolean _done;
+	private final List<Object[]> _undo = new ArrayList<>();
+
+	private boolean _open = true;
 
 	Transaction(KnowledgeBase kb) {
 		_kb = kb;
 		_before.addAll(kb.getAllKnowledgeObjects());
 	}
 
+	void written(KnowledgeObject object, String attribute, Object oldValue) {
+		_undo.add(new Object[] { object, attribute, oldValue });
+	}
+
 	public void commit() {
-		_done = true;
+		if (!_open) {
+			return;
+		}
+		_open = false;
+		_kb.endTransaction(this);
 		Set<KnowledgeObject> after = Collections.newSetFromMap(new IdentityHashMap<>());
 		after.addAll(_kb.getAllKnowledgeObjects());
 		List<Object> created = new ArrayList<>();
@@ -48,8 +59,15 @@ public class Transaction {
 		LayoutComponent.publishModelEvents(created, deleted);
 	}
 
-	/** Changes are applied at once in memory: nothing to undo. */
 	public void rollback() {
-		_done = true;
+		if (!_open) {
+			return;
+		}
+		_open = false;
+		_kb.endTransaction(this);
+		for (int n = _undo.size() - 1; n >= 0; n--) {
+			Object[] write = _undo.get(n);
+			((KnowledgeObject) write[0]).setAttributeValue((String) write[1], write[2]);
+		}
 	}
 }

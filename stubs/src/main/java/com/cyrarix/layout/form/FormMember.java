@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.cyrarix.basic.col.TypedAnnotatable;
+import com.cyrarix.layout.form.model.FormContext;
 
 public abstract class FormMember {
 
@@ -22,12 +23,19 @@ public abstract class FormMember {
 
 	private final Map<TypedAnnotatable.Property<?>, Object> _properties = new HashMap<>();
 
+	FormContainer _parent;
+
 	protected FormMember(String name) {
 		_name = name;
 	}
 
 	public String getName() {
 		return _name;
+	}
+
+	/** The form context this member is in, null while it is in none. */
+	public FormContext getFormContext() {
+		return this instanceof FormContext ? (FormContext) this : _parent == null ? null : _parent.getFormContext();
 	}
 
 	public boolean isImmutable() {

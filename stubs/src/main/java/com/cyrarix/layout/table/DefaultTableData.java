@@ -5,20 +5,13 @@ package com.cyrarix.layout.table;
 
 import com.cyrarix.layout.table.model.ObjectTableModel;
 
-public class DefaultTableData implements TableData {
-
-	private final ObjectTableModel _model;
+public class DefaultTableData extends TableData {
 
 	private DefaultTableData(ObjectTableModel model) {
-		_model = model;
+		super(model);
 	}
 
 	public static TableData createAnonymousTableData(ObjectTableModel model) {
 		return new DefaultTableData(model);
-	}
-
-	@Override
-	public ObjectTableModel getTableModel() {
-		return _model;
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the absent host framework: the columns and cells of a table.
+ * Stand-in for the absent host framework: the rows, named columns and cells of a table.
  */
 package com.cyrarix.layout.table;
 
@@ -13,5 +13,10 @@ public interface TableModel {
 
 	ColumnConfiguration getColumnDescription(String column);
 
+	int getRowCount();
+
 	Object getValueAt(int row, String column);
+
+	/** Reads the cells of the rows first to last (both included) again. */
+	void updateRows(int first, int last);
 }

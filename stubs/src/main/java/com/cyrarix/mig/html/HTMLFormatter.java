@@ -1,10 +1,14 @@
 /*
- * Stand-in for the absent host framework: formats values for display.
+ * Stand-in for the absent host framework: the formats of the user's locale for display.
  */
 package com.cyrarix.mig.html;
 
+import java.text.DateFormat;
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
+
+import com.cyrarix.basic.time.TimeZones;
 
 public class HTMLFormatter {
 
@@ -16,5 +20,12 @@ public class HTMLFormatter {
 
 	public NumberFormat getDoubleFormat() {
 		return NumberFormat.getNumberInstance(Locale.ENGLISH);
+	}
+
+	public DateFormat getDateFormat() {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		format.setTimeZone(TimeZones.systemTimeZone());
+		format.setLenient(false);
+		return format;
 	}
 }

@@ -9,6 +9,7 @@ import com.cyrarix.basic.config.ConfigProxy;
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.SimpleInstantiationContext;
 import com.cyrarix.basic.config.InstantiationContext;
+import com.cyrarix.basic.util.ResKey;
 import com.cyrarix.basic.config.PolymorphicConfiguration;
 import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
@@ -23,6 +24,9 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 		@Name("id")
 		@Mandatory
 		String getId();
+
+		@Name("group")
+		CommandGroupReference getGroup();
 	}
 
 	private final Config _config;
@@ -57,6 +61,10 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 	@Override
 	public String getID() {
 		return _config.getId();
+	}
+
+	public ResKey getDefaultI18NKey() {
+		return ResKey.legacy(getID());
 	}
 
 	public ExecutabilityRule createExecutabilityRule() {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.cyrarix.basic.util.ResKey;
+import com.cyrarix.util.error.TopLogicException;
 
 public class HandlerResult {
 
@@ -26,6 +27,10 @@ public class HandlerResult {
 
 	public void addErrorText(String text) {
 		_errors.add(ResKey.legacy(text));
+	}
+
+	public void setException(TopLogicException error) {
+		_errors.add(error.getErrorKey());
 	}
 
 	public boolean isSuccess() {

@@ -94,6 +94,7 @@ public abstract class FormComponent extends LayoutComponent {
 		TableField table = findTable(getFormContext());
 		if (table == null) {
 			super.select(labels);
+			return;
 		}
 		table.select(String.join(" ", labels));
 	}
@@ -170,18 +171,19 @@ public abstract class FormComponent extends LayoutComponent {
 		return null;
 	}
 
+	/** The field of that name; "GROUP.NAME" names a field of a group, "TABLE.ROW.COLUMN" a table cell. */
 	private static FormField findField(FormContainer container, String name) {
-		if (name.contains(".")) {
-			String group = name.substring(0, name.indexOf('.'));
-			FormGroup cells = findGroup(container, group);
-			return cells == null ? null : findField(cells, name.substring(name.indexOf('.') + 1));
+		FormGroup cells = name.contains(".") ? findGroup(container, name.substring(0, name.indexOf('.'))) : null;
+		if (cells != null) {
+			return findField(cells, name.substring(name.indexOf('.') + 1));
 		}
 		for (Iterator<FormMember> it = container.getMembers(); it.hasNext();) {
 			FormMember member = it.next();
 			if (member instanceof FormField && member.getName().equals(name)) {
 				return (FormField) member;
 			}
-			FormField found = member instanceof FormContainer ? findField((FormContainer) member, name) : null;
+			FormField found = member instanceof FormContainer ? findField((FormContainer) member, name)
+				: member instanceof TableField ? ((TableField) member).getCellField(name) : null;
 			if (found != null) {
 				return found;
 			}
@@ -225,6 +227,8 @@ public abstract class FormComponent extends LayoutComponent {
 			} else if (member instanceof FormTree) {
 				lines.add(indent + member.getName() + ":");
 				((FormTree) member).show(indent + "  ", lines);
+			} else if (member instanceof TableField) {
+				((TableField) member).show(indent, lines);
 			} else if (member instanceof FormField) {
 				lines.add(indent + member.getName() + ": " + ((FormField) member).getText()
 					+ (member.isImmutable() || member.isDisabled() ? " (fixed)" : ""));

@@ -3,15 +3,14 @@
  */
 package com.cyrarix.layout.form.model;
 
+import java.util.List;
 import java.util.Map;
 
+import com.cyrarix.layout.Accessor;
+import com.cyrarix.layout.table.TableModel;
 import com.cyrarix.layout.table.model.FormTableModel;
 import com.cyrarix.mig.html.layout.LayoutComponent;
 import com.cyrarix.tool.boundsec.CommandHandler;
-
-import java.util.List;
-
-import com.cyrarix.layout.Accessor;
 
 public class FormFactory {
 
@@ -22,6 +21,13 @@ public class FormFactory {
 	public static SelectField newSelectField(String name, List<?> options, boolean multiple, boolean immutable) {
 		SelectField field = new SelectField(name, options, multiple);
 		field.setImmutable(immutable);
+		return field;
+	}
+
+	public static SelectField newSelectField(String name, List<?> options, boolean multiple, List<?> selection,
+			boolean immutable) {
+		SelectField field = newSelectField(name, options, multiple, immutable);
+		field.initializeField(selection);
 		return field;
 	}
 
@@ -55,6 +61,17 @@ public class FormFactory {
 		return field;
 	}
 
+	public static ComplexField newComplexField(String name, java.text.Format format) {
+		return new ComplexField(name, format);
+	}
+
+	public static ComplexField newDateField(String name, Object value, boolean immutable) {
+		ComplexField field = newComplexField(name, com.cyrarix.mig.html.HTMLFormatter.getInstance().getDateFormat());
+		field.initializeField(value);
+		field.setImmutable(immutable);
+		return field;
+	}
+
 	public static LongField newLongField(String name, Object value, boolean immutable) {
 		LongField field = new LongField(name);
 		field.initializeField(value);
@@ -75,12 +92,16 @@ public class FormFactory {
 	}
 
 	public static TableField newTableField(String name, FormTableModel model, boolean hasTitle) {
-		return new TableField(name, model);
+		return newTableField(name, model);
 	}
 
 	public static BooleanField newBooleanField(String name) {
 		BooleanField field = new BooleanField(name);
 		field.initializeField(Boolean.FALSE);
 		return field;
+	}
+
+	public static TableField newTableField(String name, TableModel model) {
+		return new TableField(name, model);
 	}
 }

@@ -11,7 +11,7 @@ import com.cyrarix.layout.table.ITableRenderer;
 import com.cyrarix.layout.table.TableData;
 import com.cyrarix.layout.table.model.ObjectTableModel;
 
-public class TableControl {
+public class TableControl implements com.cyrarix.layout.Control {
 
 	private final TableData _data;
 
@@ -29,10 +29,10 @@ public class TableControl {
 		ObjectTableModel model = _data.getTableModel();
 		List<String> lines = new ArrayList<>();
 		lines.add(String.join(" | ", model.getColumnNames()));
-		for (Object row : model.getRows()) {
+		for (int row = 0; row < model.getRowCount(); row++) {
 			List<String> cells = new ArrayList<>();
 			for (String column : model.getColumnNames()) {
-				cells.add(MetaResourceProvider.INSTANCE.getLabel(model.getValue(row, column)));
+				cells.add(MetaResourceProvider.INSTANCE.getLabel(model.getValueAt(row, column)));
 			}
 			lines.add(String.join(" | ", cells));
 		}

@@ -5,14 +5,11 @@ package com.cyrarix.layout.table.control;
 
 import com.cyrarix.layout.Control;
 import com.cyrarix.layout.form.model.TableField;
-import com.cyrarix.layout.table.TableModel;
+import com.cyrarix.layout.table.DefaultTableData;
+import com.cyrarix.layout.table.TableData;
+import com.cyrarix.layout.table.model.ObjectTableModel;
 
 public class TableListControl implements Control {
-
-	public interface Data {
-
-		TableModel getTableModel();
-	}
 
 	private final TableField _field;
 
@@ -20,7 +17,7 @@ public class TableListControl implements Control {
 		_field = field;
 	}
 
-	public Data getTableData() {
-		return _field::getTableModel;
+	public TableData getTableData() {
+		return DefaultTableData.createAnonymousTableData((ObjectTableModel) _field.getTableModel());
 	}
 }

@@ -42,7 +42,11 @@ public class ColumnConfiguration {
 
 	private TableFilterProvider _filterProvider;
 
-	private final Mapping _mapping;
+	private Mapping _mapping;
+
+	public ColumnConfiguration(String name) {
+		_name = name;
+	}
 
 	private FieldProvider _fieldProvider;
 

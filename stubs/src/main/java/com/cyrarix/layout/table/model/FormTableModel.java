@@ -1,17 +1,13 @@
 /*
- * Stand-in for the absent host framework: the rows of a table as form fields: a cell is the field the column's
- * field provider makes (or the shown value, fixed); each row's cells are an invisible group "row1",
- * "row2", ... of the given container, so a form checks them and "set row2.COLUMN VALUE" types into
- * one. The accessor of a column description gives the cell field of a row (made on first access,
- * also for a row not yet added).
+ * Stand-in for the absent host framework: an object table whose cells are form fields: a cell of a
+ * column with a field provider is the field it makes, a cell of another column the shown value.
+ * Each row's fields are an invisible group "row1", "row2", ... of the given container, so a form
+ * checks them and "set row2.COLUMN VALUE" types into one. The accessor of a column description
+ * gives the cell of a row (its fields made on first access, also for a row not yet added).
  */
 package com.cyrarix.layout.table.model;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.cyrarix.basic.config.ConfigProxy;
@@ -19,19 +15,11 @@ import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.layout.Accessor;
 import com.cyrarix.layout.ReadOnlyAccessor;
 import com.cyrarix.layout.form.FormContainer;
-import com.cyrarix.layout.form.FormMember;
-import com.cyrarix.layout.form.model.FormFactory;
 import com.cyrarix.layout.form.model.FormGroup;
-import com.cyrarix.layout.provider.MetaResourceProvider;
-import com.cyrarix.layout.table.TableModel;
 
-public class FormTableModel implements TableModel {
-
-	private final ObjectTableModel _model;
+public class FormTableModel extends ObjectTableModel {
 
 	private final FormContainer _group;
-
-	private final Map<Object, FormGroup> _rows = new LinkedHashMap<>();
 
 	private final Map<Object, FormGroup> _cells = new HashMap<>();
 
@@ -40,21 +28,16 @@ public class FormTableModel implements TableModel {
 	private int _next;
 
 	public FormTableModel(ObjectTableModel model, FormContainer group) {
-		_model = model;
+		super(model);
 		_group = group;
-		for (Object row : model.getRows()) {
-			addCells(row);
+		for (Object row : getDisplayedRows()) {
+			_group.addMember(getCells(row));
 		}
 	}
 
-	private void addCells(Object row) {
-		FormGroup cells = cells(row);
-		_rows.put(row, cells);
-		_group.addMember(cells);
-	}
-
-	@SuppressWarnings("rawtypes")
-	private FormGroup cells(Object row) {
+	/** The invisible group holding the fields of the given row. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public FormGroup getCells(Object row) {
 		FormGroup known = _cells.get(row);
 		if (known != null) {
 			return known;
@@ -62,34 +45,34 @@ public class FormTableModel implements TableModel {
 		FormGroup cells = new FormGroup("row" + ++_next, null);
 		cells.setVisible(false);
 		for (String column : getColumnNames()) {
-			ColumnConfiguration config = _model.getConfiguration().getColumn(column);
-			Accessor accessor = config.getAccessor();
+			ColumnConfiguration config = super.getColumnDescription(column);
 			FieldProvider provider = config.getFieldProvider();
-			FormMember cell = provider != null ? provider.createField(row, accessor, column)
-				: FormFactory.newStringField(column, MetaResourceProvider.INSTANCE.getLabel(accessor.getValue(row, column)), true);
-			cells.addMember(cell);
+			if (provider != null) {
+				cells.addMember(provider.createField(row, (Accessor) config.getAccessor(), column));
+			}
 		}
 		_cells.put(row, cells);
 		return cells;
 	}
 
 	@Override
-	public List<String> getColumnNames() {
-		return Arrays.asList(_model.getColumnNames());
-	}
-
-	@Override
 	public ColumnConfiguration getColumnDescription(String column) {
 		return _fieldColumns.computeIfAbsent(column, name -> {
 			try {
-				ColumnConfiguration fields = new ColumnConfiguration(ConfigProxy.create(ColumnConfiguration.Config.class, Map.of("name", name)));
-				fields.setAccessor(new ReadOnlyAccessor<Object>() {
+				ColumnConfiguration cells = new ColumnConfiguration(ConfigProxy.create(ColumnConfiguration.Config.class, Map.of("name", name)));
+				cells.setAccessor(new ReadOnlyAccessor<Object>() {
 					@Override
+					@SuppressWarnings({ "unchecked", "rawtypes" })
 					public Object getValue(Object row, String property) {
-						return cells(row).getMember(property);
+						FormGroup fields = getCells(row);
+						if (fields.hasMember(property)) {
+							return fields.getMember(property);
+						}
+						Accessor accessor = FormTableModel.super.getColumnDescription(property).getAccessor();
+						return accessor == null ? row : accessor.getValue(row, property);
 					}
 				});
-				return fields;
+				return cells;
 			} catch (ConfigurationException ex) {
 				throw new IllegalStateException(ex);
 			}
@@ -97,28 +80,24 @@ public class FormTableModel implements TableModel {
 	}
 
 	@Override
-	public Object getValueAt(int row, String column) {
-		return new ArrayList<>(_rows.values()).get(row).getMember(column);
-	}
-
-	public List<Object> getRows() {
-		return new ArrayList<>(_rows.keySet());
-	}
-
-	/** The invisible group holding the cells of the given row. */
-	public FormGroup getCells(Object row) {
-		return _rows.get(row);
-	}
-
 	public void addRowObject(Object row) {
-		addCells(row);
+		super.addRowObject(row);
+		_group.addMember(getCells(row));
+	}
+
+	@Override
+	public void removeRow(int row) {
+		FormGroup cells = _cells.remove(getRowObject(row));
+		super.removeRow(row);
+		if (cells != null) {
+			_group.removeMember(cells);
+		}
 	}
 
 	public void removeRowObject(Object row) {
-		FormGroup cells = _rows.remove(row);
-		_cells.remove(row);
-		if (cells != null) {
-			_group.removeMember(cells);
+		int index = getRowOfObject(row);
+		if (index >= 0) {
+			removeRow(index);
 		}
 	}
 }

@@ -83,9 +83,8 @@ public class TableConfiguration {
 		}
 	}
 
-	/** The declared column of that name, else the default column. */
-	public ColumnConfiguration getColumn(String name) {
-		return _columns.stream().filter(column -> column.getName().equals(name)).findFirst().orElse(getDefaultColumn());
+	public List<ColumnConfiguration> getDeclaredColumns() {
+		return _columns;
 	}
 
 	public ResPrefix getResPrefix() {

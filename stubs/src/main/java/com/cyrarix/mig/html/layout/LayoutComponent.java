@@ -1,13 +1,16 @@
 /*
  * Stand-in for the absent host framework: a headless screen. It holds its model and selection,
  * passes them on to the screens the layout links to it, dispatches commands by id and shows
- * itself as lines of text; an exportable screen saves its export as .xlsx. Screens and dialogs
- * have one name space; a dialog opens over the window the user sees and its "close" returns to
- * the screen it was opened from. Created and deleted objects reach every screen as model events.
+ * itself as lines of text; an exportable screen saves its export as .xlsx, a screen with a
+ * download of a command saves that. Screens and dialogs have one name space; a dialog opens over
+ * the window the user sees and its "close" returns to the screen it was opened from. Created and
+ * deleted objects reach every screen as model events.
  */
 package com.cyrarix.mig.html.layout;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,6 +22,7 @@ import com.cyrarix.basic.Logger;
 import com.cyrarix.basic.config.ConfigurationItem;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.basic.io.binary.BinaryData;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.ResPrefix;
 import com.cyrarix.layout.progress.DefaultProgressInfo;
@@ -29,8 +33,11 @@ import com.cyrarix.tool.boundsec.CommandHandlerFactory;
 import com.cyrarix.tool.boundsec.HandlerResult;
 import com.cyrarix.tool.execution.ExecutableState;
 import com.cyrarix.tool.export.ExportAware;
+import com.cyrarix.util.Resources;
 
 public abstract class LayoutComponent {
+
+	private final Map<String, com.cyrarix.layout.Control> _controls = new HashMap<>();
 
 	public interface Config extends ConfigurationItem {
 
@@ -50,11 +57,15 @@ public abstract class LayoutComponent {
 
 	private final List<LayoutComponent> _selectionTargets = new ArrayList<>();
 
+	private final List<LayoutComponent> _eventTargets = new ArrayList<>();
+
 	private LayoutComponent _master;
 
 	private LayoutComponent _dialogParent;
 
 	private boolean _commandsRegistered;
+
+	private BinaryData _download;
 
 	private static final Map<ComponentName, LayoutComponent> COMPONENTS = new HashMap<>();
 
@@ -116,9 +127,30 @@ public abstract class LayoutComponent {
 		setSelected(selection);
 	}
 
-	/** Tells model listeners of the given change; the stand-in's screens register none. */
+	/** Tells the screens listening to this one's model events: each takes the event's object as its model. */
 	public void fireModelEvent(Object model, int type) {
-		// No model listeners in the stand-in.
+		for (LayoutComponent target : _eventTargets) {
+			target.setModel(model);
+		}
+	}
+
+	/** Makes the given component take the objects of this one's model events as its model. */
+	public void addModelEventTarget(LayoutComponent target) {
+		target._master = this;
+		_eventTargets.add(target);
+	}
+
+	/** The view part of the given name, as added; a headless screen has no others. */
+	public com.cyrarix.layout.Control getControl(String name) {
+		return _controls.get(name);
+	}
+
+	public void addControl(String name, com.cyrarix.layout.Control control) {
+		_controls.put(name, control);
+	}
+
+	protected void resetControls() {
+		_controls.clear();
 	}
 
 	/** A headless screen counts as shown. */
@@ -144,6 +176,15 @@ public abstract class LayoutComponent {
 
 	protected boolean isChangeHandlingDefault() {
 		return true;
+	}
+
+	public String getResString(String key) {
+		return Resources.getInstance().getString(getResPrefix().key(key));
+	}
+
+	/** Keeps the download a command made; "save FILE" writes it. */
+	public void setDownload(BinaryData download) {
+		_download = download;
 	}
 
 	public ResPrefix getResPrefix() {
@@ -356,6 +397,11 @@ public abstract class LayoutComponent {
 
 	/** Writes the chart or export of this screen. */
 	public void save(File file) throws Exception {
+		if (_download != null) {
+			Files.copy(_download.getFile().toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			_download = null;
+			return;
+		}
 		if (this instanceof ExportAware) {
 			((ExportAware) this).getExportValues(new DefaultProgressInfo(), new HashMap<>()).write(file);
 			return;

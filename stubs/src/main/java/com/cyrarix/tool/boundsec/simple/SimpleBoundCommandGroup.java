@@ -10,4 +10,6 @@ public class SimpleBoundCommandGroup implements BoundCommandGroup {
 	public static final SimpleBoundCommandGroup READ = new SimpleBoundCommandGroup();
 
 	public static final SimpleBoundCommandGroup CREATE = new SimpleBoundCommandGroup();
+
+	public static final SimpleBoundCommandGroup WRITE = new SimpleBoundCommandGroup();
 }
