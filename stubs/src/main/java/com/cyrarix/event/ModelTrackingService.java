@@ -1,6 +1,6 @@
 /*
- * Stand-in for the absent host framework: model change events. No listener is registered in the
- * stand-in, so an event reaches no one.
+ * Stand-in for the absent host framework: model change events. The object counts as changed in
+ * the open transaction of its knowledge base, whose commit tells the screens.
  */
 package com.cyrarix.event;
 
@@ -9,6 +9,6 @@ import com.cyrarix.knowledge.wrap.Wrapper;
 public class ModelTrackingService {
 
 	public static void sendEvent(Wrapper object, Wrapper context, String type) {
-		// No listeners.
+		object.getKnowledgeBase().changed(object.tHandle());
 	}
 }

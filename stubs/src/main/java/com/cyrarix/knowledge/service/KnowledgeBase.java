@@ -130,6 +130,13 @@ public class KnowledgeBase implements CommitHandler {
 		}
 	}
 
+	/** Tells the open transaction that the object changed, so that its commit announces it. */
+	public void changed(KnowledgeObject object) {
+		if (_transaction != null) {
+			_transaction.changed(object);
+		}
+	}
+
 	public void remove(KnowledgeObject object) {
 		_objects.remove(object.getObjectName());
 	}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the absent host framework: a transaction of the in-memory knowledge base. Writes
- * apply at once; commit keeps them and tells the screens of the objects created and deleted since
- * it began; rollback before commit puts the old values back, rollback after commit does nothing.
+ * apply at once; commit keeps them and tells the screens of the objects created, changed (written
+ * or reported changed) and deleted since it began; rollback before commit puts the old values
+ * back, rollback after commit does nothing.
  */
 package com.cyrarix.knowledge.service;
 
@@ -25,6 +26,8 @@ public class Transaction {
 
 	private final List<Object[]> _undo = new ArrayList<>();
 
+	private final Set<KnowledgeObject> _changed = new LinkedHashSet<>();
+
 	private boolean _open = true;
 
 	Transaction(KnowledgeBase kb) {
@@ -34,6 +37,11 @@ public class Transaction {
 
 	void written(KnowledgeObject object, String attribute, Object oldValue) {
 		_undo.add(new Object[] { object, attribute, oldValue });
+		_changed.add(object);
+	}
+
+	void changed(KnowledgeObject object) {
+		_changed.add(object);
 	}
 
 	public void commit() {
@@ -56,7 +64,13 @@ public class Transaction {
 				deleted.add(WrapperFactory.getWrapper(object));
 			}
 		}
-		LayoutComponent.publishModelEvents(created, deleted);
+		List<Object> changed = new ArrayList<>();
+		for (KnowledgeObject object : _changed) {
+			if (_before.contains(object) && after.contains(object)) {
+				changed.add(WrapperFactory.getWrapper(object));
+			}
+		}
+		LayoutComponent.publishModelEvents(created, changed, deleted);
 	}
 
 	public void rollback() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the absent host framework: stores the edited form into the model and returns
- * the screen to view mode.
+ * Stand-in for the absent host framework: stores the edited form into the model in one
+ * transaction and returns the screen to view mode.
  */
 package com.cyrarix.layout.form.component;
 
@@ -8,6 +8,10 @@ import java.util.Map;
 
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.util.ResKey;
+import com.cyrarix.knowledge.service.KnowledgeBase;
+import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
+import com.cyrarix.knowledge.service.Transaction;
+import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.form.model.FormContext;
 import com.cyrarix.mig.html.layout.LayoutComponent;
@@ -38,7 +42,15 @@ public abstract class AbstractApplyCommandHandler extends AbstractCommandHandler
 	@Override
 	public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model,
 			Map<String, Object> arguments) {
-		storeChanges(component, ((FormComponent) component).getFormContext(), model);
+		KnowledgeBase kb = model instanceof Wrapper ? ((Wrapper) model).getKnowledgeBase()
+			: KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase();
+		Transaction transaction = kb.beginTransaction();
+		try {
+			storeChanges(component, ((FormComponent) component).getFormContext(), model);
+			transaction.commit();
+		} finally {
+			transaction.rollback();
+		}
 		if (component instanceof EditComponent) {
 			((EditComponent) component).setViewMode();
 		}

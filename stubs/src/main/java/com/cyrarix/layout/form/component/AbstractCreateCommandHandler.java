@@ -1,6 +1,6 @@
 /*
  * Stand-in for the absent host framework: creates an object from the values of a create
- * dialog's form (field name to value) inside the screen's model.
+ * dialog's form (field name to value) inside the screen's model, in one transaction.
  */
 package com.cyrarix.layout.form.component;
 
@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.cyrarix.basic.config.InstantiationContext;
+import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
+import com.cyrarix.knowledge.service.Transaction;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.form.FormContainer;
 import com.cyrarix.layout.form.FormField;
@@ -40,7 +42,14 @@ public abstract class AbstractCreateCommandHandler extends AbstractCommandHandle
 				values.put(member.getName(), ((FormField) member).getValue());
 			}
 		}
-		Object created = createObject(component, model, form, values);
+		Transaction transaction = KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase().beginTransaction();
+		Object created;
+		try {
+			created = createObject(component, model, form, values);
+			transaction.commit();
+		} finally {
+			transaction.rollback();
+		}
 		((FormComponent) component).removeFormContext();
 		component.setSelected(created);
 		return HandlerResult.DEFAULT_RESULT;

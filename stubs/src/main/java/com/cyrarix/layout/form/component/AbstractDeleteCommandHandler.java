@@ -1,6 +1,6 @@
 /*
- * Stand-in for the absent host framework: deletes the screen's model in a transaction; the
- * screen then shows no model (unless its model is still valid).
+ * Stand-in for the absent host framework: deletes the screen's model in a transaction of its
+ * knowledge base; the screen then shows no model (unless its model is still valid).
  */
 package com.cyrarix.layout.form.component;
 
@@ -27,11 +27,8 @@ public abstract class AbstractDeleteCommandHandler extends AbstractCommandHandle
 		super(context, config);
 	}
 
-	/** Deletes in a transaction of the model's knowledge base. */
 	protected void doDeleteObject(LayoutComponent component, Object model, Map<String, Object> arguments) {
-		Transaction transaction = getKnowledgeBase(model).beginTransaction();
 		deleteObject(component, model, arguments);
-		transaction.commit();
 	}
 
 	protected void deleteObject(LayoutComponent component, Object model, Map<String, Object> arguments) {
@@ -50,10 +47,14 @@ public abstract class AbstractDeleteCommandHandler extends AbstractCommandHandle
 	@Override
 	public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model,
 			Map<String, Object> arguments) {
+		Transaction transaction = getKnowledgeBase(model).beginTransaction();
 		try {
 			doDeleteObject(component, model, arguments);
+			transaction.commit();
 		} catch (TopLogicException ex) {
 			return HandlerResult.error(ex.getErrorKey());
+		} finally {
+			transaction.rollback();
 		}
 		if (!(model instanceof Wrapper) || !((Wrapper) model).tValid()) {
 			component.setModel(null);

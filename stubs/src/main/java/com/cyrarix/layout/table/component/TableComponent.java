@@ -1,7 +1,10 @@
 /*
  * Stand-in for the absent host framework: a headless table. Its rows come from the model
  * builder, its cells from the column accessors and renderers; a column's filter provider
- * gives filters a user picks with "set filter.COLUMN LABEL"; its selection is a row.
+ * gives filters a user picks with "set filter.COLUMN LABEL"; its selection is a row. A created
+ * object joins the rows where a list model builder supports it for the table's model, a deleted
+ * one leaves them (and the selection); a changed row is drawn anew at each show. Rows of a plain
+ * model builder are built anew after each created or deleted object.
  */
 package com.cyrarix.layout.table.component;
 
@@ -10,6 +13,8 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.InstantiationContext;
@@ -26,8 +31,10 @@ import com.cyrarix.layout.table.filter.ConfiguredFilter;
 import com.cyrarix.layout.table.model.ColumnConfiguration;
 import com.cyrarix.layout.table.model.TableConfiguration;
 import com.cyrarix.layout.table.model.TableConfigurationProvider;
+import com.cyrarix.mig.html.ListModelBuilder;
 import com.cyrarix.mig.html.ModelBuilder;
 import com.cyrarix.mig.html.layout.LayoutComponent;
+import com.cyrarix.model.TLObject;
 
 public class TableComponent extends LayoutComponent {
 
@@ -129,6 +136,37 @@ public class TableComponent extends LayoutComponent {
 	@Override
 	protected void clearViewModel() {
 		_rows = null;
+	}
+
+	@Override
+	protected boolean receiveModelCreatedEvent(Object model, Object changedBy) {
+		ModelBuilder builder = getConfig().getModelBuilder();
+		if (!(builder instanceof ListModelBuilder)) {
+			_rows = null;
+		} else if (_rows != null && !_rows.contains(model) && ((ListModelBuilder) builder).supportsListElement(this, model)
+			&& Objects.equals(((ListModelBuilder) builder).retrieveModelFromListElement(this, model), getModel())) {
+			_rows.add(model);
+			return true;
+		}
+		return super.receiveModelCreatedEvent(model, changedBy);
+	}
+
+	@Override
+	protected boolean receiveModelChangedEvent(Object model, Object changedBy) {
+		return false;
+	}
+
+	@Override
+	protected boolean receiveModelDeletedEvent(Set<TLObject> models, Object changedBy) {
+		if (_rows != null && !(getConfig().getModelBuilder() instanceof ListModelBuilder)) {
+			_rows = null;
+		} else if (_rows != null) {
+			_rows.removeAll(models);
+		}
+		if (getSelected() != null && models.contains(getSelected())) {
+			setSelected(null);
+		}
+		return super.receiveModelDeletedEvent(models, changedBy);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

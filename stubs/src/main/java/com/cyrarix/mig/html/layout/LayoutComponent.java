@@ -3,8 +3,9 @@
  * passes them on to the screens the layout links to it, dispatches commands by id and shows
  * itself as lines of text; an exportable screen saves its export as .xlsx, a screen with a
  * download of a command saves that. Screens and dialogs have one name space; a dialog opens over
- * the window the user sees and its "close" returns to the screen it was opened from. Created and
- * deleted objects reach every screen as model events.
+ * the window the user sees and its "close" returns to the screen it was opened from. Created,
+ * changed and deleted objects reach every screen as model events: a screen whose model changed is
+ * built anew, a screen whose model was deleted loses it.
  */
 package com.cyrarix.mig.html.layout;
 
@@ -350,12 +351,15 @@ public abstract class LayoutComponent {
 		return false;
 	}
 
-	/** Tells every screen of the objects a commit created and deleted; a screen failing is logged. */
-	public static void publishModelEvents(List<?> created, Set<TLObject> deleted) {
+	/** Tells every screen of the objects a commit created, changed and deleted; a screen failing is logged. */
+	public static void publishModelEvents(List<?> created, List<?> changed, Set<TLObject> deleted) {
 		for (LayoutComponent component : new ArrayList<>(COMPONENTS.values())) {
 			try {
 				for (Object model : created) {
 					component.receiveModelCreatedEvent(model, null);
+				}
+				for (Object model : changed) {
+					component.receiveModelChangedEvent(model, null);
 				}
 				if (!deleted.isEmpty()) {
 					component.receiveModelDeletedEvent(deleted, null);
@@ -367,6 +371,14 @@ public abstract class LayoutComponent {
 	}
 
 	protected boolean receiveModelCreatedEvent(Object model, Object changedBy) {
+		return false;
+	}
+
+	protected boolean receiveModelChangedEvent(Object model, Object changedBy) {
+		if (model == _model) {
+			invalidate();
+			return true;
+		}
 		return false;
 	}
 

@@ -1,13 +1,12 @@
 /*
  * Stand-in for the absent host framework: a screen with a filter form for a chart. Its table
  * configurations come from its "columns" list; a new form context is validated once; dropping
- * the form context is a form context change. Model events are passed on by no one here; the
- * current user may do everything.
+ * the form context is a form context change. Created and changed objects leave the form as it
+ * is; a deleted model is lost. The current user may do everything.
  */
 package com.cyrarix.reporting.report.view.component;
 
 import java.util.List;
-import java.util.Set;
 
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.InstantiationContext;
@@ -18,7 +17,6 @@ import com.cyrarix.layout.form.model.FormContext;
 import com.cyrarix.layout.table.model.ColumnConfiguration;
 import com.cyrarix.layout.table.model.TableConfiguration;
 import com.cyrarix.mig.html.layout.LayoutComponent;
-import com.cyrarix.model.TLObject;
 import com.cyrarix.reporting.report.control.producer.ChartContext;
 import com.cyrarix.tool.boundsec.BoundComponent;
 import com.cyrarix.tool.boundsec.simple.SimpleBoundCommandGroup;
@@ -89,10 +87,6 @@ public abstract class AbstractFilterComponent extends FormComponent implements B
 	}
 
 	protected boolean receiveModelCreatedEvent(Object model, Object changedBy) {
-		return false;
-	}
-
-	protected boolean receiveModelDeletedEvent(Set<TLObject> models, Object changedBy) {
 		return false;
 	}
 
