@@ -13,6 +13,7 @@ import com.cyrarix.layout.table.TableFilter;
 import com.cyrarix.layout.table.TableViewModel;
 import com.cyrarix.layout.form.model.TableField;
 import com.cyrarix.risk.base.RiskItem;
+import com.cyrarix.risk.base.structure.TLRiskStructureElement;
 import com.cyrarix.risk.base.kpi.KPNumeric;
 import com.cyrarix.risk.base.kpi.KPQualitative;
 import com.cyrarix.risk.base.risks.RiskItemRatingUtil;
@@ -80,6 +81,21 @@ class RPMSelectComponentTest {
 		assertTrue(fire.isScheduledForCalculation());
 		assertNotNull(fire.getValue("appliedToCalculation"));
 		assertFalse(((RiskItem) find("Flood")).isScheduledForCalculation());
+	}
+
+	@Test
+	void openTableFollowsCreatedDismissedAndDeletedRisks() throws Exception {
+		// Two versions make the state field of the risk screen editable.
+		((TLRiskStructureElement) find("Plant")).createRiskItemVersion();
+		((TLRiskStructureElement) find("Plant")).createRiskItemVersion();
+		run("open rpmSelect", "model Plant", "show",
+			"open openNewRiskDialog", "model Plant", "set name Hail", "press newRisk",
+			"open riskEdit", "model Fire", "press riskItemSwitchEdit", "set state riskItem.state.dismissed", "press applyRisk",
+			"model Flood", "press deleteRisk");
+		String shown = run("open rpmSelect", "show", "set rpmTable.Flood._selected true");
+		assertTrue(shown.contains("false |  | Risk | Hail | Plant"), shown);
+		assertFalse(shown.contains("| Fire |"), shown);
+		assertTrue(shown.endsWith("error: rpmSelect has no field rpmTable.Flood._selected\n"), shown);
 	}
 
 	@Test

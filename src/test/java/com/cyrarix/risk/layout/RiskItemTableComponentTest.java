@@ -55,4 +55,23 @@ class RiskItemTableComponentTest {
 		assertEquals("Dam | Dam |  |  | Plant | riskItem.risk |  | Plant", shown.get(shown.size() - 1));
 		assertEquals("screen activityTable, model: Plant", shown.get(shown.size() - 5));
 	}
+
+	@Test
+	void followsTheRisksTheCommandsCreateAndDelete() throws Exception {
+		Host host = Host.boot();
+		String script = String.join("\n",
+			"new riskStructureElement Plant", "new riskItem.risk Flood in Plant", "new comment Wet in Flood",
+			"open riskTable", "model Plant", "select Flood", "show",
+			"open openNewRiskDialog", "model Plant", "set name Storm", "press newRisk",
+			"open riskEdit", "model Flood", "press deleteRisk",
+			"open riskTable", "show", "open riskComments", "show");
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		host.run(new StringReader(script), new PrintStream(buffer, true, StandardCharsets.UTF_8));
+		List<String> shown = buffer.toString(StandardCharsets.UTF_8).lines().toList();
+
+		// The new risk joins the open table, the deleted one leaves it and the comments screen.
+		assertEquals(List.of("Storm | Storm | riskItem.state.open |  | Plant | riskStructureElement | ",
+			"screen riskComments, model: ", "name"), shown.subList(shown.size() - 3, shown.size()), shown.toString());
+		assertEquals("screen riskTable, model: Plant", shown.get(shown.size() - 7));
+	}
 }
