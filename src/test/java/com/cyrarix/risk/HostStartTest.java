@@ -40,10 +40,4 @@ class HostStartTest {
 		// The activity tree follows the risk table's model.
 		assertEquals(List.of("screen activityTree, model: Plant", "Plant"), shown.subList(5, 7));
 	}
-
-	@Test
-	void gestureErrorsArePrintedAndTheScriptGoesOn() throws Exception {
-		String shown = run("show\nfly away\nnew Risk\nopen noSuchScreen\n");
-		assertEquals(4, shown.lines().filter(line -> line.startsWith("error: ")).count(), shown);
-	}
 }

@@ -4,7 +4,6 @@ import com.cyrarix.element.meta.MetaElementFactory;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.wrap.ValueProvider;
 import com.cyrarix.knowledge.wrap.WrapperFactory;
-import com.cyrarix.knowledge.wrap.list.FastList;
 import com.cyrarix.model.TLClass;
 import com.cyrarix.risk.base.activities.ActivityHolder;
 import com.cyrarix.risk.base.activities.ActivityHolderDelegator;
@@ -14,9 +13,6 @@ import com.cyrarix.risk.base.issues.IssueHolder;
 import com.cyrarix.risk.base.issues.IssueHolderDelegator;
 import com.cyrarix.risk.base.risks.RiskHolder;
 import com.cyrarix.risk.base.risks.RiskHolderDelegator;
-
-import java.util.Date;
-import java.util.List;
 
 /**
  * Creates risk items ("Risk", "Goal", "Issue", "Activity") in their holders.
@@ -53,8 +49,7 @@ public class RiskItemFactory {
 
 	/**
 	 * Creates an item of the given type for the given holder, which is still to add it. The new
-	 * item is its own original, opened now, in the first state of its state list, and then gets
-	 * the given values.
+	 * item is its own original and gets the given values.
 	 *
 	 * @throws IllegalArgumentException If the holder cannot hold items of that type.
 	 */
@@ -63,11 +58,6 @@ public class RiskItemFactory {
 		KnowledgeObject theKO = aHolder.tHandle().getKnowledgeBase().createKnowledgeObject(getMetaElementByWrapperType(aType));
 		RiskItem theItem = (RiskItem) WrapperFactory.getWrapper(theKO);
 		theItem.setValue("originalID", theItem.tIdLocal());
-		theItem.setValue("dateOpened", new Date());
-		List<?> theStates = FastList.getFastList("risk.itemstates." + aType.toLowerCase()).elements();
-		if (!theStates.isEmpty()) {
-			theItem.setValue("state", theStates.get(0));
-		}
 		for (String theName : someValues.getAttributeNames()) {
 			theItem.setValue(theName, someValues.getValue(theName));
 		}

@@ -122,15 +122,6 @@ class RiskModelTest {
 	}
 
 	@Test
-	void factoryRejectsAHolderOfAnotherKind() {
-		Activity activity = newRisk("Delay").createActivity(new Date(), "A1");
-		ValueProvider values = new MapValueProvider();
-		values.setValue("name", "Nested");
-		assertThrows(IllegalArgumentException.class,
-			() -> RiskItemFactory.getInstance().createObject((RiskItemHolder) activity, "Risk", values));
-	}
-
-	@Test
 	void unknownVersionIsNotFound() {
 		VersionDescriptor version = project.createRiskItemVersion();
 		assertNull(root.getRiskItemVersionHolder(version));

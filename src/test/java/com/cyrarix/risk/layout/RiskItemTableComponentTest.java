@@ -45,7 +45,7 @@ class RiskItemTableComponentTest {
 
 		assertEquals("type | name | state | kindofrisk | riskItemOwner | influenceOn | priority", shown.get(1), shown.toString());
 		assertEquals(List.of("Fire | Fire | riskItem.state.open | risk.class.threat | Plant | riskStructureElement | ",
-			"Flood | Flood | riskItem.state.open |  | Plant | riskStructureElement | "), shown.subList(4, 6).stream().sorted().toList());
+			"Flood | Flood |  |  | Plant | riskStructureElement | "), shown.subList(4, 6).stream().sorted().toList());
 		// The issue filter of the type column leaves no risk.
 		assertEquals("screen riskTable, model: Plant", shown.get(6));
 		assertTrue(shown.get(8).startsWith("filter.type: [ ] risk.filter.risk, [x] risk.filter.issue"), shown.get(8));

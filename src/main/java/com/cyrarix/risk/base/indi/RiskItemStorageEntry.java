@@ -41,7 +41,7 @@ public class RiskItemStorageEntry extends StorageTuple implements DimensionalKey
 		this.revision = aRating.getRevision();
 		if (aRating instanceof DefaultRiskItemRating && ((DefaultRiskItemRating) aRating).getValue() != null) {
 			DefaultRiskItemRating theRating = (DefaultRiskItemRating) aRating;
-			this.setStorageValue(new RiskStorageValuesTuple(theRating.getValue(), theRating.getComment(), 0));
+			this.setStorageValue(new RiskStorageValuesTuple(theRating.getValue(), theRating.getComment()));
 		}
 	}
 

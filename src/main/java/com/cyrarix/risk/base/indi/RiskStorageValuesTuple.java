@@ -2,18 +2,16 @@ package com.cyrarix.risk.base.indi;
 
 /**
  * The values stored for one rating in an {@link AbstractRiskItemStorage}: the number (column
- * VALUE), the comment (column SVAL) and the flags (column FVAL).
+ * VALUE) and the comment (column SVAL).
  */
 public class RiskStorageValuesTuple {
 
-	/** Flag of a rating that counts for the indicator report. */
+	/** Flag (column FVAL) of a rating that counts for the indicator report. */
 	public static final int REPORT_BIT = 1;
 
 	private final Double value;
 
 	private final String string;
-
-	private final int flags;
 
 	/**
 	 * Creates the values of a rating.
@@ -22,13 +20,10 @@ public class RiskStorageValuesTuple {
 	 *        The number, may be <code>null</code>.
 	 * @param aString
 	 *        The comment, may be <code>null</code>.
-	 * @param someFlags
-	 *        The flags, e.g. {@link #REPORT_BIT}.
 	 */
-	public RiskStorageValuesTuple(Double aValue, String aString, int someFlags) {
+	public RiskStorageValuesTuple(Double aValue, String aString) {
 		this.value = aValue;
 		this.string = aString;
-		this.flags = someFlags;
 	}
 
 	/**
@@ -43,13 +38,6 @@ public class RiskStorageValuesTuple {
 	 */
 	public String getString() {
 		return this.string;
-	}
-
-	/**
-	 * The flags.
-	 */
-	public int getFlags() {
-		return this.flags;
 	}
 
 	/**

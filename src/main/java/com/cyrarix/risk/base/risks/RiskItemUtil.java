@@ -21,16 +21,24 @@ public class RiskItemUtil {
 	}
 
 	/**
-	 * The label of the version of the given holder: the prefix's "currentVersion" text for the
-	 * current version, else "V" and its number; the short label leaves out the date.
+	 * The label of the version of the given holder ({@link #getLabel(VersionDescriptor, ResPrefix)});
+	 * the short label leaves out the date.
 	 */
 	public static String getDisplayString(RiskItemVersionHolder aHolder, ResPrefix aPrefix, boolean withDate, boolean shortLabel) {
 		VersionDescriptor theVersion = aHolder.getRiskItemVersionDescriptor();
-		String theLabel = theVersion == RiskItemVersionManager.CURRENT_VERSION ? aPrefix.key("currentVersion").toString()
-			: "V" + theVersion.getSequenceNumber();
+		String theLabel = getLabel(theVersion, aPrefix);
 		if (withDate && !shortLabel) {
 			theLabel += " (" + new SimpleDateFormat("yyyy-MM-dd").format(VersionUtil.getDateFor(theVersion)) + ")";
 		}
 		return theLabel;
+	}
+
+	/**
+	 * The label of the given version: the prefix's "currentVersion" text for the current version,
+	 * else "V" and its number.
+	 */
+	public static String getLabel(VersionDescriptor aVersion, ResPrefix aPrefix) {
+		return aVersion == RiskItemVersionManager.CURRENT_VERSION ? aPrefix.key("currentVersion").toString()
+			: "V" + aVersion.getSequenceNumber();
 	}
 }

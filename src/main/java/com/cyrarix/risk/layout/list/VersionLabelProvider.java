@@ -1,11 +1,13 @@
 package com.cyrarix.risk.layout.list;
 
 import com.cyrarix.layout.LabelProvider;
-import com.cyrarix.risk.base.version.RiskItemVersionManager;
+import com.cyrarix.layout.ResPrefix;
+import com.cyrarix.risk.base.risks.RiskItemUtil;
 import com.cyrarix.risk.base.version.VersionDescriptor;
 
 /**
- * Labels versions: "current" for the current version, else "V" and the version's number.
+ * Labels versions as {@link RiskItemUtil#getLabel(VersionDescriptor, ResPrefix)} does, with no
+ * resource prefix.
  */
 public class VersionLabelProvider implements LabelProvider {
 
@@ -21,7 +23,6 @@ public class VersionLabelProvider implements LabelProvider {
 		if (aVersion == null) {
 			return "";
 		}
-		VersionDescriptor theVersion = (VersionDescriptor) aVersion;
-		return theVersion == RiskItemVersionManager.CURRENT_VERSION ? "current" : "V" + theVersion.getSequenceNumber();
+		return RiskItemUtil.getLabel((VersionDescriptor) aVersion, ResPrefix.GLOBAL);
 	}
 }

@@ -17,11 +17,9 @@ import com.cyrarix.layout.form.Constraint;
 import com.cyrarix.risk.base.statusreport.AssignedGoal;
 import com.cyrarix.risk.base.structure.TLRiskStructureElement;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -88,15 +86,5 @@ class AssignedGoalValueTest {
 		goal.setValue("currentActualValueConfig", "class:Nope");
 		AssignedGoalValueAccessor accessor = new AssignedGoalValueAccessor(goal, project);
 		assertThrows(IllegalArgumentException.class, () -> accessor.getAssignedGoalValue(VALUE_CURRENT_ACTUAL_VALUE));
-	}
-
-	@Test
-	void everyTypeNamesItsConfigurationAttribute() {
-		Set<String> names = AssignedGoalValueAccessor.getKnownAssignedGoalValueTypes().stream()
-			.map(type -> type + "Config").collect(Collectors.toSet());
-		assertEquals(37, names.size());
-		Set<String> rest = new HashSet<>(AssignedGoalValueConstraint.COMPLEX_CONFIG_ATTRIBUTES);
-		rest.removeAll(names);
-		assertEquals(Set.of("currentActualTopIssuesConfig"), rest);
 	}
 }

@@ -125,13 +125,13 @@ class ReportFilterTest {
 		plant.createRiskItemVersion();
 		String shown = run("open goalVersionFilter\nmodel Output\nset startVersion V2\npress updateVersionFilterChart\nshow\n"
 			+ "open structureVersionFilter\nmodel Plant\nshow\n");
-		assertTrue(shown.contains("startVersion: V2\nendVersion: current\n"), shown);
+		assertTrue(shown.contains("startVersion: V2\nendVersion: currentVersion\n"), shown);
 		VersionFilterComponent goalFilter = (VersionFilterComponent) host.getComponent("goalVersionFilter");
 		assertSame(goal, goalFilter.getModel());
 		assertSame(VersionFilterComponent.UpdateFilterModel.INSTANCE, goalFilter.getSelected());
 		VersionRangeFilter range = (VersionRangeFilter) goalFilter.getFilters().iterator().next();
 		assertEquals(1, goalFilter.getFilters().size());
 		assertTrue(range.accept(RiskItemVersionManager.CURRENT_VERSION) && !range.accept(first));
-		assertTrue(shown.endsWith("startVersion: V1\nendVersion: current\nbuttons: updateVersionFilterChart\n"), shown);
+		assertTrue(shown.endsWith("startVersion: V1\nendVersion: currentVersion\nbuttons: updateVersionFilterChart\n"), shown);
 	}
 }
