@@ -134,6 +134,8 @@ public class Host {
 				_unavailable.put(screen.name, "its model source " + source[1] + " is not available");
 			} else if ("event".equals(source[0])) {
 				from.addModelEventTarget(target);
+			} else if ("configuration".equals(source[0])) {
+				target.setModel(configuration(from));
 			} else {
 				from.addModelTarget(target, "selection".equals(source[0]));
 			}
@@ -143,6 +145,15 @@ public class Host {
 				_components.get(dialog.name).setDialogParent(target);
 			}
 			link(dialog);
+		}
+	}
+
+	/** The configuration a screen builds from its layout entry and offers by getConfiguration(). */
+	private static Object configuration(LayoutComponent screen) {
+		try {
+			return screen.getClass().getMethod("getConfiguration").invoke(screen);
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalStateException(screen.getName() + " has no configuration", ex);
 		}
 	}
 

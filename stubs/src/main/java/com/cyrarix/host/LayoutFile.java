@@ -1,7 +1,8 @@
 /*
  * Stand-in for the absent host framework: reads the module's layout file. A <screen> has a
  * name, a component class and where its model comes from ("selection:SCREEN",
- * "model:SCREEN" or "event:SCREEN", the objects of that screen's model events); <set name value> gives a config value, <item list=... .../> one entry of a
+ * "model:SCREEN", "event:SCREEN", the objects of that screen's model events, or "configuration:SCREEN",
+ * the configuration that screen built); <set name value> gives a config value, <item list=... .../> one entry of a
  * config list (its other attributes are the entry's values), <command id class> a command
  * handler (with its own <set>s), <dialog> a screen opened from this one (same form). A
  * top-level <rule name class> names an executability rule, a top-level <config class> with

@@ -101,10 +101,11 @@ public abstract class AbstractOfficeExportHandler implements CommandHandler {
 		return component instanceof ExportAware ? ExecutableState.EXECUTABLE : ExecutableState.NOT_EXEC_HIDDEN;
 	}
 
-	/** Builds the export of the screen; "save FILE" on the screen writes it. */
+	/** Builds the export of the screen; "save FILE" on the screen writes it (not an earlier download). */
 	@Override
 	public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model, Map<String, Object> arguments) {
 		((ExportAware) component).getExportValues(new DefaultProgressInfo(), arguments);
+		component.setDownload(null);
 		return HandlerResult.DEFAULT_RESULT;
 	}
 }

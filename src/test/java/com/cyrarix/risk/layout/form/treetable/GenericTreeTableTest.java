@@ -6,35 +6,33 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFTableCell;
+import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.cyrarix.basic.col.TreeView;
 import com.cyrarix.basic.config.ConfigProxy;
 import com.cyrarix.basic.config.SimpleInstantiationContext;
 import com.cyrarix.host.Host;
-import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
-import com.cyrarix.layout.tree.model.TLTreeNode;
-import com.cyrarix.risk.layout.form.treetable.accessor.WrapperNodeAccessor;
 import com.cyrarix.risk.layout.form.treetable.component.DefaultGenericTreeTableComponent;
-import com.cyrarix.risk.layout.form.treetable.component.FilterGenericTreeTableComponent;
-import com.cyrarix.risk.layout.form.treetable.component.configuration.DefaultGenericTreeTableConfiguration;
 
 /**
- * J35: the tree table of a structure element, J36: its Excel export; the filter variant follows
- * its configuration, an unknown root type is refused.
+ * J35: the tree table of a structure element, J36: its Excel export; the filter variants follow
+ * the configuration of a tree table and export to Word, an unknown root type is refused.
  */
 class GenericTreeTableTest {
 
@@ -47,15 +45,6 @@ class GenericTreeTableTest {
 
 	private static final String ELEMENT_VIEW =
 		"com.cyrarix.risk.base.structure.TLRiskStructureElement:com.cyrarix.knowledge.wrap.AssociationTreeView";
-
-	/** The "Void" root of the filter test: the element Plant. */
-	public static class PlantView implements TreeView<Object> {
-
-		@Override
-		public Iterator<Object> getChildIterator(Object node) {
-			return List.<Object> of(KnowledgeBaseFactory.findObject("Plant")).iterator();
-		}
-	}
 
 	private static String run(String script) throws Exception {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -99,28 +88,22 @@ class GenericTreeTableTest {
 	}
 
 	@Test
-	void filterVariantFollowsAccessorAndColumnsOfItsConfiguration() throws Exception {
-		run(PLANT);
-		Map<String, Object> values = Map.of("name", "filterTree", "columns", "probability", "rootNodeType", "Void",
-			"rootVisible", "false", "treeViewProviderClass",
-			List.of(Map.of("treeViewMap", "Void:" + PlantView.class.getName() + "," + ELEMENT_VIEW)));
-		FilterGenericTreeTableComponent.Config config = ConfigProxy.create(FilterGenericTreeTableComponent.Config.class, values);
-		FilterGenericTreeTableComponent component =
-			new SimpleInstantiationContext().newInstance(FilterGenericTreeTableComponent.class, config);
-		DefaultGenericTreeTableConfiguration configuration =
-			(DefaultGenericTreeTableConfiguration) DefaultGenericTreeTableConfiguration.newInstance(component, config);
-		component.setModel(configuration);
-		assertTrue(String.join("\n", component.show()).endsWith("Pumps | \n    Flood | 0.3\n  Boilers | \n    Fire | 0.2"));
-
-		configuration.setNodeAccessor(new WrapperNodeAccessor() {
-			@Override
-			public Object getValue(TLTreeNode node, String column) {
-				return column + "?";
+	void filterVariantsFollowTheColumnsOfTheConfigurationAndExportToWord(@TempDir Path dir) throws Exception {
+		File file = dir.resolve("tree.docx").toFile();
+		String shown = run("new StructureElement Works\nnew StructureElement Kiln in Works\n"
+			+ "new Risk Crack in Kiln state=riskItem.state.open probability=0.4 impact=3\n"
+			+ "open elementFilterTree\nshow\nset columnNames state,impact\nopen elementFilterThemeTree\nshow\n"
+			+ "press exportWord\nsave " + file + "\n");
+		assertTrue(shown.contains("   | responsible | state | probability | impact\n  Works |  |  |  | \n    Kiln |  |  |  | \n"
+			+ "      Crack |  | riskItem.state.open | 0.4 | 3.0\n"), shown);
+		assertTrue(shown.contains("   | state | impact\n  Works |  | \n    Kiln |  | \n      Crack | riskItem.state.open | 3.0\n"), shown);
+		List<String> rows = new ArrayList<>();
+		try (XWPFDocument document = new XWPFDocument(new FileInputStream(file))) {
+			for (XWPFTableRow row : document.getTables().get(0).getRows()) {
+				rows.add(row.getTableCells().stream().map(XWPFTableCell::getText).collect(Collectors.joining("|")));
 			}
-		});
-		assertTrue(component.show().contains("    Flood | probability?"));
-		configuration.setColumnNames(new String[] { "state", "impact" });
-		assertTrue(component.show().contains("    Flood | state? | impact?"));
+		}
+		assertEquals(List.of("|state|impact", "Works||", "  Kiln||", "    Crack|riskItem.state.open|3"), rows);
 	}
 
 	@Test

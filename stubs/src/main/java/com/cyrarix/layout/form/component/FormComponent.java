@@ -1,7 +1,7 @@
 /*
  * Stand-in for the absent host framework: a screen showing a form. The form is built by
  * createFormContext when first needed and dropped with the model; "set FIELD VALUE" types or
- * picks a value of a field.
+ * picks a value of a field, or sets that value of a filter model shown by the screen.
  */
 package com.cyrarix.layout.form.component;
 
@@ -25,6 +25,7 @@ import com.cyrarix.tool.execution.ExecutableState;
 import com.cyrarix.layout.form.model.FormTree;
 import com.cyrarix.mig.html.layout.CommandRegistry;
 import com.cyrarix.mig.html.layout.LayoutComponent;
+import com.cyrarix.reporting.filter.model.FilterModel;
 
 public abstract class FormComponent extends LayoutComponent {
 
@@ -79,6 +80,10 @@ public abstract class FormComponent extends LayoutComponent {
 	@Override
 	public void setFieldValue(String field, String value) {
 		FormField member = findField(getFormContext(), field);
+		if (member == null && getModel() instanceof FilterModel) {
+			((FilterModel) getModel()).setValue(field, value);
+			return;
+		}
 		if (member == null) {
 			super.setFieldValue(field, value);
 		}
