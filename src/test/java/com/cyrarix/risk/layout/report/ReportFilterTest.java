@@ -76,6 +76,16 @@ class ReportFilterTest {
 	}
 
 	@Test
+	void riskFilterKeepsItsFormWhenTheModelChanges() throws Exception {
+		risk("Flood", "risk.class.threat", "riskItem.state.open", 50, 4);
+		String shown = run("new riskStructureElement Dock\nnew riskItem.risk Storm in Dock kindofrisk=risk.class.threat\n"
+			+ "new riskItem.risk Grant in Dock kindofrisk=risk.class.chance\nopen riskFilter\nmodel Plant\n"
+			+ "set catFilter risk.class.chance\npress updateRiskFilter\nmodel Dock\nshow\nopen riskReportTable\nshow\n");
+		assertTrue(shown.contains("screen riskFilter, model: Dock\ncatFilter: risk.class.chance\n"), shown);
+		assertTrue(shown.endsWith("screen riskReportTable, model: Grant\nname\nGrant\n"), shown);
+	}
+
+	@Test
 	void trendChartDrawsALinePerRiskOverTheVersions() throws Exception {
 		Risk flood = risk("Flood", "risk.class.threat", "riskItem.state.open", 50, 4);
 		Risk fire = risk("Fire", "risk.class.chance", "riskItem.state.open", 20, 8);

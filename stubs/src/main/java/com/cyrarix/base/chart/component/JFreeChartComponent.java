@@ -118,8 +118,10 @@ public abstract class JFreeChartComponent extends AbstractImageComponent {
 	@Override
 	public List<String> show() {
 		List<String> lines = super.show();
-		if (!_buttons.getButtons().isEmpty()) {
-			lines.add("buttons: " + String.join(", ", _buttons.getButtons()));
+		// A button shows only where the layout gives the screen its command.
+		List<String> buttons = _buttons.getButtons().stream().filter(id -> getCommandById(id) != null).toList();
+		if (!buttons.isEmpty()) {
+			lines.add("buttons: " + String.join(", ", buttons));
 		}
 		JFreeChart chart = createChart(DEFAULT_IMAGE);
 		if (chart.getPlot() instanceof XYPlot) {

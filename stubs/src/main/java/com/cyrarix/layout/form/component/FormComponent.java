@@ -1,7 +1,7 @@
 /*
  * Stand-in for the absent host framework: a screen showing a form. The form is built by
- * createFormContext when first needed and dropped with the model; "set FIELD VALUE" types or
- * picks a value of a field.
+ * createFormContext when first needed and dropped with the model, except on a screen that handles
+ * model changes itself, whose form stays; "set FIELD VALUE" types or picks a value of a field.
  */
 package com.cyrarix.layout.form.component;
 
@@ -70,10 +70,13 @@ public abstract class FormComponent extends LayoutComponent {
 		_formContext = null;
 	}
 
+	/** A new model gets a new form, unless the screen handles model changes itself (isChangeHandlingDefault). */
 	@Override
 	protected void clearViewModel() {
 		super.clearViewModel();
-		removeFormContext();
+		if (isChangeHandlingDefault()) {
+			removeFormContext();
+		}
 	}
 
 	@Override
@@ -209,8 +212,10 @@ public abstract class FormComponent extends LayoutComponent {
 	public List<String> show() {
 		List<String> lines = super.show();
 		show(getFormContext(), "", lines);
-		if (!_buttons.getButtons().isEmpty()) {
-			lines.add("buttons: " + String.join(", ", _buttons.getButtons()));
+		// A button shows only where the layout gives the screen its command.
+		List<String> buttons = _buttons.getButtons().stream().filter(id -> getCommandById(id) != null).toList();
+		if (!buttons.isEmpty()) {
+			lines.add("buttons: " + String.join(", ", buttons));
 		}
 		return lines;
 	}
