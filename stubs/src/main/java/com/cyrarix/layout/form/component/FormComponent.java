@@ -70,6 +70,15 @@ public abstract class FormComponent extends LayoutComponent {
 		_formContext = null;
 	}
 
+	/** A refused model leaves the form empty. */
+	@Override
+	public void setModel(Object model) {
+		super.setModel(model);
+		if (model != null && getModel() == null) {
+			removeFormContext();
+		}
+	}
+
 	/** A new model gets a new form, unless the screen handles model changes itself (isChangeHandlingDefault). */
 	@Override
 	protected void clearViewModel() {

@@ -96,12 +96,17 @@ public abstract class LayoutComponent {
 
 	public void setModel(Object model) {
 		Object oldModel = _model;
-		Object newModel = model != null && !supportsInternalModel(model) ? null : model;
-		beforeModelSet(oldModel, newModel);
-		_model = newModel;
-		clearViewModel();
-		afterModelSet(oldModel, _model, null);
-		handleNewModel(_model);
+		if (model != null && !supportsInternalModel(model)) {
+			// A refused model leaves the screen without one and empty; no hook of a model change runs.
+			_model = null;
+			clearViewModel();
+		} else {
+			beforeModelSet(oldModel, model);
+			_model = model;
+			clearViewModel();
+			afterModelSet(oldModel, _model, null);
+			handleNewModel(_model);
+		}
 		for (LayoutComponent target : _modelTargets) {
 			target.setModel(model);
 		}
