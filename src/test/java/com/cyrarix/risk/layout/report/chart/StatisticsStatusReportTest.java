@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.jfree.data.time.TimeSeriesCollection;
 import org.junit.jupiter.api.BeforeEach;
@@ -73,17 +74,16 @@ class StatisticsStatusReportTest {
 	void statisticsChartCountsTheItemsPerStateAndVersion() throws Exception {
 		String shown = run("open statisticsFilter\nmodel Plant\nset type statisticsFilter.Risk\n"
 			+ "set status riskItem.state.open, riskItem.state.inProgress, riskItem.state.closed\n"
-			+ "press updateVersionFilterChart\nopen statisticsChart\nshow\nsave target/statistics.png\n");
+			+ "press updateVersionFilterChart\nopen statisticsChart\nshow\nsave target/statistics.png\n"
+			+ "select riskItem.state.closed 0\npress chartGotoDetails\nshow\n");
 		String past = day(System.currentTimeMillis() - 14 * DAY);
 		String today = day(System.currentTimeMillis());
 		assertTrue(shown.contains("series riskItem.state.open: " + past + "=2.0 ("), shown);
 		assertTrue(shown.contains("series riskItem.state.inProgress: " + past + "=1.0 (Theft) " + today + "=1.0 (Theft)"), shown);
 		assertTrue(shown.contains("series riskItem.state.closed: " + today + "=2.0 ("), shown);
-		StatisticsOverviewChartComponent chart = (StatisticsOverviewChartComponent) host.getComponent("statisticsChart");
-		TimeSeriesCollection data = chart.getDataset();
-		int closed = data.getSeriesIndex("riskItem.state.closed");
-		assertEquals(List.of("Fire", "Flood"), ((List<?>) chart.getGotoItems("", closed, 0)).stream()
-			.map(item -> ((Risk) item).getName()).sorted().toList());
+		String details = shown.substring(shown.lastIndexOf("goto riskItem.state.closed 0:\n"));
+		assertEquals(Set.of("goto riskItem.state.closed 0:", "name | itemclass | state | responsible",
+			"Fire |  | riskItem.state.closed | ", "Flood |  | riskItem.state.closed | "), Set.copyOf(details.lines().toList()));
 		assertTrue(new File("target/statistics.png").length() > 0);
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the absent host framework: a screen showing a JFreeChart. "save FILE" renders the
  * chart as PNG in the size prepareImage gives, keeping its rendering info for the image map;
- * "show" prints the chart's data, one line a series.
+ * "show" prints the chart's data, one line a series, then the lines a command gave (a goto's items);
+ * "select SERIES ITEM" picks a point of an XY chart.
  */
 package com.cyrarix.base.chart.component;
 
@@ -63,6 +64,8 @@ public abstract class JFreeChartComponent extends AbstractImageComponent {
 
 	private final CommandRegistry _buttons = new CommandRegistry();
 
+	private List<String> _details = List.of();
+
 	public JFreeChartComponent(InstantiationContext context, AbstractImageComponent.Config config) throws ConfigurationException {
 		super(context, config);
 		if (config instanceof Config) {
@@ -107,6 +110,36 @@ public abstract class JFreeChartComponent extends AbstractImageComponent {
 		return image;
 	}
 
+	/** Picks a point of an XY chart as its link names it: the series as "show" names it, the item from 0. */
+	@Override
+	public void select(List<String> labels) {
+		JFreeChart chart = createChart(DEFAULT_IMAGE);
+		XYDataset data = chart.getPlot() instanceof XYPlot ? chart.getXYPlot().getDataset() : null;
+		if (data == null || labels.size() != 2) {
+			super.select(labels);
+			return;
+		}
+		int series = data.indexOf(labels.get(0));
+		int item = Integer.parseInt(labels.get(1));
+		if (series < 0 || item < 0 || item >= data.getItemCount(series)) {
+			throw new IllegalArgumentException("no point " + String.join(" ", labels) + " on " + getName());
+		}
+		_details = List.of();
+		setSelected(List.of(labels.get(0), series, item));
+	}
+
+	/** A new model drops the lines a command gave. */
+	@Override
+	protected void clearViewModel() {
+		super.clearViewModel();
+		_details = List.of();
+	}
+
+	/** Lines a command gives to show below the chart. */
+	public void setDetails(List<String> lines) {
+		_details = lines;
+	}
+
 	@Override
 	public void save(File file) throws Exception {
 		BufferedImage image = render(DEFAULT_IMAGE, DEFAULT_SIZE);
@@ -126,6 +159,7 @@ public abstract class JFreeChartComponent extends AbstractImageComponent {
 		JFreeChart chart = createChart(DEFAULT_IMAGE);
 		if (chart.getPlot() instanceof XYPlot) {
 			showXY(chart.getXYPlot(), lines);
+			lines.addAll(_details);
 			return lines;
 		}
 		if (!(chart.getPlot() instanceof CategoryPlot)) {
