@@ -199,12 +199,8 @@ public class StatusReportFilterComponent extends FormComponent {
 	@Override
 	protected void afterModelSet(final Object oldModel, final Object newModel) {
 		super.afterModelSet(oldModel, newModel);
-		// The event is fired from the existing form context before it is removed. Swapping the two
-		// lines would fire from a context built after the removal.
+		// The event is fired from the form context, which keeps the dates the user entered.
 		this.handleEvent();
-		// Discarding the context lets the fields come back with the dates computed in the
-		// constructor, not the last user input.
-		removeFormContext();
 	}
 	
 	/**

@@ -119,10 +119,12 @@ class StatisticsStatusReportTest {
 
 	@Test
 	void startDateLeavesOutEarlierVersions() throws Exception {
-		String shown = run("open statusReportFilter\nmodel Plant\nset startDate " + day(System.currentTimeMillis() - DAY)
-			+ "\npress updateStatusReportChart\nopen statusReportChart\nshow\n");
+		String start = day(System.currentTimeMillis() - DAY);
+		String shown = run("open statusReportFilter\nmodel Plant\nset startDate " + start
+			+ "\npress updateStatusReportChart\nopen statusReportChart\nshow\nopen statusReportFilter\nmodel Line\nshow\n");
 		String today = day(System.currentTimeMillis());
-		assertTrue(shown.endsWith("series : " + today + "=0.0 (LineReport)\nseries : " + today + "=1.0 (PlantReport)\n"), shown);
+		assertTrue(shown.contains("series : " + today + "=0.0 (LineReport)\nseries : " + today + "=1.0 (PlantReport)\n"), shown);
+		assertTrue(shown.contains("model: Line\nstartDate: " + start + "\n"), shown);
 	}
 
 	@Test
