@@ -142,6 +142,15 @@ class ApproachingCurveScreensTest {
 		assertTrue(out.endsWith("hidden\n"), out);
 	}
 
+	/** J31: closing the curve dialog ends edit mode; the curve shown again is in view mode. */
+	@Test
+	void closeEndsEditMode() throws Exception {
+		run(GLOBAL_CURVE + LOCAL_CURVE);
+		String out = run("select Cost\npress actionShow\npress onlyWithLocalCurveSwitch\npress close\n"
+			+ "select Cost\npress actionShow\nshow\n");
+		assertTrue(out.contains("(view mode)"), out);
+	}
+
 	/** J31: the local curve is deleted after the question; the row shows the global curve again. */
 	@Test
 	void deleteLocalCurve() throws Exception {

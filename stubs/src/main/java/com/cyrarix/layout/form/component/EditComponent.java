@@ -1,6 +1,6 @@
 /*
  * Stand-in for the absent host framework: a form screen in view or edit mode; fields are
- * typed in edit mode only.
+ * typed in edit mode only. A new model or leaving the dialog ends edit mode.
  */
 package com.cyrarix.layout.form.component;
 
@@ -54,6 +54,22 @@ public abstract class EditComponent extends FormComponent {
 	public void setEditMode() {
 		_editMode = true;
 		removeFormContext();
+	}
+
+	@Override
+	protected void afterModelSet(Object oldModel, Object newModel, Object stateChain) {
+		if (oldModel != newModel) {
+			_editMode = false;
+		}
+		super.afterModelSet(oldModel, newModel, stateChain);
+	}
+
+	@Override
+	public void closeDialog() {
+		if (isInEditMode()) {
+			setViewMode();
+		}
+		super.closeDialog();
 	}
 
 	@Override
