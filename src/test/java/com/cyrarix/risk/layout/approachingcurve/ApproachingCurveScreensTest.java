@@ -108,6 +108,15 @@ class ApproachingCurveScreensTest {
 		assertTrue(cost().getCurves().isEmpty());
 	}
 
+	/** J31: the create rule refuses a milestone curve of a KPI with a month curve; the month curve stays. */
+	@Test
+	void curveOfOtherTypeRefused() throws Exception {
+		String out = run(GLOBAL_CURVE + "open curveSlots\nselect \"Cost MILESTONES risk.approachingcurve.corridor.dateref\"\n"
+			+ "open globalCurve\npress newGlobalCurve\n");
+		assertTrue(out.endsWith("disabled: risk.curve.curveOfOtherTypeExisting(MONTH)\n"), out);
+		assertEquals(DATE_TYPE.MONTH, cost().getCurves().iterator().next().getDateType());
+	}
+
 	/** J30: the overview shows a row per KPI with a global curve; creating a local curve turns it local. */
 	@Test
 	void overviewCreatesLocalCurve() throws Exception {
