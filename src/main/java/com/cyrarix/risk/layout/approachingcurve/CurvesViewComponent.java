@@ -479,7 +479,8 @@ public class CurvesViewComponent extends EditComponent {
 					/* local curve */
 					null);
 
-				theModel.addRowObject(theNewRow);
+				// A KPI has a row only with a global curve (deleting it deletes its local curves too).
+				if (theNewRow.getCurve() != null) theModel.addRowObject(theNewRow);
 				// Registering under getCurve() replaces any entry that still points to the removed
 				// row.
 				theMap.put(theNewRow.getCurve(), theNewRow);

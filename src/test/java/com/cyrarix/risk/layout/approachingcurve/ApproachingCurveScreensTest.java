@@ -117,6 +117,16 @@ class ApproachingCurveScreensTest {
 		assertEquals(DATE_TYPE.MONTH, cost().getCurves().iterator().next().getDateType());
 	}
 
+	/** J31: deleting the global month curve deletes its local curves; the overview loses the row. */
+	@Test
+	void deleteGlobalMonthCurve() throws Exception {
+		run(GLOBAL_CURVE + LOCAL_CURVE);
+		String out = run("open curveSlots\nselect \"Cost MONTH\"\nopen globalCurve\npress deleteCurve\n"
+			+ "open curvesView\nshow\n");
+		assertTrue(cost().getCurves().isEmpty());
+		assertFalse(out.contains("Cost |"), out);
+	}
+
 	/** J30: the overview shows a row per KPI with a global curve; creating a local curve turns it local. */
 	@Test
 	void overviewCreatesLocalCurve() throws Exception {
