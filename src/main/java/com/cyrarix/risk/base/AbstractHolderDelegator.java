@@ -157,16 +157,15 @@ public abstract class AbstractHolderDelegator<T extends RiskItem> {
 	}
 
 	/**
-	 * Implements {@link RiskItemHolder#moveRiskItem(RiskItem, RiskItemHolder)} for a holder of
-	 * the given delegators.
+	 * Implements {@link RiskItemHolder#moveRiskItem(RiskItem, RiskItemHolder)} for the given
+	 * holder: the item leaves it through the holder's own
+	 * {@link RiskItemHolder#removeRiskItem(RiskItem)}, so an observed holder announces the removal.
 	 */
-	public static boolean moveRiskItem(List<? extends AbstractHolderDelegator<?>> delegators, RiskItem item, RiskItemHolder target) {
-		if (!getDirectRiskItems(delegators, null).contains(item) || !addRiskItem(target, item)) {
+	public static boolean moveRiskItem(RiskItemHolder holder, RiskItem item, RiskItemHolder target) {
+		if (!holder.getDirectRiskItems(null).contains(item) || !addRiskItem(target, item)) {
 			return false;
 		}
-		for (AbstractHolderDelegator<?> delegator : delegators) {
-			delegator.removeItem(item);
-		}
+		holder.removeRiskItem(item);
 		return true;
 	}
 }

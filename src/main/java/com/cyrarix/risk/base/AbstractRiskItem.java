@@ -158,7 +158,7 @@ public abstract class AbstractRiskItem extends AbstractWrapper implements RiskIt
 
 	@Override
 	public boolean moveRiskItem(RiskItem anItem, RiskItemHolder aTarget) {
-		return AbstractHolderDelegator.moveRiskItem(getDelegators(), anItem, aTarget);
+		return AbstractHolderDelegator.moveRiskItem(this, anItem, aTarget);
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.cyrarix.knowledge.wrap.MapValueProvider;
 import com.cyrarix.knowledge.wrap.list.FastList;
 import com.cyrarix.risk.base.RiskItem;
 import com.cyrarix.risk.base.RiskItemFactory;
+import com.cyrarix.risk.base.RiskItemHolder;
 import com.cyrarix.risk.base.activities.Activity;
 import com.cyrarix.risk.base.activities.ObservableTLActivity;
 import com.cyrarix.risk.base.risks.ObservableTLRisk;
@@ -165,6 +166,34 @@ class RiskActivityMonitorTest {
 		assertEquals(List.of(a1), monitor.getAddedActivities());
 		assertEquals(List.of(), monitor.getRemovedActivities());
 		assertEquals(Set.of("A2"), monitor.getDeletedActivities());
+	}
+
+	@Test
+	void activitiesMovedAwayCountAsRemovedAndFireTheWatch() throws Exception {
+		Host host = Host.boot();
+		host.createObject("StructureElement", "Plant", null, Map.of());
+		run(host, "open openNewRiskDialog\nmodel Plant\nset name Flood\npress newRisk\n"
+			+ "open openNewGoalDialog\nmodel Plant\nset name Dry\npress newGoal\n"
+			+ "open openNewIssueDialog\nmodel Plant\nset name Leak\npress newIssue\n"
+			+ "open openNewActivityDialog\nmodel Flood\nset name Dam\npress newActivity\nmodel Flood\nset name Well\npress newActivity\n"
+			+ "model Dry\nset name Pipe\npress newActivity\nmodel Leak\nset name Seal\npress newActivity\n");
+		RiskItemHolder plant = (RiskItemHolder) host.findObject("Plant");
+		Map<String, RiskActivityMonitorWorkflowInstance> monitors = Map.of("Flood", watch("RiskWF", (RiskItem) host.findObject("Flood")),
+			"Dry", watch("WatchedGoalActivityWF", (RiskItem) host.findObject("Dry")),
+			"Leak", watch("WatchedIssueActivityWF", (RiskItem) host.findObject("Leak")));
+		// Dam, held by Flood alone, is deselected on the risk screen and moves to the plant.
+		String shown = run(host, "open riskEdit\nmodel Flood\npress riskItemSwitchEdit\nset activitytable Well\npress applyRisk\n");
+		assertFalse(shown.contains("error"), shown);
+		((RiskItemHolder) host.findObject("Dry")).moveRiskItem((RiskItem) host.findObject("Pipe"), plant);
+		((RiskItemHolder) host.findObject("Leak")).moveRiskItem((RiskItem) host.findObject("Seal"), plant);
+
+		for (Map.Entry<String, String> moved : Map.of("Flood", "Dam", "Dry", "Pipe", "Leak", "Seal").entrySet()) {
+			RiskItem activity = (RiskItem) host.findObject(moved.getValue());
+			RiskActivityMonitorWorkflowInstance monitor = monitors.get(moved.getKey());
+			assertEquals(List.of(plant), activity.getHolders());
+			assertEquals(List.of(activity), monitor.getRemovedActivities());
+			assertEquals(List.of(false, true), agenda(monitor));
+		}
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class TLRiskItemVersionHolder extends AttributedStructuredElementWrapper
 
 	@Override
 	public boolean moveRiskItem(RiskItem anItem, RiskItemHolder aTarget) {
-		return AbstractHolderDelegator.moveRiskItem(getDelegators(), anItem, aTarget);
+		return AbstractHolderDelegator.moveRiskItem(this, anItem, aTarget);
 	}
 
 	@Override
