@@ -104,6 +104,17 @@ class ContextExportTest {
 	}
 
 	@Test
+	void gridExportHasTheContextRowsAboveTheItemsWithActivitiesIndented() throws Exception {
+		String shown = run("new riskItem.activity Dam in Plant\nopen riskGrid\nmodel Plant\npress exportExcelStreaming\nsave target/J37-grid.xlsx\n");
+		assertEquals(List.of("ok", "saved target/J37-grid.xlsx"), shown.lines().toList(), shown);
+
+		assertEquals(List.of(List.of("*riskGrid.exportTitle"), List.of("riskStructureElement", "Company > Plant"), List.of(),
+			List.of("*name", "*state", "*responsible", "*scheduledForCalculation"), List.of("Fire", "riskItem.state.closed", "", ""),
+			List.of("Flood", "riskItem.state.open", "", ""), List.of("\u00a0\u00a0\u00a0\u00a0\u00a0Dam", "", "", "")),
+			read("target/J37-grid.xlsx"));
+	}
+
+	@Test
 	void chartExportValuesCarryTheChartsContext() throws Exception {
 		AbstractChartComponent chart = new AbstractChartComponent(new SimpleInstantiationContext(),
 			ConfigProxy.create(AbstractChartComponent.Config.class, Map.of("name", "riskChart"))) {

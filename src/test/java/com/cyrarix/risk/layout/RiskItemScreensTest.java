@@ -201,5 +201,16 @@ class RiskItemScreensTest {
 		assertNotNull(flood.getValue("dateClosed"));
 		assertNotNull(flood.getValue("appliedToCalculation"));
 		assertNull(object("Dam").getValue("dateClosed"));
+
+		// An empty name is refused, and nothing of the grid is stored.
+		shown = run("press gridEdit\nset state" + id + " riskItem.state.open\nset name" + id + " \"\"\npress gridApply\n");
+		assertEquals("ok\nerror: [layout.form.error.mandatory.name]\n", shown);
+		assertEquals("Flood", flood.getName());
+		assertTrue(((Risk) flood).isFinalState());
+		// A holder with activities only.
+		_host.createObject("StructureElement", "Mill", null, Map.of());
+		_host.createObject("Activity", "Drill", "Mill", Map.of());
+		shown = run("model Mill\nshow\n");
+		assertTrue(shown.contains("\n\u00a0\u00a0\u00a0\u00a0\u00a0Drill:\n"), shown);
 	}
 }

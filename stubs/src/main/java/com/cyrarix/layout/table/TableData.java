@@ -1,6 +1,7 @@
 /*
- * Stand-in for the absent host framework: what a table screen shows, its columns, rows and cell
- * texts, taken when an export starts; or the table model of a table control.
+ * Stand-in for the absent host framework: what a table screen (or another screen showing rows)
+ * shows, its columns, rows and cell texts, taken when an export starts; or the table model of a
+ * table control.
  */
 package com.cyrarix.layout.table;
 
@@ -26,6 +27,12 @@ public class TableData {
 		model.getColumnNames().forEach(column -> _columns.add(new Column(column)));
 		_viewModel = new TableViewModel(model.getDisplayedRows());
 		_tableModel = model;
+	}
+
+	public TableData(List<String> columns, List<Object> rows, List<List<Object>> cells) {
+		columns.forEach(column -> _columns.add(new Column(column)));
+		_viewModel = new TableViewModel(rows);
+		_cells.addAll(cells);
 	}
 
 	public TableData(TableComponent table) {

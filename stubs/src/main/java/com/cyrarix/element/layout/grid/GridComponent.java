@@ -2,7 +2,8 @@
  * Stand-in for the absent host framework: a grid editing several objects at once, a row (a group
  * of fields) per object and a field per configured column attribute the object has. The rows are
  * the objects in the model's attributes named by "rows"; a row's label is its formatted name.
- * The apply handler stores each row.
+ * The apply handler refuses an empty mandatory field, else stores each row. As a table (for an
+ * export) a row's cells are the labels of its column attributes.
  */
 package com.cyrarix.element.layout.grid;
 
@@ -16,20 +17,24 @@ import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.basic.util.ResKey;
 import com.cyrarix.element.meta.form.AttributeFormContext;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.knowledge.wrap.WrapperFactory;
+import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.form.FormContainer;
 import com.cyrarix.layout.form.component.AbstractApplyCommandHandler;
 import com.cyrarix.layout.form.component.EditComponent;
 import com.cyrarix.layout.form.model.FormContext;
 import com.cyrarix.layout.form.model.FormGroup;
 import com.cyrarix.layout.provider.MetaResourceProvider;
+import com.cyrarix.layout.table.TableData;
 import com.cyrarix.layout.table.TableViewModel;
 import com.cyrarix.layout.table.model.Column;
 import com.cyrarix.mig.html.layout.LayoutComponent;
 import com.cyrarix.model.TLStructuredTypePart;
+import com.cyrarix.tool.boundsec.HandlerResult;
 
 public class GridComponent extends EditComponent {
 
@@ -69,17 +74,38 @@ public class GridComponent extends EditComponent {
 		return getResPrefix().key(key).getKey();
 	}
 
-	@Override
-	public FormContext createFormContext() {
-		Config config = (Config) getConfig();
+	private List<Object> getRows() {
 		List<Object> rows = new ArrayList<>();
 		if (getModel() instanceof Wrapper) {
-			for (String attribute : config.getRows()) {
-				for (Object row : (Collection<?>) ((Wrapper) getModel()).getValue(attribute)) {
+			for (String attribute : ((Config) getConfig()).getRows()) {
+				// An attribute that never held an object has no value.
+				Collection<?> objects = (Collection<?>) ((Wrapper) getModel()).getValue(attribute);
+				for (Object row : objects == null ? List.of() : objects) {
 					rows.add(row instanceof KnowledgeObject ? WrapperFactory.getWrapper((KnowledgeObject) row) : row);
 				}
 			}
 		}
+		return rows;
+	}
+
+	public TableData getTableData() {
+		List<String> columns = ((Config) getConfig()).getColumns();
+		List<Object> rows = getRows();
+		List<List<Object>> cells = new ArrayList<>();
+		for (Object row : rows) {
+			List<Object> cellsOfRow = new ArrayList<>();
+			for (String column : columns) {
+				cellsOfRow.add(MetaResourceProvider.INSTANCE.getLabel(((Wrapper) row).getValue(column)));
+			}
+			cells.add(cellsOfRow);
+		}
+		return new TableData(columns, rows, cells);
+	}
+
+	@Override
+	public FormContext createFormContext() {
+		Config config = (Config) getConfig();
+		List<Object> rows = getRows();
 		TableViewModel view = new TableViewModel(rows);
 		AttributeFormContext context = new AttributeFormContext(this);
 		_rowOfGroup.clear();
@@ -103,6 +129,12 @@ public class GridComponent extends EditComponent {
 
 		public ApplyGridCommandHandler(InstantiationContext context, AbstractApplyCommandHandler.Config config) {
 			super(context, config);
+		}
+
+		@Override
+		public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model, Map<String, Object> arguments) {
+			ResKey error = ((AttributeFormContext) ((GridComponent) component).getFormContext()).checkMandatory();
+			return error != null ? HandlerResult.error(error) : super.handleCommand(context, component, model, arguments);
 		}
 
 		@Override

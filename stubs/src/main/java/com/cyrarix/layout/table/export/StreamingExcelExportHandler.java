@@ -1,7 +1,7 @@
 /*
- * Stand-in for the absent host framework: the command exporting a table screen to an .xlsx file
- * written row by row: an Exporter writes the header row, then each shown row, each value through
- * its format hooks. The file is the screen's download; "save FILE" on the screen writes it.
+ * Stand-in for the absent host framework: the command exporting a table screen or a grid to an
+ * .xlsx file written row by row: an Exporter writes the header row, then each shown row, each
+ * value through its format hooks. The file is the screen's download; "save FILE" on the screen writes it.
  */
 package com.cyrarix.layout.table.export;
 
@@ -16,6 +16,7 @@ import com.cyrarix.base.office.excel.streaming.ExcelWriter;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.i18n.log.I18NLog;
 import com.cyrarix.basic.io.binary.BinaryData;
+import com.cyrarix.element.layout.grid.GridComponent;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.table.TableData;
 import com.cyrarix.layout.table.TableViewModel;
@@ -63,7 +64,8 @@ public class StreamingExcelExportHandler extends AbstractCommandHandler {
 
 		public Exporter(I18NLog log, LayoutComponent component) {
 			_component = component;
-			_table = new TableData((TableComponent) component);
+			_table = component instanceof GridComponent ? ((GridComponent) component).getTableData()
+				: new TableData((TableComponent) component);
 		}
 
 		public LayoutComponent getComponent() {
