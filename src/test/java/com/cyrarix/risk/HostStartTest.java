@@ -36,7 +36,7 @@ class HostStartTest {
 			+ "open riskTable\nmodel Plant\nshow\nopen activityTree\nshow\n"), new PrintStream(buffer, true, StandardCharsets.UTF_8));
 		List<String> shown = buffer.toString(StandardCharsets.UTF_8).lines().toList();
 		assertEquals("screen riskTable, model: Plant", shown.get(0));
-		assertEquals("Flood | Flood |  |  | Plant | riskStructureElement | ", shown.get(4));
+		assertEquals("[/icons/risk.png] | Flood | riskItem.state.open |  | Plant | riskStructureElement | ", shown.get(4));
 		// The activity tree follows the risk table's model.
 		assertEquals(List.of("screen activityTree, model: Plant", "Plant"), shown.subList(5, 7));
 	}

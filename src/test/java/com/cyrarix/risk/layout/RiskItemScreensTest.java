@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import com.cyrarix.basic.config.ConfigProxy;
 import com.cyrarix.basic.config.SimpleInstantiationContext;
 import com.cyrarix.host.Host;
+import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
 import com.cyrarix.knowledge.objects.LifecycleAttributes;
 import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.layout.form.component.AbstractCreateCommandHandler;
@@ -67,8 +68,10 @@ class RiskItemScreensTest {
 
 	@Test
 	void createsRiskInTheDialog() throws Exception {
-		run("open openNewRiskDialog\nmodel Plant\nset name Flood\nset state riskItem.state.closed\n"
+		// The risk table's create button opens the dialog on the table's holder.
+		String shown = run("open riskTable\nmodel Plant\npress openNewRiskDialog\nset name Flood\nset state riskItem.state.closed\n"
 			+ "set scheduledForCalculation true\npress newRisk\n");
+		assertTrue(shown.startsWith("ok\nnow on openNewRiskDialog\n"), shown);
 		Risk flood = (Risk) object("Flood");
 		assertTrue(_plant.getRisks().contains(flood));
 		assertEquals("root", ((Wrapper) flood.getValue("responsible")).getName());
@@ -87,10 +90,21 @@ class RiskItemScreensTest {
 
 	@Test
 	void createsActivityInTheDialog() throws Exception {
-		run("open openNewActivityDialog\nmodel Plant\nset name Dam\nset datePlanned 2027-03-01\npress newActivity\n");
+		Risk flood = (Risk) _host.createObject("Risk", "Flood", "Plant", Map.of());
+		// The risk screen shows the risk selected in the table; its activity dialog creates in it.
+		String shown = run("open riskTable\nmodel Plant\nselect Flood\nopen riskEdit\nshow\npress openNewSubActivityDialog\n"
+			+ "set name Dam\nset datePlanned 2027-03-01\npress newActivity\n");
+		assertTrue(shown.startsWith("screen riskEdit, model: Flood\n"), shown);
 		Activity dam = (Activity) object("Dam");
-		assertTrue(_plant.getActivities().contains(dam));
+		assertEquals(List.of(dam), List.copyOf(flood.getActivities()));
 		assertEquals("2027-03-01", new java.text.SimpleDateFormat("yyyy-MM-dd").format(dam.getValue("datePlanned")));
+	}
+
+	@Test
+	void refusesToCreateWithoutHolder() throws Exception {
+		String shown = run("open riskEdit\npress openNewRiskDialog\nset name Flood\npress newRisk\n");
+		assertTrue(shown.endsWith("now on openNewRiskDialog\ndisabled: tool.execution.noModel\n"), shown);
+		assertNull(KnowledgeBaseFactory.findObject("Flood"));
 	}
 
 	@Test

@@ -13,9 +13,6 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import com.cyrarix.host.Host;
-import com.cyrarix.knowledge.wrap.MapValueProvider;
-import com.cyrarix.risk.base.RiskItemFactory;
-import com.cyrarix.risk.base.RiskItemHolder;
 
 /**
  * J11: the risk item tables of the layout show the items of their type below the model, with
@@ -26,33 +23,32 @@ class RiskItemTableComponentTest {
 	@Test
 	void showsTheItemsOfItsTypeWithTheirColumns() throws Exception {
 		Host host = Host.boot();
-		host.createObject("riskStructureElement", "Plant", null, Map.of());
-		MapValueProvider values = new MapValueProvider();
-		values.setValue("name", "Flood");
-		RiskItemFactory.getInstance().createObject((RiskItemHolder) host.findObject("Plant"), "Risk", values);
 		String script = String.join("\n",
-			"new riskItem.risk Fire in Plant state=riskItem.state.open kindofrisk=risk.class.threat",
+			"new riskStructureElement Plant",
+			"new riskItem.risk Flood in Plant",
+			"new riskItem.risk Fire in Plant state=riskItem.state.closed kindofrisk=risk.class.threat",
 			"new riskItem.issue Leak in Plant priority=2",
 			"new riskItem.activity Dam in Flood",
 			"new riskItem.activity Drill in Plant",
 			"open riskTable", "model Plant", "show",
-			"set filter.type risk.filter.issue", "show",
+			"set filter._type risk.filter.issue", "show",
 			"open issueTable", "show",
 			"open activityTable", "set filter.influenceOn riskItem.risk", "show");
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		host.run(new StringReader(script), new PrintStream(buffer, true, StandardCharsets.UTF_8));
 		List<String> shown = buffer.toString(StandardCharsets.UTF_8).lines().toList();
 
-		assertEquals("type | name | state | kindofrisk | riskItemOwner | influenceOn | priority", shown.get(1), shown.toString());
-		assertEquals(List.of("Fire | Fire | riskItem.state.open | risk.class.threat | Plant | riskStructureElement | ",
-			"Flood | Flood | riskItem.state.open |  | Plant | riskStructureElement | "), shown.subList(4, 6).stream().sorted().toList());
+		assertEquals("_type | name | state | kindofrisk | riskItemOwner | influenceOn | priority", shown.get(1), shown.toString());
+		// The type column draws the item's type; the launcher's items get the factory's first state.
+		assertEquals(List.of("[/icons/risk.png] | Fire | riskItem.state.closed | risk.class.threat | Plant | riskStructureElement | ",
+			"[/icons/risk.png] | Flood | riskItem.state.open |  | Plant | riskStructureElement | "), shown.subList(4, 6).stream().sorted().toList());
 		// The issue filter of the type column leaves no risk.
 		assertEquals("screen riskTable, model: Plant", shown.get(6));
-		assertTrue(shown.get(8).startsWith("filter.type: [ ] risk.filter.risk, [x] risk.filter.issue"), shown.get(8));
+		assertTrue(shown.get(8).startsWith("filter._type: [ ] risk.filter.risk, [x] risk.filter.issue"), shown.get(8));
 		assertEquals("screen issueTable, model: Plant", shown.get(10));
-		assertEquals("Leak | Leak |  |  | Plant | riskStructureElement | 2", shown.get(14));
+		assertEquals("[/icons/issue.png] | Leak | riskItem.state.open |  | Plant | riskStructureElement | 2", shown.get(14));
 		// Only the activity held by a risk influences a risk.
-		assertEquals("Dam | Dam |  |  | Plant | riskItem.risk |  | Plant", shown.get(shown.size() - 1));
+		assertEquals("[/icons/activity.png] | Dam | riskItem.state.open |  | Plant | riskItem.risk |  | Plant", shown.get(shown.size() - 1));
 		assertEquals("screen activityTable, model: Plant", shown.get(shown.size() - 5));
 	}
 }

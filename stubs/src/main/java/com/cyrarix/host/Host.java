@@ -27,8 +27,14 @@ import com.cyrarix.basic.config.ConfigProxy;
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.SimpleInstantiationContext;
 import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
+import com.cyrarix.knowledge.wrap.MapValueProvider;
+import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.mig.html.layout.LayoutComponent;
+import com.cyrarix.model.TLClass;
+import com.cyrarix.risk.base.RiskItem;
+import com.cyrarix.risk.base.RiskItemFactory;
+import com.cyrarix.risk.base.RiskItemHolder;
 import com.cyrarix.tool.boundsec.CommandHandler;
 import com.cyrarix.tool.execution.ExecutabilityRule;
 import com.cyrarix.tool.execution.ExecutabilityRuleManager;
@@ -253,9 +259,32 @@ public class Host {
 		createObject(args.get(0), args.get(1), parent, values);
 	}
 
-	/** Creates an object of the model that other parts of the host own. */
+	/**
+	 * Creates an object of the model that other parts of the host own; a risk item in a holder is
+	 * made by the module's factory, as the host's creating parts make it (a goal's subgoal is only
+	 * linked to it).
+	 */
 	public Object createObject(String type, String name, String parent, Map<String, String> values) {
+		Object holder = parent == null ? null : findObject(parent);
+		TLClass theType = KnowledgeBaseFactory.getInstance().getDefaultKnowledgeBase().getType(type);
+		if (holder instanceof RiskItemHolder && RiskItem.class.isAssignableFrom(wrapperClass(theType))
+			&& ((Wrapper) holder).tType() != theType) {
+			MapValueProvider itemValues = new MapValueProvider();
+			itemValues.setValue("name", name);
+			Wrapper item = (Wrapper) RiskItemFactory.getInstance().createObject((RiskItemHolder) holder,
+				theType.getTable().getName(), itemValues);
+			KnowledgeBaseFactory.setValues(item, values);
+			return item;
+		}
 		return KnowledgeBaseFactory.newObject(type, name, parent, values);
+	}
+
+	private static Class<?> wrapperClass(TLClass type) {
+		try {
+			return Class.forName(type.getWrapperClass());
+		} catch (ClassNotFoundException ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	/** The object of the model with the given name. */

@@ -111,17 +111,22 @@ public class KnowledgeBaseFactory {
 		Wrapper parentObject = parent == null ? null : findExisting(parent);
 		Wrapper result = WrapperFactory.getWrapper(kb.createKnowledgeObject(theType));
 		result.setValue("name", name);
-		for (Map.Entry<String, String> entry : values.entrySet()) {
-			TLStructuredTypePart part = theType.getPart(entry.getKey());
-			if (part == null) {
-				throw new IllegalArgumentException(type + " has no attribute " + entry.getKey());
-			}
-			result.setValue(part.getName(), parse(part, entry.getValue()));
-		}
+		setValues(result, values);
 		if (parentObject != null) {
 			link(parentObject, result);
 		}
 		return result;
+	}
+
+	/** Sets attribute values given as text (see newObject). */
+	public static void setValues(Wrapper object, Map<String, String> values) {
+		for (Map.Entry<String, String> entry : values.entrySet()) {
+			TLStructuredTypePart part = object.tType().getPart(entry.getKey());
+			if (part == null) {
+				throw new IllegalArgumentException(object.tType().getName() + " has no attribute " + entry.getKey());
+			}
+			object.setValue(part.getName(), parse(part, entry.getValue()));
+		}
 	}
 
 	private static void link(Wrapper parent, Wrapper child) {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the absent host framework: the base of configured command handlers.
+ * Stand-in for the absent host framework: the base of configured command handlers. A rule the
+ * layout gives a command ("executability") must allow it too.
  */
 package com.cyrarix.tool.boundsec;
 
@@ -14,6 +15,7 @@ import com.cyrarix.basic.config.PolymorphicConfiguration;
 import com.cyrarix.basic.config.annotation.Mandatory;
 import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.mig.html.layout.LayoutComponent;
+import com.cyrarix.tool.execution.CombinedExecutabilityRule;
 import com.cyrarix.tool.execution.ExecutabilityRule;
 import com.cyrarix.tool.execution.ExecutableState;
 
@@ -27,6 +29,9 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 
 		@Name("group")
 		CommandGroupReference getGroup();
+
+		@Name("executability")
+		ExecutabilityRule getExecutability();
 	}
 
 	private final Config _config;
@@ -75,6 +80,9 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 	public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
 		if (_rule == null) {
 			_rule = createExecutabilityRule();
+			if (_config.getExecutability() != null) {
+				_rule = CombinedExecutabilityRule.combine(_rule, _config.getExecutability());
+			}
 		}
 		return _rule.isExecutable(component, model, values);
 	}

@@ -71,11 +71,11 @@ class GenericTreeTableTest {
 			+ "    Pumps |  |  |  | \n"
 			+ "      Flood | Ann | riskItem.state.open | 0.3 | 5.0\n"
 			+ "    Boilers |  |  |  | \n"
-			+ "      Fire |  |  | 0.2 | \n"), shown);
+			+ "      Fire |  | riskItem.state.open | 0.2 | \n"), shown);
 		// The theme variant follows the same element and hides the root.
 		assertTrue(shown.contains("screen elementThemeTree, model: Plant\ntreeTable:\n"
 			+ "   | elementThemeTree.state | elementThemeTree.probability\n"
-			+ "  Pumps |  | \n    Flood | riskItem.state.open | 0.3\n  Boilers |  | \n    Fire |  | 0.2\n"), shown);
+			+ "  Pumps |  | \n    Flood | riskItem.state.open | 0.3\n  Boilers |  | \n    Fire | riskItem.state.open | 0.2\n"), shown);
 	}
 
 	@Test
@@ -95,7 +95,7 @@ class GenericTreeTableTest {
 			assertEquals(0.3, book.getSheetAt(0).getRow(3).getCell(3).getNumericCellValue());
 		}
 		assertEquals(List.of("|responsible|state|probability|impact", "Plant||||", "  Pumps||||",
-			"    Flood|Ann|riskItem.state.open|0.3|5", "  Boilers||||", "    Fire|||0.2|"), rows);
+			"    Flood|Ann|riskItem.state.open|0.3|5", "  Boilers||||", "    Fire||riskItem.state.open|0.2|"), rows);
 	}
 
 	@Test

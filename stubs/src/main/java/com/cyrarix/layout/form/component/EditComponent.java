@@ -1,6 +1,6 @@
 /*
  * Stand-in for the absent host framework: a form screen in view or edit mode; fields are
- * typed in edit mode only.
+ * typed in edit mode only. Its create button (getCreateButtonCmd) opens the dialog of that name.
  */
 package com.cyrarix.layout.form.component;
 
@@ -9,6 +9,8 @@ import java.util.List;
 import com.cyrarix.basic.config.ConfigurationException;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.annotation.Name;
+import com.cyrarix.tool.boundsec.AbstractCommandHandler;
+import com.cyrarix.tool.boundsec.OpenModalDialogCommandHandler;
 
 public abstract class EditComponent extends FormComponent {
 
@@ -54,6 +56,23 @@ public abstract class EditComponent extends FormComponent {
 	public void setEditMode() {
 		_editMode = true;
 		removeFormContext();
+	}
+
+	/** The command of the create button, null for none. */
+	protected String getCreateButtonCmd() {
+		return null;
+	}
+
+	@Override
+	protected void registerCommands() {
+		super.registerCommands();
+		String create = getCreateButtonCmd();
+		if (create != null) {
+			OpenModalDialogCommandHandler.Config config = (OpenModalDialogCommandHandler.Config) AbstractCommandHandler
+				.createConfig(OpenModalDialogCommandHandler.class, create);
+			config.setDialogName(create);
+			registerCommand(AbstractCommandHandler.newInstance(config));
+		}
 	}
 
 	@Override
