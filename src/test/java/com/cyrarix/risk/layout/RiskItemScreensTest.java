@@ -11,7 +11,6 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,13 +24,15 @@ import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
 import com.cyrarix.knowledge.objects.LifecycleAttributes;
 import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.layout.form.component.AbstractCreateCommandHandler;
-import com.cyrarix.mig.html.layout.LayoutComponent;
+import com.cyrarix.risk.base.RiskItem;
+import com.cyrarix.risk.base.RiskItemHolder;
 import com.cyrarix.risk.base.activities.Activity;
 import com.cyrarix.risk.base.goals.Goal;
 import com.cyrarix.risk.base.goals.TLGoal;
 import com.cyrarix.risk.base.issues.Issue;
 import com.cyrarix.risk.base.risks.Risk;
 import com.cyrarix.risk.base.structure.TLRiskStructureElement;
+import com.cyrarix.risk.base.version.VersionDescriptor;
 import com.cyrarix.risk.layout.goal.NewGoalCommandHandler;
 import com.cyrarix.risk.layout.issue.NewIssueCommandHandler;
 
@@ -139,23 +140,31 @@ class RiskItemScreensTest {
 
 	@Test
 	void itemsOfOldVersionsAreOnlyShown() throws Exception {
-		addVersion();
-		_host.createObject("Risk", "Old flood", "Plant v1", Map.of());
-		String shown = run("open riskEdit\nmodel \"Old flood\"\npress riskItemSwitchEdit\nmodel \"Old flood\"\nshow\n");
-		assertTrue(shown.contains("(view mode)"), shown);
+		_host.createObject("Risk", "Storm", "Plant", Map.of());
+		_host.createObject("Activity", "Fence", "Storm", Map.of());
+		VersionDescriptor version = _plant.createRiskItemVersion();
+		// The current item stays editable.
+		String current = run("open riskTable\nmodel Plant\nselect Storm\nopen riskEdit\npress riskItemSwitchEdit\n"
+			+ "set name Tempest\npress applyRisk\n");
+		assertEquals("ok\nok\n", current);
+		RiskItemHolder stored = _plant.getRiskItemVersionHolder(version);
+		_host.getComponent("riskTable").setModel(stored);
+		String shown = run("open riskTable\nselect Storm\nopen riskEdit\npress riskItemSwitchEdit\nset name Hurricane\n"
+			+ "press deleteRisk\nopen activityTable\nselect Fence\nopen activityEdit\npress riskItemSwitchEdit\npress deleteActivity\n"
+			+ "open riskGrid\npress gridEdit\n");
+		assertEquals(5, shown.lines().filter("disabled: risk.riskItem.noExec.notCurrentVersion"::equals).count(), shown);
+		assertTrue(shown.contains("error: riskEdit is in view mode"), shown);
+		assertEquals(List.of("Storm"), stored.getAllRiskItems("Risk").stream().map(RiskItem::getName).toList());
+		assertEquals(1, stored.getAllRiskItems("Activity").size());
 	}
 
 	@Test
 	void createNeedsViewModeAndEditsStopAtFinalStates() throws Exception {
-		addVersion();
 		_host.createObject("Risk", "Flood", "Plant", Map.of("state", "riskItem.state.closed"));
-		run("open riskEdit\nmodel Flood\n");
-		LayoutComponent screen = _host.getComponent("riskEdit");
-		Map<String, Object> none = new HashMap<>();
-		assertTrue(AbstractRiskItemComponent.RiskItemCreateRule.INSTANCE.isExecutable(screen, screen.getModel(), none).isExecutable());
-		assertFalse(AbstractRiskItemComponent.DisableOnFinalStateRule.INSTANCE.isExecutable(screen, screen.getModel(), none).isExecutable());
-		run("press riskItemSwitchEdit\n");
-		assertFalse(AbstractRiskItemComponent.RiskItemCreateRule.INSTANCE.isExecutable(screen, screen.getModel(), none).isExecutable());
+		_host.createObject("Risk", "Fire", "Plant", Map.of());
+		String shown = run("open riskTable\nmodel Plant\nselect Flood\nopen riskEdit\npress riskItemSwitchEdit\n"
+			+ "open riskTable\nselect Fire\nopen riskEdit\npress riskItemSwitchEdit\npress openNewSubActivityDialog\n");
+		assertEquals(List.of("disabled: risk.riskItem.noExec.finalState", "ok", "disabled: tool.execution.inEditMode"), shown.lines().toList());
 	}
 
 	@Test
@@ -199,7 +208,16 @@ class RiskItemScreensTest {
 		assertFalse(dam.tValid());
 		assertTrue(flood.getActivities().isEmpty());
 		// Without a model there is nothing to delete.
-		assertTrue(shown.contains("error: [layout.form.cannotDelete]"), shown);
+		assertEquals("ok\ndisabled: tool.execution.noModel\n", shown);
+	}
+
+	@Test
+	void deletesTheRisk() throws Exception {
+		Risk flood = (Risk) _host.createObject("Risk", "Flood", "Plant", Map.of());
+		String shown = run("open riskTable\nmodel Plant\nselect Flood\nopen riskEdit\npress deleteRisk\nshow\n");
+		assertTrue(shown.startsWith("ok\nscreen riskEdit, model: \n"), shown);
+		assertFalse(flood.tValid());
+		assertTrue(_plant.getRisks().isEmpty());
 	}
 
 	@Test
