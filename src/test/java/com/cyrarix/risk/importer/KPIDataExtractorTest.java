@@ -15,7 +15,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J39: the import columns of the KPI tree and the KPI values read through them.
+ * J39: the import columns of the KPI tree (a KPI of a nested category among them) and the KPI values
+ * read through them.
  */
 class KPIDataExtractorTest {
 
@@ -27,7 +28,8 @@ class KPIDataExtractorTest {
 		KnowledgeBaseFactory.newObject("KPI.Category", "KPIs", null, Map.of());
 		KnowledgeBaseFactory.newObject("KPI.Numeric", "Cost", "KPIs", Map.of());
 		KnowledgeBaseFactory.newObject("KPI.Numeric", "Time", "KPIs", Map.of());
-		KnowledgeBaseFactory.newObject("KPI.Qualitative", "Mood", "KPIs", Map.of());
+		KnowledgeBaseFactory.newObject("KPI.Category", "Staff", "KPIs", Map.of());
+		KnowledgeBaseFactory.newObject("KPI.Qualitative", "Mood", "Staff", Map.of());
 	}
 
 	private static KPIDataExtractor<AbstractKPIndicator, KPIDataExtractor.Config> extractor(boolean numeric, boolean qualitative) {

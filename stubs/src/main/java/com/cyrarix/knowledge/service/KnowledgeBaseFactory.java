@@ -9,7 +9,7 @@
  *   type NAME TABLE WRAPPERCLASS       a model type, its table and its wrapper class
  *   <tab>ATTRIBUTE KIND [TARGET]       an attribute of the type above; TARGET is the list of a
  *                                      list or set attribute, the type (or table) of a ref or
- *                                      assoc one
+ *                                      assoc one; an assoc may name several, separated by commas
  *   structure NAME ROOTTYPE FACTORY    a structure, the type of its root and its factory class
  */
 package com.cyrarix.knowledge.service;
@@ -126,7 +126,8 @@ public class KnowledgeBaseFactory {
 
 	private static void link(Wrapper parent, Wrapper child) {
 		for (TLStructuredTypePart part : parent.tType().getAllParts()) {
-			if (child.tType().getName().equals(part.getListName()) || child.tTable().getName().equals(part.getListName())) {
+			List<String> targets = part.getListName() == null ? List.of() : List.of(part.getListName().split(","));
+			if (targets.contains(child.tType().getName()) || targets.contains(child.tTable().getName())) {
 				if ("assoc".equals(part.getKind())) {
 					parent.tHandle().getKnowledgeBase().createAssociation(parent.tHandle(), child.tHandle(), part.getName());
 					return;
