@@ -1,7 +1,6 @@
 package com.cyrarix.risk.export;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -9,12 +8,11 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -22,17 +20,14 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.cyrarix.basic.config.ConfigProxy;
-import com.cyrarix.basic.config.SimpleInstantiationContext;
 import com.cyrarix.host.Host;
 import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
-import com.cyrarix.reporting.flex.chart.component.AbstractChartComponent;
-import com.cyrarix.reporting.flex.chart.component.ChartModel;
 import com.cyrarix.reporting.report.model.FilterVO;
 
 /**
  * J37: a risk table exported through the plain, the streaming and the info table export, the
- * context rows above the risks; J38: a chart export's additional values carry the chart's context.
+ * context rows above the risks; J38: the chart export of a chart screen writes the chart's values
+ * below the title and the context of the chart's model.
  */
 class ContextExportTest {
 
@@ -65,7 +60,7 @@ class ContextExportTest {
 				Row row = sheet.getRow(n);
 				for (int c = 0; row != null && c < row.getLastCellNum(); c++) {
 					Cell cell = row.getCell(c);
-					String text = cell == null ? "" : cell.getStringCellValue();
+					String text = cell == null ? "" : new DataFormatter().formatCellValue(cell);
 					boolean bold = cell != null && book.getFontAt(cell.getCellStyle().getFontIndex()).getBold();
 					cells.add(bold ? "*" + text : text);
 				}
@@ -104,15 +99,19 @@ class ContextExportTest {
 	}
 
 	@Test
-	void chartExportValuesCarryTheChartsContext() throws Exception {
-		AbstractChartComponent chart = new AbstractChartComponent(new SimpleInstantiationContext(),
-			ConfigProxy.create(AbstractChartComponent.Config.class, Map.of("name", "riskChart"))) {
-			// A chart screen of the flexible charting.
-		};
-		chart.setModel(new ChartModel(new FilterVO(KnowledgeBaseFactory.findObject("Plant"))));
-		Map<String, Object> values = new HashMap<>();
-		ContextInfoAdditionalChartValueProvider.INSTANCE.exportAdditionalValues(values, chart, null);
-		assertEquals(Map.of("chartTitle", "riskChart.title", RiskExportSupport.CONTEXT_TYPE, "riskStructureElement",
-			RiskExportSupport.CONTEXT_NAME, "Company > Plant"), values);
+	void chartExportWritesTheChartsValuesBelowItsContext() throws Exception {
+		String shown = run("new riskStructureElement Press in Plant\nnew riskItem.risk Leak in Press probability=50 impact=40\n"
+			+ "open riskAnalysisPartitionChart\nmodel Press\npress exportChart\nsave target/J38-chart.xlsx\n");
+		assertEquals(List.of("ok", "saved target/J38-chart.xlsx"), shown.lines().toList(), shown);
+		List<List<String>> values = List.of(List.of("chartTitle", "riskAnalysisPartitionChart.title"),
+			List.of(RiskExportSupport.CONTEXT_TYPE, "riskStructureElement"), List.of(RiskExportSupport.CONTEXT_NAME, "Company > Plant > Press"),
+			List.of(), List.of("", "Press"), List.of("THREAD2", "1"));
+		assertEquals(values, read("target/J38-chart.xlsx"));
+
+		// A chart whose model is a filter's value object: the context is the element it holds.
+		host.getComponent("riskAnalysisPartitionChart").setModel(new FilterVO(KnowledgeBaseFactory.findObject("Press")));
+		shown = run("press exportChart\nsave target/J38-filter.xlsx\n");
+		assertEquals(List.of("ok", "saved target/J38-filter.xlsx"), shown.lines().toList(), shown);
+		assertEquals(values, read("target/J38-filter.xlsx"));
 	}
 }

@@ -3,6 +3,8 @@
  */
 package com.cyrarix.reporting.report.model;
 
+import com.cyrarix.layout.provider.MetaResourceProvider;
+
 public class FilterVO {
 
 	private final Object _model;
@@ -13,5 +15,10 @@ public class FilterVO {
 
 	public Object getModel() {
 		return _model;
+	}
+
+	@Override
+	public String toString() {
+		return MetaResourceProvider.INSTANCE.getLabel(_model);
 	}
 }

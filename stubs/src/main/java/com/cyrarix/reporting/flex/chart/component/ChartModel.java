@@ -4,6 +4,8 @@
  */
 package com.cyrarix.reporting.flex.chart.component;
 
+import com.cyrarix.layout.provider.MetaResourceProvider;
+
 public class ChartModel {
 
 	private final Object _model;
@@ -14,5 +16,10 @@ public class ChartModel {
 
 	public Object getModel() {
 		return _model;
+	}
+
+	@Override
+	public String toString() {
+		return MetaResourceProvider.INSTANCE.getLabel(_model);
 	}
 }

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the absent host framework: a headless screen showing a flex chart of its model.
- * The chart's objects are the model's attribute "objects" (as wrappers); the partition functions split them
- * level by level, the aggregation gives the leaves' values, and the builder (a builder class, or
- * the configuration interface of one, built by its default class) draws the chart. It shows the
- * chart's items with their tooltips and the objects their links lead to, and saves it as PNG.
+ * Stand-in for the absent host framework: the flexible chart screen, headless, showing a flex
+ * chart of its business model. The chart's objects are that model's attribute "objects" (as
+ * wrappers); the partition functions split them level by level, the aggregation gives the
+ * leaves' values, and the builder (a builder class, or the configuration interface of one, built
+ * by its default class) draws the chart. It shows the chart's items with their tooltips and the
+ * objects their links lead to.
  */
 package com.cyrarix.reporting.flex.chart.component;
 
@@ -17,7 +18,6 @@ import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.knowledge.wrap.WrapperFactory;
 import com.cyrarix.layout.provider.MetaResourceProvider;
-import com.cyrarix.mig.html.layout.LayoutComponent;
 import com.cyrarix.reporting.flex.chart.config.aggregation.AggregationFunction;
 import com.cyrarix.reporting.flex.chart.config.chartbuilder.ChartContext;
 import com.cyrarix.reporting.flex.chart.config.chartbuilder.ChartData;
@@ -27,13 +27,11 @@ import com.cyrarix.reporting.flex.chart.config.model.ChartTree;
 import com.cyrarix.reporting.flex.chart.config.model.Partition;
 import com.cyrarix.reporting.flex.chart.config.partition.PartitionFunction;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.jfree.chart.ChartUtils;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.labels.CategoryToolTipGenerator;
 import org.jfree.chart.plot.CategoryPlot;
@@ -41,9 +39,9 @@ import org.jfree.chart.renderer.category.CategoryItemRenderer;
 import org.jfree.chart.urls.CategoryURLGenerator;
 import org.jfree.data.category.CategoryDataset;
 
-public class FlexChartComponent extends LayoutComponent {
+public class FlexChartComponent extends AbstractChartComponent {
 
-	public interface Config extends LayoutComponent.Config {
+	public interface Config extends AbstractChartComponent.Config {
 
 		@Name("objects")
 		@Mandatory
@@ -85,20 +83,21 @@ public class FlexChartComponent extends LayoutComponent {
 		_data = null;
 	}
 
-	/** The chart of the current model, null without model. */
+	@Override
 	public JFreeChart getChart() throws ConfigurationException {
-		if (_chart == null && getModel() != null) {
+		Object model = getBusinessModel();
+		if (_chart == null && model != null) {
 			List<PartitionFunction> levels = new ArrayList<>();
 			for (String spec : getConfig().getPartitions()) {
 				levels.add((PartitionFunction) ConfigProxy.instanceOf(spec));
 			}
-			Object objects = ((Wrapper) getModel()).getValue(getConfig().getObjects());
+			Object objects = ((Wrapper) model).getValue(getConfig().getObjects());
 			List<Object> wrapped = new ArrayList<>();
 			for (Object object : objects == null ? List.of() : (Collection<?>) objects) {
 				wrapped.add(object instanceof KnowledgeObject ? WrapperFactory.getWrapper((KnowledgeObject) object) : object);
 			}
-			Partition root = new Partition(null, getModel(), wrapped);
-			root.put(getModel());
+			Partition root = new Partition(null, model, wrapped);
+			root.put(model);
 			ChartTree tree = new ChartTree(root, levels, getConfig().getAggregation());
 			BarChartBuilder builder = builder();
 			ChartData<CategoryDataset> data = builder.createChartData(tree);
@@ -159,14 +158,5 @@ public class FlexChartComponent extends LayoutComponent {
 			}
 		}
 		return lines;
-	}
-
-	@Override
-	public void save(File file) throws Exception {
-		JFreeChart chart = getChart();
-		if (chart == null) {
-			throw new IllegalStateException(getName() + " has no model");
-		}
-		ChartUtils.saveChartAsPNG(file, chart, 900, 500);
 	}
 }
