@@ -9,7 +9,6 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -75,7 +74,7 @@ class ContextExportTest {
 	void riskTableExportsHaveTheContextRowsAboveTheRisks() throws Exception {
 		String shown = run("open riskTable\nmodel Plant\nopen riskExportTable\n"
 			+ "press exportExcelContext\nsave target/J37-plain.xlsx\npress exportExcelStreaming\nsave target/J37-streaming.xlsx\n"
-			+ "open riskFilter\nmodel Plant\npress updateRiskFilter\nopen riskInfoExportTable\nsave target/J37-info.xlsx\n");
+			+ "open riskFilter\nmodel Plant\nset stateFilter riskItem.state.open\npress updateRiskFilter\nopen riskInfoExportTable\nsave target/J37-info.xlsx\n");
 		assertEquals(List.of("ok", "saved target/J37-plain.xlsx", "ok", "saved target/J37-streaming.xlsx", "ok",
 			"saved target/J37-info.xlsx"), shown.lines().toList(), shown);
 
@@ -91,11 +90,11 @@ class ContextExportTest {
 		List<List<String>> streaming = new ArrayList<>(context);
 		streaming.addAll(table);
 		assertEquals(streaming, read("target/J37-streaming.xlsx"));
-		// The report table's model is the filtered risks, in the order of the filter's result.
-		List<List<String>> info = read("target/J37-info.xlsx");
-		assertEquals(List.of(List.of("*riskInfoExportTable.exportTitle"), List.of("", info.get(1).get(1)), List.of()), info.subList(0, 3));
-		assertEquals(Set.of("Fire", "Flood"), Set.of(info.get(1).get(1).split(", ")));
-		assertEquals(table, info.subList(3, info.size()));
+		// The info table's model is the filter's structure element, its rows the risks the filter lets pass.
+		List<List<String>> info = new ArrayList<>(List.of(List.of("*riskInfoExportTable.exportTitle"), context.get(1), List.of()));
+		info.add(table.get(0));
+		info.add(risks.get(1));
+		assertEquals(info, read("target/J37-info.xlsx"));
 	}
 
 	@Test

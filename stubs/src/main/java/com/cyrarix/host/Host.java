@@ -138,6 +138,9 @@ public class Host {
 				from.addModelTarget(target, "selection".equals(source[0]));
 			}
 		}
+		if (_components.containsKey(screen.name) && screen.rows != null) {
+			_components.get(screen.rows).addRowsTarget(target);
+		}
 		for (LayoutFile.Entry dialog : screen.dialogs) {
 			if (target != null && _components.containsKey(dialog.name)) {
 				_components.get(dialog.name).setDialogParent(target);

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the absent host framework: reads the module's layout file. A <screen> has a
  * name, a component class and where its model comes from ("selection:SCREEN",
- * "model:SCREEN" or "event:SCREEN", the objects of that screen's model events); <set name value> gives a config value, <item list=... .../> one entry of a
+ * "model:SCREEN" or "event:SCREEN", the objects of that screen's model events); a table's
+ * rows="SCREEN" makes its rows that screen's selection, its model still the one "model" names;
+ * <set name value> gives a config value, <item list=... .../> one entry of a
  * config list (its other attributes are the entry's values), <command id class> a command
  * handler (with its own <set>s), <dialog> a screen opened from this one (same form). A
  * top-level <rule name class> names an executability rule, a top-level <config class> with
@@ -35,6 +37,8 @@ public class LayoutFile {
 
 		public String model;
 
+		public String rows;
+
 		public final Map<String, Object> values = new LinkedHashMap<>();
 
 		public final List<Entry> commands = new ArrayList<>();
@@ -58,6 +62,7 @@ public class LayoutFile {
 		entry.name = element.hasAttribute("name") ? element.getAttribute("name") : element.getAttribute("id");
 		entry.className = element.getAttribute("class");
 		entry.model = element.hasAttribute("model") ? element.getAttribute("model") : null;
+		entry.rows = element.hasAttribute("rows") ? element.getAttribute("rows") : null;
 		for (Element child : children(element)) {
 			switch (child.getTagName()) {
 				case "set":

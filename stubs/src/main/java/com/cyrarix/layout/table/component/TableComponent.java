@@ -1,7 +1,9 @@
 /*
  * Stand-in for the absent host framework: a headless table. Its rows come from the model
  * builder, its cells from the column accessors and renderers; a column's filter provider
- * gives filters a user picks with "set filter.COLUMN LABEL"; its selection is a row.
+ * gives filters a user picks with "set filter.COLUMN LABEL"; its selection is a row. The model
+ * builder builds the rows from the model, or from another screen's selection where the layout
+ * names one as the rows.
  */
 package com.cyrarix.layout.table.component;
 
@@ -46,6 +48,10 @@ public class TableComponent extends LayoutComponent {
 
 	private List<Object> _rows;
 
+	private boolean _rowsGiven;
+
+	private Object _rowsSource;
+
 	private TableConfiguration _table;
 
 	private final Map<ColumnConfiguration, TableFilter> _filters = new LinkedHashMap<>();
@@ -79,8 +85,9 @@ public class TableComponent extends LayoutComponent {
 		if (_rows == null) {
 			List<Object> rows = new ArrayList<>();
 			ModelBuilder builder = getConfig().getModelBuilder();
-			if (builder.supportsModel(getModel(), this)) {
-				Object list = builder.getModel(getModel(), this);
+			Object source = _rowsGiven ? _rowsSource : getModel();
+			if (builder.supportsModel(source, this)) {
+				Object list = builder.getModel(source, this);
 				if (list instanceof Collection) {
 					rows.addAll((Collection<?>) list);
 				}
@@ -129,6 +136,13 @@ public class TableComponent extends LayoutComponent {
 	@Override
 	protected void clearViewModel() {
 		_rows = null;
+	}
+
+	@Override
+	protected void setRows(Object rows) {
+		_rowsGiven = true;
+		_rowsSource = rows;
+		clearViewModel();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

@@ -59,6 +59,8 @@ public abstract class LayoutComponent {
 
 	private final List<LayoutComponent> _eventTargets = new ArrayList<>();
 
+	private final List<LayoutComponent> _rowsTargets = new ArrayList<>();
+
 	private LayoutComponent _master;
 
 	private LayoutComponent _dialogParent;
@@ -116,6 +118,20 @@ public abstract class LayoutComponent {
 		for (LayoutComponent target : _selectionTargets) {
 			target.setModel(selected);
 		}
+		for (LayoutComponent target : _rowsTargets) {
+			target.setRows(selected);
+		}
+	}
+
+	/** Makes the given table show this screen's selection as its rows. */
+	public void addRowsTarget(LayoutComponent target) {
+		_rowsTargets.add(target);
+		target.setRows(_selected);
+	}
+
+	/** Takes the objects another screen selected as the rows to show; the model stays. */
+	protected void setRows(Object rows) {
+		throw new IllegalStateException(getName() + " has no rows");
 	}
 
 	protected boolean supportsInternalModel(Object model) {
