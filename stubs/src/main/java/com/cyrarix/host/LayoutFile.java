@@ -2,7 +2,9 @@
  * Stand-in for the absent host framework: reads the module's layout file. A <screen> has a
  * name, a component class and where its model comes from ("selection:SCREEN",
  * "model:SCREEN", "event:SCREEN", the objects of that screen's model events, or "configuration:SCREEN",
- * the configuration that screen built); <set name value> gives a config value, <item list=... .../> one entry of a
+ * the configuration that screen built); a table's rows="SCREEN" makes its rows that screen's
+ * selection, its model still the one "model" names; <set name value> gives a config value,
+ * <item list=... .../> one entry of a
  * config list (its other attributes are the entry's values), <command id class> a command
  * handler (with its own <set>s), <dialog> a screen opened from this one (same form). A
  * top-level <rule name class> names an executability rule, a top-level <config class> with
@@ -36,6 +38,8 @@ public class LayoutFile {
 
 		public String model;
 
+		public String rows;
+
 		public final Map<String, Object> values = new LinkedHashMap<>();
 
 		public final List<Entry> commands = new ArrayList<>();
@@ -59,6 +63,7 @@ public class LayoutFile {
 		entry.name = element.hasAttribute("name") ? element.getAttribute("name") : element.getAttribute("id");
 		entry.className = element.getAttribute("class");
 		entry.model = element.hasAttribute("model") ? element.getAttribute("model") : null;
+		entry.rows = element.hasAttribute("rows") ? element.getAttribute("rows") : null;
 		for (Element child : children(element)) {
 			switch (child.getTagName()) {
 				case "set":

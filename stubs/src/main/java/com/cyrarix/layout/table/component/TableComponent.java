@@ -1,10 +1,12 @@
 /*
  * Stand-in for the absent host framework: a headless table. Its rows come from the model
  * builder, its cells from the column accessors and renderers; a column's filter provider
- * gives filters a user picks with "set filter.COLUMN LABEL"; its selection is a row. A created
- * object joins the rows where a list model builder supports it for the table's model, a deleted
- * one leaves them (and the selection); a changed row is drawn anew at each show. Rows of a plain
- * model builder are built anew after each created or deleted object.
+ * gives filters a user picks with "set filter.COLUMN LABEL"; its selection is a row. The model
+ * builder builds the rows from the model, or from another screen's selection where the layout
+ * names one as the rows. A created object joins the rows where a list model builder supports it
+ * for the table's model, a deleted one leaves them (and the selection); a changed row is drawn
+ * anew at each show. Rows of a plain model builder are built anew after each created or deleted
+ * object.
  */
 package com.cyrarix.layout.table.component;
 
@@ -53,6 +55,10 @@ public class TableComponent extends LayoutComponent {
 
 	private List<Object> _rows;
 
+	private boolean _rowsGiven;
+
+	private Object _rowsSource;
+
 	private TableConfiguration _table;
 
 	private final Map<ColumnConfiguration, TableFilter> _filters = new LinkedHashMap<>();
@@ -86,8 +92,9 @@ public class TableComponent extends LayoutComponent {
 		if (_rows == null) {
 			List<Object> rows = new ArrayList<>();
 			ModelBuilder builder = getConfig().getModelBuilder();
-			if (builder.supportsModel(getModel(), this)) {
-				Object list = builder.getModel(getModel(), this);
+			Object source = _rowsGiven ? _rowsSource : getModel();
+			if (builder.supportsModel(source, this)) {
+				Object list = builder.getModel(source, this);
 				if (list instanceof Collection) {
 					rows.addAll((Collection<?>) list);
 				}
@@ -167,6 +174,12 @@ public class TableComponent extends LayoutComponent {
 			setSelected(null);
 		}
 		return super.receiveModelDeletedEvent(models, changedBy);
+	}
+
+	protected void setRows(Object rows) {
+		_rowsGiven = true;
+		_rowsSource = rows;
+		clearViewModel();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
