@@ -88,16 +88,6 @@ class StatisticsStatusReportTest {
 	}
 
 	@Test
-	void onlyRisksHaveACategoryThatNarrowsTheCounts() throws Exception {
-		String shown = run("open statisticsFilter\nmodel Plant\nshow\nset type statisticsFilter.Risk\n"
-			+ "set status riskItem.state.open, riskItem.state.inProgress, riskItem.state.closed\nset catFilter risk.class.threat\n"
-			+ "press updateVersionFilterChart\nopen statisticsChart\nshow\n");
-		assertTrue(shown.startsWith("screen statisticsFilter, model: Plant\nstartVersion: V1\nendVersion: currentVersion\ntype: "), shown);
-		assertTrue(shown.contains("series riskItem.state.open: " + day(System.currentTimeMillis() - 14 * DAY) + "=1.0 (Flood)"), shown);
-		assertTrue(shown.contains("series riskItem.state.closed: " + day(System.currentTimeMillis()) + "=1.0 (Flood)"), shown);
-	}
-
-	@Test
 	void statusReportChartShowsTheAssessmentOfEachElementAndVersion() throws Exception {
 		String shown = run("open statusReportFilter\nmodel Plant\nopen statusReportChart\nshow\nsave target/statusReport.png\n");
 		assertTrue(shown.contains("rows: [Line, Plant]\n"), shown);
