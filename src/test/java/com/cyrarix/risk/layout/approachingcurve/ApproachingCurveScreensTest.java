@@ -108,6 +108,25 @@ class ApproachingCurveScreensTest {
 		assertTrue(cost().getCurves().isEmpty());
 	}
 
+	/** J31: the create rule refuses a milestone curve of a KPI with a month curve; the month curve stays. */
+	@Test
+	void curveOfOtherTypeRefused() throws Exception {
+		String out = run(GLOBAL_CURVE + "open curveSlots\nselect \"Cost MILESTONES risk.approachingcurve.corridor.dateref\"\n"
+			+ "open globalCurve\npress newGlobalCurve\n");
+		assertTrue(out.endsWith("disabled: risk.curve.curveOfOtherTypeExisting(MONTH)\n"), out);
+		assertEquals(DATE_TYPE.MONTH, cost().getCurves().iterator().next().getDateType());
+	}
+
+	/** J31: deleting the global month curve deletes its local curves; the overview loses the row. */
+	@Test
+	void deleteGlobalMonthCurve() throws Exception {
+		run(GLOBAL_CURVE + LOCAL_CURVE);
+		String out = run("open curveSlots\nselect \"Cost MONTH\"\nopen globalCurve\npress deleteCurve\n"
+			+ "open curvesView\nshow\n");
+		assertTrue(cost().getCurves().isEmpty());
+		assertFalse(out.contains("Cost |"), out);
+	}
+
 	/** J30: the overview shows a row per KPI with a global curve; creating a local curve turns it local. */
 	@Test
 	void overviewCreatesLocalCurve() throws Exception {
@@ -140,6 +159,15 @@ class ApproachingCurveScreensTest {
 		String out = run(GLOBAL_CURVE + "open curvesView\nmodel Project\nselect Cost\npress actionShow\n"
 			+ "press onlyWithLocalCurveSwitch\n");
 		assertTrue(out.endsWith("hidden\n"), out);
+	}
+
+	/** J31: closing the curve dialog ends edit mode; the curve shown again is in view mode. */
+	@Test
+	void closeEndsEditMode() throws Exception {
+		run(GLOBAL_CURVE + LOCAL_CURVE);
+		String out = run("select Cost\npress actionShow\npress onlyWithLocalCurveSwitch\npress close\n"
+			+ "select Cost\npress actionShow\nshow\n");
+		assertTrue(out.contains("(view mode)"), out);
 	}
 
 	/** J31: the local curve is deleted after the question; the row shows the global curve again. */
