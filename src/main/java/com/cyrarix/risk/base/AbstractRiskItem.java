@@ -18,7 +18,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The base of the four item types: state, calculation flag, holders, version and clone. Its
@@ -42,7 +41,7 @@ public abstract class AbstractRiskItem extends AbstractWrapper implements RiskIt
 	/**
 	 * The delegators of the items this item holds; none by default.
 	 */
-	protected List<? extends AbstractHolderDelegator<?>> getDelegators() {
+	public List<? extends AbstractHolderDelegator<?>> getDelegators() {
 		return Collections.emptyList();
 	}
 
@@ -139,30 +138,5 @@ public abstract class AbstractRiskItem extends AbstractWrapper implements RiskIt
 			copy.setAttributeValue("originalID", tIdLocal());
 		}
 		return WrapperFactory.getWrapper(copy);
-	}
-
-	@Override
-	public Set<RiskItem> getAllRiskItems(String koType) {
-		return AbstractHolderDelegator.getAllRiskItems(this, koType);
-	}
-
-	@Override
-	public Collection<? extends RiskItem> getDirectRiskItems(String koType) {
-		return AbstractHolderDelegator.getDirectRiskItems(getDelegators(), koType);
-	}
-
-	@Override
-	public boolean isOnlyHolder(RiskItem anItem) {
-		return anItem.getHolders().equals(Collections.singletonList(this));
-	}
-
-	@Override
-	public boolean moveRiskItem(RiskItem anItem, RiskItemHolder aTarget) {
-		return AbstractHolderDelegator.moveRiskItem(this, anItem, aTarget);
-	}
-
-	@Override
-	public boolean removeRiskItem(RiskItem anItem) {
-		return AbstractHolderDelegator.removeRiskItem(getDelegators(), anItem);
 	}
 }

@@ -48,7 +48,7 @@ public class TLGoal extends AbstractRiskItem implements Goal, RiskHolder, IssueH
 	}
 
 	@Override
-	protected List<? extends AbstractHolderDelegator<?>> getDelegators() {
+	public List<? extends AbstractHolderDelegator<?>> getDelegators() {
 		return Arrays.asList(risks, issues, activities);
 	}
 

@@ -27,7 +27,7 @@ public class TLIssue extends AbstractRiskItem implements Issue, ActivityHolder {
 	}
 
 	@Override
-	protected List<? extends AbstractHolderDelegator<?>> getDelegators() {
+	public List<? extends AbstractHolderDelegator<?>> getDelegators() {
 		return Arrays.asList(activities);
 	}
 

@@ -37,7 +37,7 @@ public class TLRisk extends AbstractRiskItem implements Risk {
 	}
 
 	@Override
-	protected List<? extends AbstractHolderDelegator<?>> getDelegators() {
+	public List<? extends AbstractHolderDelegator<?>> getDelegators() {
 		return Arrays.asList(activities);
 	}
 

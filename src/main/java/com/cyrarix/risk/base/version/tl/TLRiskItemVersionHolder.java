@@ -5,8 +5,6 @@ import com.cyrarix.knowledge.objects.KnowledgeAssociation;
 import com.cyrarix.knowledge.objects.KnowledgeObject;
 import com.cyrarix.knowledge.wrap.WrapperFactory;
 import com.cyrarix.risk.base.AbstractHolderDelegator;
-import com.cyrarix.risk.base.RiskItem;
-import com.cyrarix.risk.base.RiskItemHolder;
 import com.cyrarix.risk.base.activities.Activity;
 import com.cyrarix.risk.base.activities.ActivityHolder;
 import com.cyrarix.risk.base.activities.ActivityHolderDelegator;
@@ -27,10 +25,8 @@ import com.cyrarix.risk.base.version.VersionDescriptor;
 
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 /**
  * A stored version of a structure element's items: it holds risks, goals, issues and activities
@@ -79,33 +75,9 @@ public class TLRiskItemVersionHolder extends AttributedStructuredElementWrapper
 		return this;
 	}
 
-	private List<? extends AbstractHolderDelegator<?>> getDelegators() {
+	@Override
+	public List<? extends AbstractHolderDelegator<?>> getDelegators() {
 		return Arrays.asList(risks, goals, issues, activities);
-	}
-
-	@Override
-	public Set<RiskItem> getAllRiskItems(String koType) {
-		return AbstractHolderDelegator.getAllRiskItems(this, koType);
-	}
-
-	@Override
-	public Collection<? extends RiskItem> getDirectRiskItems(String koType) {
-		return AbstractHolderDelegator.getDirectRiskItems(getDelegators(), koType);
-	}
-
-	@Override
-	public boolean isOnlyHolder(RiskItem anItem) {
-		return anItem.getHolders().equals(Collections.singletonList(this));
-	}
-
-	@Override
-	public boolean moveRiskItem(RiskItem anItem, RiskItemHolder aTarget) {
-		return AbstractHolderDelegator.moveRiskItem(this, anItem, aTarget);
-	}
-
-	@Override
-	public boolean removeRiskItem(RiskItem anItem) {
-		return AbstractHolderDelegator.removeRiskItem(getDelegators(), anItem);
 	}
 
 	@Override
