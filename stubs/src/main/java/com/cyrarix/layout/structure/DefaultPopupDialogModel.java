@@ -1,5 +1,5 @@
 /*
- * Stand-in for the absent host framework: title, size and border of a popup dialog.
+ * Stand-in for the absent host framework: title and size of a popup dialog (the border is not kept).
  */
 package com.cyrarix.layout.structure;
 
@@ -11,12 +11,9 @@ public class DefaultPopupDialogModel implements PopupDialogModel {
 
 	private final DefaultLayoutData _layoutData;
 
-	private final int _borderWidth;
-
 	public DefaultPopupDialogModel(DisplayValue title, DefaultLayoutData layoutData, int borderWidth) {
 		_title = title;
 		_layoutData = layoutData;
-		_borderWidth = borderWidth;
 	}
 
 	@Override
@@ -27,9 +24,5 @@ public class DefaultPopupDialogModel implements PopupDialogModel {
 	@Override
 	public DefaultLayoutData getLayoutData() {
 		return _layoutData;
-	}
-
-	public int getBorderWidth() {
-		return _borderWidth;
 	}
 }

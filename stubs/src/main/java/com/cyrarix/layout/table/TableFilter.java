@@ -14,19 +14,12 @@ import com.cyrarix.layout.table.filter.FilterDialogBuilder;
 
 public class TableFilter {
 
-	private final FilterDialogBuilder _dialog;
-
 	private final List<ConfiguredFilter> _filters;
 
 	private final Set<ConfiguredFilter> _picked = new LinkedHashSet<>();
 
 	public TableFilter(FilterDialogBuilder dialog, List<ConfiguredFilter> filters, boolean option) {
-		_dialog = dialog;
 		_filters = new ArrayList<>(filters);
-	}
-
-	public FilterDialogBuilder getDialogBuilder() {
-		return _dialog;
 	}
 
 	public List<ConfiguredFilter> getFilters() {

@@ -37,10 +37,6 @@ public class HandlerResult {
 		return _errors.isEmpty();
 	}
 
-	public List<ResKey> getErrors() {
-		return _errors;
-	}
-
 	@Override
 	public String toString() {
 		return isSuccess() ? "ok" : "error: " + _errors;

@@ -33,14 +33,6 @@ public class ExecutableState {
 		return _executable;
 	}
 
-	public boolean isHidden() {
-		return _hidden;
-	}
-
-	public ResKey getI18NReasonKey() {
-		return _reason;
-	}
-
 	@Override
 	public String toString() {
 		return _executable ? "executable" : _hidden ? "hidden" : "disabled: " + _reason;

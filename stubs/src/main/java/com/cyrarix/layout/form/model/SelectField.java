@@ -36,10 +36,6 @@ public class SelectField extends AbstractFormField {
 		_options = options;
 	}
 
-	public boolean isMultiple() {
-		return _multiple;
-	}
-
 	public void setOptionLabelProvider(LabelProvider labels) {
 		_labels = labels;
 	}
