@@ -8,21 +8,19 @@ package com.cyrarix.layout.form.component;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.layout.form.FormContainer;
 import com.cyrarix.layout.form.FormField;
 import com.cyrarix.layout.form.FormMember;
 import com.cyrarix.basic.util.ResKey;
-import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.form.model.CommandField;
 import com.cyrarix.layout.form.model.FormContext;
 import com.cyrarix.layout.form.model.FormGroup;
 import com.cyrarix.layout.form.model.TableField;
+import com.cyrarix.tool.boundsec.ButtonCommand;
 import com.cyrarix.tool.boundsec.CommandHandler;
 import com.cyrarix.tool.boundsec.HandlerResult;
-import com.cyrarix.tool.execution.ExecutableState;
 import com.cyrarix.layout.form.model.FormTree;
 import com.cyrarix.mig.html.layout.CommandRegistry;
 import com.cyrarix.mig.html.layout.LayoutComponent;
@@ -124,7 +122,7 @@ public abstract class FormComponent extends LayoutComponent {
 		TableField table = handler == null ? findTable(getFormContext()) : null;
 		FormMember cell = table == null ? null : table.getSelectedCell(id);
 		if (table != null && (id.equals("addRow") || id.equals("removeRow"))) {
-			return new TableButton(id, (context, component, model, arguments) -> {
+			return new ButtonCommand(id, (context, component, model, arguments) -> {
 				if (!isEditable()) {
 					return HandlerResult.error(ResKey.legacy("layout.form.notEditing"));
 				}
@@ -138,41 +136,7 @@ public abstract class FormComponent extends LayoutComponent {
 		if (!(cell instanceof CommandField)) {
 			return handler;
 		}
-		return new TableButton(id, (context, component, model, arguments) -> ((CommandField) cell).executeCommand(context));
-	}
-
-	/** A button of the form's table. */
-	private static class TableButton implements CommandHandler {
-
-		private final String _id;
-
-		private final Action _action;
-
-		TableButton(String id, Action action) {
-			_id = id;
-			_action = action;
-		}
-
-		@Override
-		public String getID() {
-			return _id;
-		}
-
-		@Override
-		public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
-			return ExecutableState.EXECUTABLE;
-		}
-
-		@Override
-		public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model,
-				Map<String, Object> arguments) {
-			return _action.handleCommand(context, component, model, arguments);
-		}
-	}
-
-	private interface Action {
-
-		HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model, Map<String, Object> arguments);
+		return new ButtonCommand(id, (context, component, model, arguments) -> ((CommandField) cell).executeCommand(context));
 	}
 
 	private static TableField findTable(FormContainer container) {

@@ -24,15 +24,14 @@ import com.cyrarix.basic.config.ConfigurationItem;
 import com.cyrarix.basic.config.InstantiationContext;
 import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.basic.io.binary.BinaryData;
-import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.ResPrefix;
 import com.cyrarix.layout.progress.DefaultProgressInfo;
 import com.cyrarix.layout.provider.MetaResourceProvider;
 import com.cyrarix.model.TLObject;
+import com.cyrarix.tool.boundsec.ButtonCommand;
 import com.cyrarix.tool.boundsec.CommandHandler;
 import com.cyrarix.tool.boundsec.CommandHandlerFactory;
 import com.cyrarix.tool.boundsec.HandlerResult;
-import com.cyrarix.tool.execution.ExecutableState;
 import com.cyrarix.tool.export.ExportAware;
 import com.cyrarix.util.Resources;
 
@@ -236,7 +235,10 @@ public abstract class LayoutComponent {
 			registerCommands();
 		}
 		if (!_commands.containsKey(id) && id.equals("close") && getDialogParent() != null) {
-			return new CloseDialog();
+			return new ButtonCommand("close", (context, component, model, arguments) -> {
+				closeDialog();
+				return HandlerResult.DEFAULT_RESULT;
+			});
 		}
 		return _commands.get(id);
 	}
@@ -272,27 +274,6 @@ public abstract class LayoutComponent {
 	/** Types or picks a value of a field. */
 	public void setFieldValue(String field, String value) {
 		throw new IllegalStateException(getName() + " has no field " + field);
-	}
-
-	/** The close button of a dialog window. */
-	private class CloseDialog implements CommandHandler {
-
-		@Override
-		public String getID() {
-			return "close";
-		}
-
-		@Override
-		public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
-			return ExecutableState.EXECUTABLE;
-		}
-
-		@Override
-		public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model,
-				Map<String, Object> arguments) {
-			closeDialog();
-			return HandlerResult.DEFAULT_RESULT;
-		}
 	}
 
 	/** The screen of that name (screens and dialogs of the layout have one name space). */

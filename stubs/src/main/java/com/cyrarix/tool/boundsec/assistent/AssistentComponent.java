@@ -23,10 +23,9 @@ import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.layout.form.component.FormComponent;
 import com.cyrarix.mig.html.layout.ComponentName;
 import com.cyrarix.mig.html.layout.LayoutComponent;
-import com.cyrarix.tool.boundsec.CommandHandler;
+import com.cyrarix.tool.boundsec.ButtonCommand;
 import com.cyrarix.tool.boundsec.HandlerResult;
 import com.cyrarix.tool.boundsec.assistent.SimpleAssistentController.SimpleStepInfo;
-import com.cyrarix.tool.execution.ExecutableState;
 
 public class AssistentComponent extends LayoutComponent {
 
@@ -120,8 +119,8 @@ public class AssistentComponent extends LayoutComponent {
 			_steps = new ArrayList<>(List.of(((StepAssistantComponent) getController()).getSteps()));
 			for (SimpleStepInfo info : _steps) {
 				LayoutComponent step = getStepByStepName(info.getStep());
-				step.registerCommand(new StepCommand("next", info));
-				step.registerCommand(new StepCommand("back", info));
+				step.registerCommand(new ButtonCommand("next", (context, component, model, arguments) -> next(info, context, component, model, arguments)));
+				step.registerCommand(new ButtonCommand("back", (context, component, model, arguments) -> back(info)));
 			}
 		}
 		setDialogParent(opener);
@@ -136,48 +135,26 @@ public class AssistentComponent extends LayoutComponent {
 		show(getStepByStepName(_steps.get(0).getStep()));
 	}
 
-	private class StepCommand implements CommandHandler {
-
-		private final String _id;
-
-		private final SimpleStepInfo _info;
-
-		StepCommand(String id, SimpleStepInfo info) {
-			_id = id;
-			_info = info;
-		}
-
-		@Override
-		public String getID() {
-			return _id;
-		}
-
-		@Override
-		public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
-			return ExecutableState.EXECUTABLE;
-		}
-
-		@Override
-		public HandlerResult handleCommand(DisplayContext context, LayoutComponent component, Object model,
-				Map<String, Object> arguments) {
-			if (_id.equals("back")) {
-				for (SimpleStepInfo info : _steps) {
-					if (_info.getStep().equals(info.getNext())) {
-						show(getStepByStepName(info.getStep()));
-						return HandlerResult.DEFAULT_RESULT;
-					}
-				}
-				return HandlerResult.error(ResKey.legacy("assistent.firstStep"));
+	private HandlerResult back(SimpleStepInfo step) {
+		for (SimpleStepInfo info : _steps) {
+			if (step.getStep().equals(info.getNext())) {
+				show(getStepByStepName(info.getStep()));
+				return HandlerResult.DEFAULT_RESULT;
 			}
-			if (component instanceof FormComponent && !((FormComponent) component).getFormContext().checkAll()) {
-				return HandlerResult.error(ResKey.legacy("assistent.formHasErrors"));
-			}
-			HandlerResult result = _info.getHolder().getHandler().handleCommand(context, component, model, arguments);
-			if (Boolean.TRUE.equals(_data.remove("showAgain")) || !result.isSuccess() || _info.getNext() == null) {
-				return result;
-			}
-			show(getStepByStepName(_info.getNext()));
+		}
+		return HandlerResult.error(ResKey.legacy("assistent.firstStep"));
+	}
+
+	private HandlerResult next(SimpleStepInfo step, DisplayContext context, LayoutComponent component, Object model,
+			Map<String, Object> arguments) {
+		if (component instanceof FormComponent && !((FormComponent) component).getFormContext().checkAll()) {
+			return HandlerResult.error(ResKey.legacy("assistent.formHasErrors"));
+		}
+		HandlerResult result = step.getHolder().getHandler().handleCommand(context, component, model, arguments);
+		if (Boolean.TRUE.equals(_data.remove("showAgain")) || !result.isSuccess() || step.getNext() == null) {
 			return result;
 		}
+		show(getStepByStepName(step.getNext()));
+		return result;
 	}
 }
