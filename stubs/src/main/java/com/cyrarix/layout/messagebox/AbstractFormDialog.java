@@ -18,10 +18,8 @@ import com.cyrarix.layout.basic.CommandModel;
 import com.cyrarix.layout.form.component.FormComponent;
 import com.cyrarix.layout.form.model.FormContext;
 import com.cyrarix.layout.form.template.FormTemplate;
-import com.cyrarix.mig.html.layout.LayoutComponent;
-import com.cyrarix.tool.boundsec.CommandHandler;
+import com.cyrarix.tool.boundsec.ButtonCommand;
 import com.cyrarix.tool.boundsec.HandlerResult;
-import com.cyrarix.tool.execution.ExecutableState;
 
 public abstract class AbstractFormDialog extends FormComponent {
 
@@ -59,24 +57,10 @@ public abstract class AbstractFormDialog extends FormComponent {
 	public HandlerResult open(DisplayContext context) {
 		fillButtons(_buttons);
 		for (CommandModel button : _buttons) {
-			registerCommand(new CommandHandler() {
-				@Override
-				public String getID() {
-					return button.getLabel();
-				}
-
-				@Override
-				public ExecutableState isExecutable(LayoutComponent component, Object model, Map<String, Object> values) {
-					return ExecutableState.EXECUTABLE;
-				}
-
-				@Override
-				public HandlerResult handleCommand(DisplayContext displayContext, LayoutComponent component, Object model,
-						Map<String, Object> arguments) {
-					closeDialog();
-					return button.getCommand() == null ? HandlerResult.DEFAULT_RESULT : button.getCommand().executeCommand(displayContext);
-				}
-			});
+			registerCommand(new ButtonCommand(button.getLabel(), (displayContext, component, model, arguments) -> {
+				closeDialog();
+				return button.getCommand() == null ? HandlerResult.DEFAULT_RESULT : button.getCommand().executeCommand(displayContext);
+			}));
 		}
 		openDialog(getWindow());
 		return HandlerResult.DEFAULT_RESULT;

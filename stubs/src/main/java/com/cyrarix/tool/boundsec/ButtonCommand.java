@@ -1,6 +1,7 @@
 /*
  * Stand-in for the absent host framework: a button the stand-in's own screens add (a dialog's
- * close, an assistant's steps, a table's buttons); always executable, it runs its action.
+ * close, an assistant's steps, a table's buttons, a message box's answers); always executable,
+ * it runs its action.
  */
 package com.cyrarix.tool.boundsec;
 
