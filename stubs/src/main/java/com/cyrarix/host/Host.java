@@ -35,6 +35,7 @@ import com.cyrarix.model.TLClass;
 import com.cyrarix.risk.base.RiskItem;
 import com.cyrarix.risk.base.RiskItemFactory;
 import com.cyrarix.risk.base.RiskItemHolder;
+import com.cyrarix.risk.layout.form.treetable.component.DefaultGenericTreeTableComponent;
 import com.cyrarix.tool.boundsec.CommandHandler;
 import com.cyrarix.tool.execution.ExecutabilityRule;
 import com.cyrarix.tool.execution.ExecutabilityRuleManager;
@@ -141,7 +142,7 @@ public class Host {
 			} else if ("event".equals(source[0])) {
 				from.addModelEventTarget(target);
 			} else if ("configuration".equals(source[0])) {
-				target.setModel(configuration(from));
+				target.setModel(((DefaultGenericTreeTableComponent) from).getConfiguration());
 			} else {
 				from.addModelTarget(target, "selection".equals(source[0]));
 			}
@@ -154,15 +155,6 @@ public class Host {
 				_components.get(dialog.name).setDialogParent(target);
 			}
 			link(dialog);
-		}
-	}
-
-	/** The configuration a screen builds from its layout entry and offers by getConfiguration(). */
-	private static Object configuration(LayoutComponent screen) {
-		try {
-			return screen.getClass().getMethod("getConfiguration").invoke(screen);
-		} catch (ReflectiveOperationException ex) {
-			throw new IllegalStateException(screen.getName() + " has no configuration", ex);
 		}
 	}
 
