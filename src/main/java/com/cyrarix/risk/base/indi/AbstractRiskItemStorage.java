@@ -575,7 +575,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 			sql.append("IS NULL");
 		}		
 		if (hasNull) {
-			sql.append(" AND R0.RISK IS NOT NULL");
+			sql.append(" AND A0.RISK IS NOT NULL");
 		}
 		// Each further vector adds its own SELECT, and the parts are combined with UNION. An item
 		// therefore matches if any single vector matches, and UNION removes duplicate identifiers.
@@ -597,7 +597,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 				sql.append("IS NULL");
 			}
 			if (hasNull) {
-				sql.append(" AND R").append(i).append(".RISK IS NOT NULL");
+				sql.append(" AND A").append(i).append(".RISK IS NOT NULL");
 			}
 		}		
 		return sql.toString();
