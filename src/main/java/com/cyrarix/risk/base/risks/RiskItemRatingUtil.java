@@ -85,7 +85,7 @@ public class RiskItemRatingUtil {
 	public Iterable<RiskItemRating> getRatings4Holders(AbstractKPIndicator aKPI, Collection<AssignedGoalHolder> someHolders) {
 		// The key carries only the KPI. The holder criterion is then set to the whole collection,
 		// and a null or empty collection returns an empty result without querying the storage.
-		DefaultRiskItemRatingKey theKey = (DefaultRiskItemRatingKey) getKey(aKPI, null, null);
+		DefaultRiskItemRatingKey theKey = new DefaultRiskItemRatingKey(aKPI, null, null, Revision.CURRENT);
 		if (!CollectionUtil.isEmptyOrNull(someHolders)) {
 			theKey.setAssignedGoalHolders(someHolders);
 			return getStorage().getRiskItemRatings(theKey);
@@ -97,7 +97,7 @@ public class RiskItemRatingUtil {
 	public Iterable<RiskItemRating> getRatings4Items(AbstractKPIndicator aKPI, Collection<RiskItem> someItems) {
 		// The key carries only the KPI. The item criterion is then set to the whole collection,
 		// and a null or empty collection returns an empty result without querying the storage.
-		DefaultRiskItemRatingKey theKey = (DefaultRiskItemRatingKey) getKey(aKPI, null, null);
+		DefaultRiskItemRatingKey theKey = new DefaultRiskItemRatingKey(aKPI, null, null, Revision.CURRENT);
 		if (!CollectionUtil.isEmptyOrNull(someItems)) {
 			theKey.setRiskItems(someItems);
 			return getStorage().getRiskItemRatings(theKey);

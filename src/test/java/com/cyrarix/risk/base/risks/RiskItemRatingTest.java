@@ -164,6 +164,8 @@ class RiskItemRatingTest {
 
 		assertEquals(3, list(util.getRatings4Items(cost, List.of(risk, strike))).size());
 		assertEquals(3, list(util.getRatings4Holders(cost, List.of(project, other))).size());
+		assertEquals(3, list(util.getRatings4Items(null, List.of(risk, strike))).size(), "no KPI reads all KPIs");
+		assertEquals(3, list(util.getRatings4Holders(null, List.of(project, other))).size());
 		DefaultRiskItemRatingKey both = new DefaultRiskItemRatingKey(cost, List.of(project, other), List.of(risk, strike), null);
 		assertThrows(IllegalArgumentException.class, () -> RiskItemStorage.getInstance().getRiskItemRatings(both));
 	}
