@@ -10,10 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyrarix.basic.TLID;
 import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
 import com.cyrarix.knowledge.wrap.MapValueProvider;
 import com.cyrarix.knowledge.wrap.ValueProvider;
 import com.cyrarix.risk.base.activities.Activity;
+import com.cyrarix.risk.base.filter.RiskItemOrigIDFilter;
 import com.cyrarix.risk.base.observer.ChangeObserver;
 import com.cyrarix.risk.base.risks.ObservableTLRisk;
 import com.cyrarix.risk.base.risks.Risk;
@@ -111,6 +113,15 @@ class RiskModelTest {
 		assertFalse(risk.removeRiskItem(activity), "an activity is only unlinked");
 		assertEquals(List.of(List.of(risk, "activities", "remove", activity)), events);
 		assertTrue(activity.tValid());
+	}
+
+	@Test
+	void theOriginalIDFilterRejectsAnItemWithoutOne() {
+		ObservableTLRisk risk = newRisk("Delay");
+		RiskItemOrigIDFilter filter = new RiskItemOrigIDFilter((TLID) risk.getValue("originalID"));
+		assertTrue(filter.accept(risk));
+		risk.setValue("originalID", null);
+		assertFalse(filter.accept(risk));
 	}
 
 	@Test

@@ -26,9 +26,9 @@ public class RiskItemOrigIDFilter implements Filter {
 	public boolean accept(Object anObject) {
 		RiskItem theRiskItem = (RiskItem) anObject;
 		TLID theRiskItemId = (TLID) theRiskItem.getValue("originalID");
-		// Throws NullPointerException for an item without an "originalID" value, and
-		// ClassCastException if the argument is not a RiskItem.
-		if (theRiskItemId.equals(id)){
+		// An item without an "originalID" value is rejected. Throws ClassCastException if the
+		// argument is not a RiskItem.
+		if (theRiskItemId != null && theRiskItemId.equals(id)){
 			return true;
 		}else{
 			return false;
