@@ -206,6 +206,9 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 				Logger.info("Wait " + DebugHelper.toDuration(2000L) + " to clear the cache " + getRiskItemStorageCacheName() + ", since it is still used. counter: " + _cacheUseCounter + ".", this);
 				Thread.sleep(2000L);
 			}
+		} catch (InterruptedException exc) {
+			// stop waiting, but keep the interrupt for the caller
+			Thread.currentThread().interrupt();
 		} catch (Exception exc) {
 			// stop waiting
 		}
@@ -510,7 +513,7 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 					TLID theKey = theEntry.getAssignedGoalHolderID();
 					Set<RiskItemRating> theList = theMap.get(theKey);
 					if (theList == null) {
-						theList = new HashSet<>();
+						theList = ConcurrentHashMap.newKeySet();
 						theMap.put(theKey, theList);
 					}
 					if (!theList.add(theEntry)) {
@@ -675,7 +678,7 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 			theMap = new ConcurrentHashMap<RiskItemRatingKey, Set<RiskItemRating>>();
 			riskItemCache.put(anID, theMap);
 		}
-		MapUtil.addObjectToSet(theMap, aKey, anEntry);
+		theMap.computeIfAbsent(aKey, theKey -> ConcurrentHashMap.newKeySet()).add(anEntry);
 	}
 
 	/**
@@ -695,7 +698,7 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 			theMap = new ConcurrentHashMap<TLID, Set<RiskItemRating>>();
 			kpiHolderCache.put(aKey, theMap);
 		}
-		MapUtil.addObjectToSet(theMap, anID, anEntry);
+		theMap.computeIfAbsent(anID, theID -> ConcurrentHashMap.newKeySet()).add(anEntry);
 	}
 	
 	public static TLID getID(Wrapper aWrapper) {

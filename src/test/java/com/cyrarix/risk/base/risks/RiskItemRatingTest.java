@@ -170,6 +170,24 @@ class RiskItemRatingTest {
 		assertThrows(IllegalArgumentException.class, () -> RiskItemStorage.getInstance().getRiskItemRatings(both));
 	}
 
+	@Test
+	void aRatingStoredWhileAHoldersRatingsAreReadJoinsThem() throws DimensionalException {
+		ValueProvider values = new MapValueProvider();
+		values.setValue("name", "Fire");
+		RiskItem fire = (RiskItem) RiskItemFactory.getInstance().createObject(project, "Risk", values);
+		values.setValue("name", "Strike");
+		util.setValue(cost, (RiskItem) RiskItemFactory.getInstance().createObject(project, "Risk", values), project, 80.0, null);
+		util.setValue(cost, risk, project, 250.0, null);
+
+		Set<RiskItemRating> ratings = RiskItemStorage.getInstance().getEntries(key(cost)).get(KBUtils.getWrappedObjectName(project));
+		for (RiskItemRating rating : ratings) {
+			if (ratings.size() == 2) {
+				util.setValue(cost, fire, project, 40.0, null);
+			}
+		}
+		assertEquals(3, ratings.size());
+	}
+
 	private static DefaultRiskItemRatingKey key(KPNumeric kpi) {
 		return new DefaultRiskItemRatingKey(kpi, null, null, Revision.CURRENT);
 	}
