@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Delegate for handling notification to observers.
@@ -15,7 +16,7 @@ import java.util.Set;
 public class ObservableDelegate {
 	
 	// Static attributes
-	private static Set<ChangeObservable>                activeObservables = new HashSet<ChangeObservable>();
+	private static Set<ChangeObservable>                activeObservables = Collections.synchronizedSet(new HashSet<ChangeObservable>());
 	
 	
 	// Attribute
@@ -94,7 +95,7 @@ public class ObservableDelegate {
 			// With create false, a missing category yields null rather than an empty set; callers
 			// must check.
 			if (theResult == null && create) {
-				theResult = new HashSet<ChangeObserver>();
+				theResult = new CopyOnWriteArraySet<ChangeObserver>();
 				observers.put(aChangeCategory, theResult);
 			}
 		}
@@ -107,7 +108,8 @@ public class ObservableDelegate {
 
 		// Only notify, if there are any observers for this change category.
 		if (theObservers != null) {
-			// Observers are called in the hash set's iteration order, which is unspecified.
+			// Observers are called in the order they registered. The iterator is a snapshot, so an
+			// observer registering or unregistering meanwhile does not disturb the loop.
 			Iterator theIt = theObservers.iterator();
 			while (theIt.hasNext()) {
 				ChangeObserver theObserver = (ChangeObserver) theIt.next();
