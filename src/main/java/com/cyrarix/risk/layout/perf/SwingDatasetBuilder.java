@@ -459,9 +459,8 @@ public class SwingDatasetBuilder extends CategoryDatasetBuilder implements Swing
 		public void fill(Map<SwingValueType, ChartNode> map) {
 			ChartNode node = map.get(SwingValueType.VALUE);
 			Double val = node.getValue().doubleValue();
-			// The block is made from 0 to the value as given, without the ordering that newBlock
-			// applies.
-			SwingBlock block = new SwingBlock(node, SwingValueType.VALUE, 0, val);
+			// The block spans 0 and the value, ordered like every other block.
+			SwingBlock block = newBlock(node, SwingValueType.VALUE, 0, val);
 			setTarget(val);
 			append(block);
 		}

@@ -88,6 +88,14 @@ class SwingChartTest {
 		assertEquals(27, lines.stream().filter(line -> line.startsWith("column ")).count());
 	}
 
+	@Test
+	void aGoalOfNegativeValuesLeavesTheChartOfTheOthers() throws Exception {
+		List<String> lines = run("new assignedGoal Loss in Plant kpi=Cost previousActualValue=-40 currentActualValue=-40"
+			+ " currentForecastValue=-40 currentTargetValue=-40", "open swingChart", "model Plant", "show");
+
+		assertEquals(27, lines.stream().filter(line -> line.startsWith("column ")).count());
+	}
+
 	private static RiskItem item(RiskItemHolder holder, String type, String name) {
 		ValueProvider values = new MapValueProvider();
 		values.setValue("name", name);
