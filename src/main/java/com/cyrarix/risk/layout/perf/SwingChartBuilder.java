@@ -689,9 +689,7 @@ public class SwingChartBuilder extends BarChartBuilder implements SwingChartCons
 			final double xOffset = renderer.getShadowXOffset();
 			final double yOffset = renderer.getShadowYOffset();
 			
-			// Unlike getDirection, the direction here depends on the column index: column 0 is
-			// LEFT, every other icon column RIGHT.
-			SwingChartDirection dir = (column == 0) ? SwingChartDirection.LEFT : SwingChartDirection.RIGHT;
+			SwingChartDirection dir = getDirection(column);
 			GeneralPath triangle = createIcon(bar, dir, xOffset, yOffset);
 			g2.setPaint(renderer.getShadowPaint());
 			g2.fill(triangle);
