@@ -10,6 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -17,11 +20,13 @@ import org.junit.jupiter.api.Test;
 import com.cyrarix.base.locking.Lock;
 import com.cyrarix.base.locking.LockService;
 import com.cyrarix.host.Host;
+import com.cyrarix.knowledge.wrap.list.FastList;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurve;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurve.DATE_TYPE;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurveLocal;
 import com.cyrarix.risk.base.kpi.KPNumeric;
 import com.cyrarix.risk.base.structure.TLRiskStructureElement;
+import com.cyrarix.risk.layout.approachingcurve.create.TransientCorridorElement;
 
 /**
  * J30-J33: the global curve assistant, the curves overview of a structure element, its curve
@@ -106,6 +111,23 @@ class ApproachingCurveScreensTest {
 			.replace("set row2.toMonth 0", "set row2.toMonth 6") + "show\n");
 		assertTrue(out.contains("row2: 0 (0 less than 6)"), out);
 		assertTrue(cost().getCurves().isEmpty());
+	}
+
+	/** J32: a new corridor row, on no curve yet, answers for dates by its months or its milestones. */
+	@Test
+	void newCorridorRowAnswersForDates() throws Exception {
+		run(GLOBAL_CURVE.substring(0, GLOBAL_CURVE.indexOf("new KPI")));
+		TLRiskStructureElement project = (TLRiskStructureElement) _host.findObject("Project");
+		Date march = Date.from(LocalDate.parse("2027-03-01").atStartOfDay(ZoneId.systemDefault()).toInstant());
+		TransientCorridorElement months = new TransientCorridorElement();
+		months.setStart(12L);
+		months.setEnd(6L);
+		assertTrue(months.isWithin(project, march));
+		assertTrue(months.verifyReferencedDates(project));
+		TransientCorridorElement milestones = new TransientCorridorElement();
+		milestones.setStart(FastList.getFastList("risk.approachingcurve.corridor.dateref").getElementByName("risk.milestone.start"));
+		assertTrue(milestones.isWithin(project, march));
+		assertTrue(milestones.verifyReferencedDates(project));
 	}
 
 	/** J31: the create rule refuses a milestone curve of a KPI with a month curve; the month curve stays. */

@@ -122,9 +122,7 @@ public class TransientCorridorElement implements CurveGuiConstants, TimeInterval
 
 	@Override
 	public boolean isWithin(ApproachingCurveContext anElem, Date date) {
-		// Dispatches on the date type of the persistent corridor, not on which start/end keys are
-		// filled.
-		switch (corridor.getDateType()) {
+		switch (getDateType()) {
 			case MONTH:
 				return ApproachingCurveCorridorMvSImpl.isWithin(this, anElem, date);
 			case MILESTONES:
@@ -136,7 +134,7 @@ public class TransientCorridorElement implements CurveGuiConstants, TimeInterval
 
 	@Override
 	public boolean verifyReferencedDates(ApproachingCurveContext anElem) {
-		switch (corridor.getDateType()) {
+		switch (getDateType()) {
 			case MONTH:
 				// Month corridors reference no dates, so there is nothing to verify.
 				return true;
@@ -145,6 +143,18 @@ public class TransientCorridorElement implements CurveGuiConstants, TimeInterval
 			default:
 				throw new RuntimeException("Unknown Date Type '" + corridor.getDateType() + "'");
 		}
+	}
+
+	/**
+	 * The date type of the persistent corridor; without one, {@link ApproachingCurve.DATE_TYPE#MILESTONES}
+	 * when start or end is a milestone, else {@link ApproachingCurve.DATE_TYPE#MONTH}.
+	 */
+	private ApproachingCurve.DATE_TYPE getDateType() {
+		if (corridor != null) {
+			return corridor.getDateType();
+		}
+		boolean milestones = getStart() instanceof FastListElement || getEnd() instanceof FastListElement;
+		return milestones ? ApproachingCurve.DATE_TYPE.MILESTONES : ApproachingCurve.DATE_TYPE.MONTH;
 	}
 
 	@Override
