@@ -445,10 +445,13 @@ public abstract class AbstractKPITracingWithCurveChartProducer<R,CB> extends Tim
 		List<R> theAcceptedReports = new ArrayList<>();
 		for (R theReport : theReports) {
 			Date theDate = getReportDate(theReport);
-			// Reports are filtered first so that the tooltip index below can start at the number
-			// of accepted reports minus one.
+			// Reports are filtered first, keeping only those that give a point, so that the
+			// tooltip index below can start at the number of accepted reports minus one.
 			if (dateFilter.accept(theDate)) {
-				theAcceptedReports.add(theReport);
+				ValueObject theValue = getSingleValue(theReport, anElement);
+				if (theValue != null && theValue.value != null) {
+					theAcceptedReports.add(theReport);
+				}
 			}
 		}
 		int theNum = theAcceptedReports.size() - 1;
@@ -458,10 +461,10 @@ public abstract class AbstractKPITracingWithCurveChartProducer<R,CB> extends Tim
 			if (theValue != null && theValue.value != null) {
 				theData.add(new Millisecond(theDate, TimeZones.systemTimeZone(), TLContext.getLocale()), theValue.value, theReport);
 				if (someData != null && theValue.items != null) {
-					// Tooltip indices count down in report order. A report without a value
-					// consumes no index.
-					someData.addItems(0, theNum--, theValue.items);
+					// Tooltip indices count down in report order, one per point.
+					someData.addItems(0, theNum, theValue.items);
 				}
+				theNum--;
 			}
 		}
 		return theData;
@@ -940,7 +943,7 @@ public abstract class AbstractKPITracingWithCurveChartProducer<R,CB> extends Tim
     				theResult  =  (theYear - endYear - 1) * 12;
     				theResult  = -theResult;
     				theResult -= theMonth - Calendar.JANUARY;
-    				theResult -= endMonth - Calendar.DECEMBER;
+    				theResult -= Calendar.DECEMBER - endMonth;
     				// count the partial months as one when their days cover at least 28 days
     				if (endDTEOM + theDay >= 28) {
     					theResult--;
