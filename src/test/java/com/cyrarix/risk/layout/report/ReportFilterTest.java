@@ -9,9 +9,12 @@ import java.io.File;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import org.jfree.chart.plot.DefaultDrawingSupplier;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +23,7 @@ import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
 import com.cyrarix.knowledge.wrap.MapValueProvider;
 import com.cyrarix.knowledge.wrap.list.FastList;
 import com.cyrarix.layout.form.model.SelectField;
+import com.cyrarix.mig.html.layout.LayoutComponent;
 import com.cyrarix.risk.base.RiskItemFactory;
 import com.cyrarix.risk.base.filter.VersionRangeFilter;
 import com.cyrarix.risk.base.goals.Goal;
@@ -28,6 +32,7 @@ import com.cyrarix.risk.base.structure.TLRiskStructureElement;
 import com.cyrarix.risk.base.version.RiskItemVersionManager;
 import com.cyrarix.risk.base.version.VersionDescriptor;
 import com.cyrarix.risk.base.version.tl.TLRiskItemVersionHolder;
+import com.cyrarix.risk.layout.report.chart.RiskTrendAnalysisChartComponent;
 import com.cyrarix.risk.layout.report.filter.RiskTrendFilterComponent;
 import com.cyrarix.risk.layout.report.filter.VersionFilterComponent;
 
@@ -103,6 +108,21 @@ class ReportFilterTest {
 		assertTrue(shown.contains("(Fire): V1=1.6 V2=0.8 riskTrendChart.currentVersion=0.8"), shown);
 		assertTrue(shown.contains("(Theft): V1=0.2 V2=0.2 riskTrendChart.currentVersion=1.0"), shown);
 		assertTrue(new File("target/riskTrend.png").length() > 0);
+	}
+
+	@Test
+	void trendChartOfASetFiresTheColorsItDraws() throws Exception {
+		Risk flood = risk("Flood", "risk.class.threat", "riskItem.state.open", 50, 4);
+		Risk fire = risk("Fire", "risk.class.chance", "riskItem.state.open", 20, 8);
+		RiskTrendAnalysisChartComponent chart = (RiskTrendAnalysisChartComponent) host.getComponent("riskTrendChart");
+		LayoutComponent events = new LayoutComponent(null, null) {
+		};
+		chart.addModelEventTarget(events);
+		chart.setUseIndividualColors(false);
+		chart.setModel(Set.of(flood, fire));
+		Map<?, ?> colors = ((RiskTrendAnalysisChartComponent.RiskTrendModel) events.getModel()).getColors();
+		assertEquals(Set.of(DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[0], DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[1]),
+			new HashSet<>(colors.values()));
 	}
 
 	@Test

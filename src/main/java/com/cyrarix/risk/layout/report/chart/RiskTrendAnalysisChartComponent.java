@@ -196,7 +196,7 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
      */
 	protected Dataset createDataSet() {
 		
-		List model  = (List)this.getModel();
+		List model  = (this.getModel() == null) ? null : new ArrayList((Collection) this.getModel());
 		
 		// An empty model yields a null dataset, and in that case no colors or risks are updated.
 		if(model == null || model.size() == 0){
@@ -517,7 +517,7 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 	        	// Copies the renderer's own series paints into the color map, so the fired
 	        	// RiskTrendModel describes the colors actually drawn.
 	        	for (int i = 0; i < theRowCount; i++)
-	        		modelColors.put (theDataset.getRowKey(i), renderer.getSeriesPaint(i));
+	        		modelColors.put (theDataset.getRowKey(i), renderer.lookupSeriesPaint(i));
 	        }
         }
 		
