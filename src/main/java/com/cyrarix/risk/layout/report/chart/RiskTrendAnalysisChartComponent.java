@@ -167,6 +167,7 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 	protected void afterModelSet (Object oldModel, Object newModel, Object internalModel) {
 		super.afterModelSet(oldModel, newModel, internalModel);
 		this.risksOfLastVisibleVersion = new ArrayList();
+		this.modelColors = new HashMap();
 		this.chart = null;
 		// The dataset must be cleared before createChart, because createDataSet(String) would
 		// otherwise return the cached dataset of the old model.
@@ -198,7 +199,7 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 		
 		List model  = (this.getModel() == null) ? null : new ArrayList((Collection) this.getModel());
 		
-		// An empty model yields a null dataset, and in that case no colors or risks are updated.
+		// An empty model yields a null dataset; the colors and risks stay as afterModelSet reset them.
 		if(model == null || model.size() == 0){
 			return null;
 		}
