@@ -163,5 +163,7 @@ class ReportFilterTest {
 		assertEquals(1, goalFilter.getFilters().size());
 		assertTrue(range.accept(RiskItemVersionManager.CURRENT_VERSION) && !range.accept(first));
 		assertTrue(shown.endsWith("startVersion: V1\nendVersion: currentVersion\nbuttons: updateVersionFilterChart\n"), shown);
+		goalFilter.setModel(null);
+		assertEquals(null, goalFilter.getModel());
 	}
 }

@@ -111,8 +111,8 @@ public class VersionFilterComponent extends FormComponent {
 		super.afterModelSet(oldModel, newModel);
 
 		// An invisible component is not filled here. becomingVisible() does the deferred fill, so
-		// the options are rebuilt when the component is shown.
-		if (isVisible()) {
+		// the options are rebuilt when the component is shown. Without a model there are no versions.
+		if (isVisible() && this.getModel() != null) {
 			setVersionOptionsToSelectFields();
 		}
 	}
