@@ -276,6 +276,7 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 		
 		} else {
 			theFilters = new ArrayList();
+			this.setFilters(theFilters);
 		}
 		theFilters.add(theVersionFilter);
 	}
