@@ -26,10 +26,10 @@ import java.util.List;
 public class ContextExcelExportHandler extends ExcelExportHandler {
 
 	/**
-	 * Set in createDownloadData and read in doExport, so doExport relies on createDownloadData
-	 * having run first for the same export.
+	 * Set in createDownloadData and read in doExport on the same thread, so that exports of other
+	 * users through this shared handler do not see it.
 	 */
-	private LayoutComponent _comp;
+	private final ThreadLocal<LayoutComponent> _comp = new ThreadLocal<>();
 
 	/**
 	 * Creates a new {@link ContextExcelExportHandler}.
@@ -40,7 +40,7 @@ public class ContextExcelExportHandler extends ExcelExportHandler {
 
 	@Override
 	protected BinaryData createDownloadData(I18NLog log, LayoutComponent component) {
-		_comp = component;
+		_comp.set(component);
 		return super.createDownloadData(log, component);
 	}
 	
@@ -49,7 +49,7 @@ public class ContextExcelExportHandler extends ExcelExportHandler {
 			List<ExcelValue> contextValues = new ArrayList<>();
 			// Context rows come first, and the returned row is where the table starts, so the two
 			// do not overlap.
-			int startRow = RiskExportSupport.getInstance().exportExcelContextInformation(contextValues, _comp.getModel(), _comp.getResString("exportTitle"));
+			int startRow = RiskExportSupport.getInstance().exportExcelContextInformation(contextValues, _comp.get().getModel(), _comp.get().getResString("exportTitle"));
 			
 			ExcelValue[] excelValues =
 				ExcelExportSupport.newInstance().excelValuesFromTable(tableData, startRow);

@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -21,6 +24,9 @@ import org.junit.jupiter.api.Test;
 
 import com.cyrarix.host.Host;
 import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
+import com.cyrarix.layout.DisplayContext;
+import com.cyrarix.layout.table.export.ExcelExportHandler;
+import com.cyrarix.mig.html.layout.LayoutComponent;
 import com.cyrarix.reporting.report.model.FilterVO;
 
 /**
@@ -95,6 +101,37 @@ class ContextExportTest {
 		info.add(table.get(0));
 		info.add(risks.get(1));
 		assertEquals(info, read("target/J37-info.xlsx"));
+	}
+
+	@Test
+	void twoExportsThroughTheOneHandlerAtOnceKeepTheirOwnContext() throws Exception {
+		run("open riskTable\nmodel Plant\nopen riskFilter\nmodel Company\n");
+		LayoutComponent plain = host.getComponent("riskExportTable"), info = host.getComponent("riskInfoExportTable");
+		ExcelExportHandler.Config config = (ExcelExportHandler.Config) ((ExcelExportHandler) plain.getCommandById("exportExcelContext")).getConfig();
+		ContextExcelExportHandler handler = new ContextExcelExportHandler(null, config) {
+			@Override
+			protected InputStream loadTemplate(String template) throws IOException {
+				// A second user exports the info table while the first export is under way.
+				if (!Thread.currentThread().getName().equals("second")) {
+					Thread second = new Thread(() -> handleCommand(new DisplayContext(), info, info.getModel(), new HashMap<>()), "second");
+					second.start();
+					try {
+						second.join();
+					} catch (InterruptedException ex) {
+						throw new IOException(ex);
+					}
+				}
+				return super.loadTemplate(template);
+			}
+		};
+		handler.handleCommand(new DisplayContext(), plain, plain.getModel(), new HashMap<>());
+		String shown = run("open riskExportTable\nsave target/J37-first.xlsx\nopen riskInfoExportTable\nsave target/J37-second.xlsx\n");
+		assertEquals(List.of("saved target/J37-first.xlsx", "saved target/J37-second.xlsx"), shown.lines().toList(), shown);
+
+		assertEquals(List.of(List.of("*riskExportTable.exportTitle"), List.of("riskStructureElement", "Company > Plant")),
+			read("target/J37-first.xlsx").subList(0, 2));
+		assertEquals(List.of(List.of("*riskInfoExportTable.exportTitle"), List.of("riskStructureElement", "Company")),
+			read("target/J37-second.xlsx").subList(0, 2));
 	}
 
 	@Test
