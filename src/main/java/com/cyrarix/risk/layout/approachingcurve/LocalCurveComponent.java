@@ -101,8 +101,6 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 		public static DeleteLocalCurve INSTANCE = (DeleteLocalCurve) newInstance(DeleteLocalCurve.class,
 				COMMAND_ID);
 
-		private Lock multiHandler;
-
 		/**
 		 * Create an {@link AbstractDeleteCommandHandler} from configuration.
 		 */
@@ -114,11 +112,11 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 		protected void deleteObject(LayoutComponent aComponent, Object aModel, Map arguments) {
 			ApproachingCurveInfoRow theInfo = (ApproachingCurveInfoRow) arguments.get(MODEL);
 			boolean theResult = false;
-			// The lock is made per info row under the name "editValues". It is kept in a field so
-			// the finally block can release it, and the field is cleared afterwards.
-			this.multiHandler = makeMultiHandler(theInfo);
+			// The lock is made per info row under the name "editValues". It is kept in a local
+			// variable so the finally block releases this call's lock, whoever else deletes.
+			Lock multiHandler = makeMultiHandler(theInfo);
 			try {
-				this.multiHandler.lock();
+				multiHandler.lock();
 
 				// The check runs while the lock is held and before anything is deleted, so a
 				// refused deletion leaves the local curve untouched.
@@ -133,8 +131,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 				throw new TopLogicException(LocalCurveComponent.class, LOCAL_DELETE_DOES_NOT_EXIST_ANYMORE);
 			}
 			finally {
-				this.multiHandler.unlock();
-				this.multiHandler = null;
+				multiHandler.unlock();
 			}
 
 		}

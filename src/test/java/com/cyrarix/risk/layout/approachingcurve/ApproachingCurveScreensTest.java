@@ -10,6 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -17,11 +20,13 @@ import org.junit.jupiter.api.Test;
 import com.cyrarix.base.locking.Lock;
 import com.cyrarix.base.locking.LockService;
 import com.cyrarix.host.Host;
+import com.cyrarix.layout.form.component.AbstractDeleteCommandHandler;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurve;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurve.DATE_TYPE;
 import com.cyrarix.risk.base.approachingcurve.ApproachingCurveLocal;
 import com.cyrarix.risk.base.kpi.KPNumeric;
 import com.cyrarix.risk.base.structure.TLRiskStructureElement;
+import com.cyrarix.util.error.TopLogicException;
 
 /**
  * J30-J33: the global curve assistant, the curves overview of a structure element, its curve
@@ -201,5 +206,35 @@ class ApproachingCurveScreensTest {
 		} finally {
 			held.unlock();
 		}
+	}
+
+	/** J31/J33: two users delete the row's local curve at once through the one delete command; each releases its own lock. */
+	@Test
+	void concurrentDeletesReleaseTheirOwnLocks() throws Exception {
+		run(GLOBAL_CURVE + LOCAL_CURVE);
+		ApproachingCurveLocal local = localCurve();
+		Map<String, Object> arguments = Map.of(LocalCurveComponent.DeleteLocalCurve.MODEL, overviewRow());
+		List<TopLogicException> refused = new ArrayList<>();
+		LocalCurveComponent.DeleteLocalCurve shared = new LocalCurveComponent.DeleteLocalCurve(null,
+			(AbstractDeleteCommandHandler.Config) LocalCurveComponent.DeleteLocalCurve.INSTANCE.getConfig()) {
+			@Override
+			public void deleteCurve(Object aModel) {
+				// The second user deletes the same row while the first one holds its lock.
+				Thread second = new Thread(() -> refused.add(assertThrows(TopLogicException.class, () -> deleteObject(null, null, arguments))));
+				second.start();
+				try {
+					second.join();
+				} catch (InterruptedException ex) {
+					throw new AssertionError(ex);
+				}
+				super.deleteCurve(aModel);
+			}
+		};
+		shared.deleteObject(null, null, arguments);
+		assertFalse(local.tValid());
+		assertEquals(1, refused.size());
+		Lock again = LockService.getInstance().createLock("editValues", new Object[] { local });
+		again.lock();
+		again.unlock();
 	}
 }
