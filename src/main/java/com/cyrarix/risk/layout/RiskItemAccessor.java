@@ -28,6 +28,7 @@ import com.cyrarix.model.util.TLModelUtil;
 import com.cyrarix.risk.base.RiskItem;
 import com.cyrarix.risk.base.RiskItemHolder;
 import com.cyrarix.risk.base.issues.Issue;
+import com.cyrarix.risk.base.version.RiskItemVersionManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -96,9 +97,9 @@ public class RiskItemAccessor extends ReadOnlyAccessor<Object> {
 				return theItem.getRiskItemVersionHolder().getResponsibleManager();
 			}
 			else if (PROPERTY_OWNER_NAME.equals(aProperty)) {
-				// Precondition: the version holder has a responsible manager. PROPERTY_OWNER
-				// passes a null manager through, but here getName() is called on it.
-				return theItem.getRiskItemVersionHolder().getResponsibleManager().getName();
+				// Like PROPERTY_OWNER, a version holder without responsible manager gives null.
+				RiskItemVersionManager theManager = theItem.getRiskItemVersionHolder().getResponsibleManager();
+				return theManager == null ? null : theManager.getName();
 			}
 			else if (PROPERTY_INFLUENCE.equals(aProperty)) {
 				// The set drops duplicates when several holders share a type. Holders that are not

@@ -1,6 +1,7 @@
 package com.cyrarix.risk.layout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -69,5 +70,17 @@ class RiskItemTableComponentTest {
 		assertEquals(List.of("[/icons/risk.png] | Storm | riskItem.state.open |  | Plant | riskStructureElement | ",
 			"screen riskComments, model: ", "name"), shown.subList(shown.size() - 3, shown.size()), shown.toString());
 		assertEquals("screen riskTable, model: Plant", shown.get(shown.size() - 7));
+	}
+
+	@Test
+	void ownerNameIsEmptyWhereTheVersionHolderHasNoManager() throws Exception {
+		Host host = Host.boot();
+		host.createObject("StructureElement", "Plant", null, Map.of());
+		host.createObject("RiskItemVersionHolder", "Loose", null, Map.of("versionNumber", "1", "versionTimeStamp", "0"));
+		Object flood = host.createObject("Risk", "Flood", "Loose", Map.of());
+		Object storm = host.createObject("Risk", "Storm", "Plant", Map.of());
+		assertNull(RiskItemAccessor.RISK_ITEM_INSTANCE.getValue(flood, RiskItemAccessor.PROPERTY_OWNER));
+		assertNull(RiskItemAccessor.RISK_ITEM_INSTANCE.getValue(flood, RiskItemAccessor.PROPERTY_OWNER_NAME));
+		assertEquals("Plant", RiskItemAccessor.RISK_ITEM_INSTANCE.getValue(storm, RiskItemAccessor.PROPERTY_OWNER_NAME));
 	}
 }
