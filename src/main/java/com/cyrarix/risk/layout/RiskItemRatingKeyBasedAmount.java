@@ -274,10 +274,15 @@ public class RiskItemRatingKeyBasedAmount {
 
 		@Override
 		public int compareTo(Object anObject) {
-			// Ordering uses only the first amount on each side; {10, 50} sorts before {20}.
-			// anObject must be a collection whose first element is a RiskItemRatingKeyBasedAmount.
+			// Ordering uses only the first amount on each side; {10, 50} sorts before {20}, and an
+			// empty collection before any amount. anObject must be a collection of
+			// RiskItemRatingKeyBasedAmounts.
 			RiskItemRatingKeyBasedAmount theAmount = (RiskItemRatingKeyBasedAmount) CollectionUtil.getFirst(anObject);
-			return ((RiskItemRatingKeyBasedAmount) CollectionUtil.getFirst(amounts)).amount.compareTo(theAmount.amount);
+			RiskItemRatingKeyBasedAmount theOwnAmount = (RiskItemRatingKeyBasedAmount) CollectionUtil.getFirst(amounts);
+			if (theOwnAmount == null || theAmount == null) {
+				return Boolean.compare(theOwnAmount != null, theAmount != null);
+			}
+			return theOwnAmount.amount.compareTo(theAmount.amount);
 		}
 
 		/**

@@ -10,6 +10,7 @@ import com.cyrarix.host.Host;
 import com.cyrarix.knowledge.service.KnowledgeBaseFactory;
 import com.cyrarix.knowledge.wrap.list.FastList;
 import com.cyrarix.layout.table.TableFilter;
+import com.cyrarix.layout.table.TableModel;
 import com.cyrarix.layout.table.TableViewModel;
 import com.cyrarix.layout.form.model.TableField;
 import com.cyrarix.risk.base.RiskItem;
@@ -18,10 +19,14 @@ import com.cyrarix.risk.base.kpi.KPNumeric;
 import com.cyrarix.risk.base.kpi.KPQualitative;
 import com.cyrarix.risk.base.risks.RiskItemRatingUtil;
 import com.cyrarix.risk.base.statusreport.AssignedGoalHolder;
+import com.cyrarix.risk.layout.RiskItemRatingKeyBasedAmount.MultiAmountCellObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -162,5 +167,20 @@ class RPMSelectComponentTest {
 		assertTrue(shown.contains("<b>100.0 EUR</b><br />"), shown);
 		assertTrue(shown.contains("(kpi Quality"), shown);
 		assertFalse(shown.contains("error"), shown);
+	}
+
+	@Test
+	void anItemWithoutRatingsSortsBeforeTheRatedOnesUnderSeveralGoals() throws Exception {
+		run("open rpmSelect", "model Plant", "set goalSelection CostGoal, DelayGoal");
+		TableModel table = ((TableField) ((RPMSelectComponent) host.getComponent("rpmSelect")).getFormContext().getMember("rpmTable")).getTableModel();
+		Map<Object, Collection<RiskItemRatingKeyBasedAmount>> values = new HashMap<>();
+		for (int row = 0; row < table.getRowCount(); row++) {
+			values.put(table.getValueAt(row, "name"), (Collection<RiskItemRatingKeyBasedAmount>) table.getValueAt(row, "_value"));
+		}
+		assertTrue(values.get("Storm").isEmpty(), values.toString());
+		assertTrue(new MultiAmountCellObject(values.get("Storm")).compareTo(values.get("Fire")) < 0);
+		assertTrue(new MultiAmountCellObject(values.get("Flood")).compareTo(values.get("Storm")) > 0);
+		assertEquals(0, new MultiAmountCellObject(values.get("Storm")).compareTo(values.get("Storm")));
+		assertTrue(new MultiAmountCellObject(values.get("Fire")).compareTo(values.get("Flood")) < 0);
 	}
 }
