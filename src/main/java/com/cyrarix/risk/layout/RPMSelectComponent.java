@@ -786,7 +786,7 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 			RPMSelectComponent theComp = (RPMSelectComponent) aComponent;
 			HandlerResult theResult = HandlerResult.DEFAULT_RESULT;
 			Map<RiskItem, Boolean> theRPMs;
-			Transaction theTX;
+			Transaction theTX = null;
 
 			try {
 				theRPMs = theComp.getRPMsFromTable();
@@ -797,6 +797,10 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 			} catch (Exception ex) {
 				theResult = new HandlerResult();
 				theResult.setException(new TopLogicException(this.getClass(), "object.save", ex));
+			} finally {
+				if (theTX != null) {
+					theTX.rollback();
+				}
 			}
 			return theResult;
 		}
