@@ -287,13 +287,12 @@ public class MultiTokenContextHandler {
         }
 
         private int calculateHashCode() {
-            // The name's hash is scaled, and each object's hash is weighted by its 1-based
-            // iteration position. With name hash 2 and object hashes 10 then 20, the result is
-            // 2*771 + 10*1 + 20*2 = 1592. Overflow wraps silently.
+            // The name's hash is scaled, and the objects' hashes are added whatever the set's
+            // iteration order. With name hash 2 and object hashes 10 and 20, the result is
+            // 2*771 + 10 + 20 = 1572. Overflow wraps silently.
             int hash = _contextName.hashCode() * 771;
-            int i = 1;
             for (Wrapper obj : _objectsToLock) {
-                hash += obj.hashCode() * i++;
+                hash += obj.hashCode();
             }
             return hash;
         }

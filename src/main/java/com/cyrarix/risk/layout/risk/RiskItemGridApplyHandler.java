@@ -58,12 +58,12 @@ public class RiskItemGridApplyHandler extends DefaultGridApplyHandler {
                                 result = true;
                             }
                         } catch (Exception ex) {
-                            Logger.error("Failed to get name of FastListElement.", RiskItemGridApplyHandler.class);
+                            Logger.error("Failed to get name of FastListElement.", ex, RiskItemGridApplyHandler.class);
                         }
                     }
                 }
             } catch (Exception ex) {
-                Logger.error("Failed to update date closed on risk item.", RiskItemGridApplyHandler.class);
+                Logger.error("Failed to update date closed on risk item.", ex, RiskItemGridApplyHandler.class);
             }
 
             try {
