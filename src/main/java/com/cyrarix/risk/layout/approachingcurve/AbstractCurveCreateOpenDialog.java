@@ -112,7 +112,7 @@ public abstract class AbstractCurveCreateOpenDialog extends SimpleOpenDialog {
 	 *        Parameters passed to {@link #handleCommand(DisplayContext, LayoutComponent, Object, Map)}.
 	 */
 	protected void acquireTokenContexts(LayoutComponent component, Map<String, Object> someArguments) {
-		_multiHandler = null;
+		releaseTokenContexts();
 
 		if (_multiHandler != null) {
 			throw new IllegalStateException("Cannot use more than 1 token context at a time!");
