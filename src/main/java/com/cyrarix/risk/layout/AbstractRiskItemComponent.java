@@ -82,7 +82,7 @@ public abstract class AbstractRiskItemComponent extends EditAttributedComponent 
         // The chart setting comes from the application-wide risk module configuration, not from
         // this component's configuration.
         RiskModuleConfiguration theConfig =
-        	(RiskModuleConfiguration) ApplicationConfig.getInstance()
+        	ApplicationConfig.getInstance()
         		.getConfig(RiskModuleConfiguration.class);
         allowChartWithoutVersions      = theConfig.getAllowChartWithoutVersions();
     }
@@ -415,7 +415,7 @@ public abstract class AbstractRiskItemComponent extends EditAttributedComponent 
     			Logger.error("Unable to retrieve goals for " + theModel, e, this);
     		}
     	}
-    	return (List) theResult;
+    	return theResult;
     }
     
     /**
@@ -434,7 +434,7 @@ public abstract class AbstractRiskItemComponent extends EditAttributedComponent 
     			Logger.error("Unable to retrieve risks for " + theModel, e, this);
     		}
     	}
-    	return (List) theResult;
+    	return theResult;
     }
     
     /**
@@ -454,7 +454,7 @@ public abstract class AbstractRiskItemComponent extends EditAttributedComponent 
     			Logger.error("Unable to retrieve issues for " + theModel, e, this);
     		}
     	}
-    	return (List) theResult;
+    	return theResult;
     }
     
     /**
@@ -474,7 +474,7 @@ public abstract class AbstractRiskItemComponent extends EditAttributedComponent 
     			Logger.error("Unable to retrieve activities for " + theModel, e, this);
     		}
     	}
-    	return (List) theResult;
+    	return theResult;
     }
 	/**
      * Retrieves a possibly mutable list of the {@link Goal}s holding the
@@ -495,7 +495,7 @@ public abstract class AbstractRiskItemComponent extends EditAttributedComponent 
     			}
     		}
     	}
-    	return (List) theResult;
+    	return theResult;
 	}
 	/**
      * Retrieves a possibly mutable list of the {@link Risk}s holding the
@@ -515,7 +515,7 @@ public abstract class AbstractRiskItemComponent extends EditAttributedComponent 
     			}
     		}
     	}
-    	return (List) theResult;
+    	return theResult;
 	}
 	/**
      * Retrieves a possibly mutable list of the {@link Issue}s holding the
@@ -535,7 +535,7 @@ public abstract class AbstractRiskItemComponent extends EditAttributedComponent 
     			}
     		}
     	}
-    	return (List) theResult;
+    	return theResult;
 	}
 
 	/**
@@ -736,7 +736,7 @@ public abstract class AbstractRiskItemComponent extends EditAttributedComponent 
             
             // This step applies only if the item's type defines "scheduledForCalculation" and the
             // form shows that field.
-            if (((Wrapper) theRiskItem).tType().getPart("scheduledForCalculation") != null) {
+            if (theRiskItem.tType().getPart("scheduledForCalculation") != null) {
             	String calculationFieldID = MetaAttributeGUIHelper.getAttributeID("scheduledForCalculation", theRiskItem);
             	if (formContext.hasMember(calculationFieldID)) {
 	            	FormField stateField = formContext.getField(calculationFieldID);
