@@ -29,14 +29,14 @@ public class RiskItemGridApplyHandler extends DefaultGridApplyHandler {
      *      java.lang.Object, com.cyrarix.layout.form.FormContainer)
      */
     @Override
-	public boolean storeChanges(GridComponent aComponent, Object suchHop, FormContainer aGroup) {
+	public boolean storeChanges(GridComponent aComponent, Object aRowObject, FormContainer aGroup) {
         // The super result is kept, and the changes below can only turn it to true.
-        boolean result = super.storeChanges(aComponent, suchHop, aGroup);
+        boolean result = super.storeChanges(aComponent, aRowObject, aGroup);
         
-        if (suchHop instanceof AbstractRiskItem) {
+        if (aRowObject instanceof AbstractRiskItem) {
             // One timestamp serves both dateClosed and appliedToCalculation in this apply.
             Date now = new Date();
-            AbstractRiskItem theRiskItem = (AbstractRiskItem) suchHop;
+            AbstractRiskItem theRiskItem = (AbstractRiskItem) aRowObject;
 
             try {
                 String stateFieldId = MetaAttributeGUIHelper.getAttributeID("state", theRiskItem);
@@ -67,15 +67,15 @@ public class RiskItemGridApplyHandler extends DefaultGridApplyHandler {
             }
 
             try {
-                TLClass me = theRiskItem.tType();
+                TLClass theType = theRiskItem.tType();
                 // Only types that have both attributes are handled.
-                if (MetaElementUtil.hasMetaAttribute(me, "scheduledForCalculation")
-                        && MetaElementUtil.hasMetaAttribute(me, "appliedToCalculation")) {
-                    TLStructuredTypePart theMA = MetaElementUtil.getMetaAttribute(me,
+                if (MetaElementUtil.hasMetaAttribute(theType, "scheduledForCalculation")
+                        && MetaElementUtil.hasMetaAttribute(theType, "appliedToCalculation")) {
+                    TLStructuredTypePart theMA = MetaElementUtil.getMetaAttribute(theType,
                             "scheduledForCalculation");
                     String theID = MetaAttributeGUIHelper.getAttributeID(theMA, theRiskItem);
                     if (aGroup.hasMember(theID)) {
-                        FormField theField = (FormField) aGroup.getField(theID);
+                        FormField theField = aGroup.getField(theID);
                         // Only a changed field moves the date. Checking it stamps the current date
                         // and unchecking it clears the date.
                         if (theField.isChanged()) {
