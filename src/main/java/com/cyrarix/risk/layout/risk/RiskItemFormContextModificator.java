@@ -78,9 +78,9 @@ public class RiskItemFormContextModificator extends DefaultFormContextModificato
         	// The IDs depend on the object, so they are looked up per call. A field absent from
         	// the group leaves its variable null.
         	String fieldName = MetaAttributeGUIHelper.getAttributeID(MetaElementUtil.getMetaAttribute(type, "state"), anAttributed);
-            FormField stateField = (currentGroup.hasMember(fieldName) ? (FormField) currentGroup.getField(fieldName) : null);
+            FormField stateField = (currentGroup.hasMember(fieldName) ? currentGroup.getField(fieldName) : null);
             fieldName = MetaAttributeGUIHelper.getAttributeID(MetaElementUtil.getMetaAttribute(type, "dateClosed"), anAttributed);
-            FormField dateClosedField = (currentGroup.hasMember(fieldName) ? (FormField) currentGroup.getField(fieldName) : null);
+            FormField dateClosedField = (currentGroup.hasMember(fieldName) ? currentGroup.getField(fieldName) : null);
 
             // The listener is attached only when both fields exist and no closing date is stored
             // yet, so it never replaces an existing date.
@@ -116,9 +116,8 @@ public class RiskItemFormContextModificator extends DefaultFormContextModificato
 
         @Override
 		public void valueChanged(FormField field, Object oldValue, Object newValue) {
-            Object theVal = newValue;
             // Unwrapped first because a select field may deliver its value as a collection.
-            theVal = Utils.resolveCollection(theVal);
+            Object theVal = Utils.resolveCollection(newValue);
             if (theVal instanceof FastListElement) {
                 // A final state stamps the current date, and any other state clears dateClosed
                 // again. Values that are not a FastListElement leave it unchanged.
