@@ -118,11 +118,11 @@ public class NewActivityCommandHandler extends AbstractCreateRiskItemCommandHand
 	 */
 	@Override
 	public HandlerResult handleCommand(DisplayContext aContext, LayoutComponent aComponent, Object model,
-			Map<String, Object> aSomeArguments) {
-		HandlerResult theHandleCommand = super.handleCommand(aContext, aComponent, model, aSomeArguments);
+			Map<String, Object> someArguments) {
+		HandlerResult theResult = super.handleCommand(aContext, aComponent, model, someArguments);
 		// The parent is refreshed only on success. Without a dialog parent, nothing is
 		// invalidated.
-		if (theHandleCommand.isSuccess()) {
+		if (theResult.isSuccess()) {
 			// Invalidate dialog parent to show the new activity.
 			LayoutComponent theDialogParent = aComponent.getDialogParent();  
 			if (theDialogParent != null) {
@@ -130,7 +130,7 @@ public class NewActivityCommandHandler extends AbstractCreateRiskItemCommandHand
 			}
 		}
 
-		return theHandleCommand;
+		return theResult;
 	}
 
 }
