@@ -59,7 +59,7 @@ public class NewWatchedGoalCommandHandler extends NewGoalCommandHandler {
 
                 // Binds the responsible person to the workflow's top frame. Without a provider,
                 // the workflow runs with no responsible mapping.
-                FrameBasedMappingProvider theMP = (FrameBasedMappingProvider)theWFI.getFrameBasedMappingProvider("responsible");
+                FrameBasedMappingProvider theMP = theWFI.getFrameBasedMappingProvider("responsible");
                 if (theMP != null){
                 	theMP.setPersonToTopFrame(theResp);
                 }else{

@@ -63,7 +63,7 @@ public class NewWatchedIssueCommandHandler extends NewIssueCommandHandler {
 
                 // Binds the responsible person to the workflow's top frame. Without a provider,
                 // nothing is mapped.
-                FrameBasedMappingProvider theMP = (FrameBasedMappingProvider)theWFI.getFrameBasedMappingProvider("responsible");
+                FrameBasedMappingProvider theMP = theWFI.getFrameBasedMappingProvider("responsible");
                 if (theMP != null){
                 	theMP.setPersonToTopFrame(theResp);
                 	

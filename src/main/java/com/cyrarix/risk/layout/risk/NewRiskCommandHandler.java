@@ -49,7 +49,7 @@ public class NewRiskCommandHandler extends AbstractCreateRiskItemCommandHandler 
 
         // A failed creation gives null, which fails instanceof, so no event is sent for it.
         if (theRisk instanceof RiskItem) {
-            sendEvent((RiskItem) theRisk);
+            sendEvent(theRisk);
         }
 
         return theRisk;

@@ -68,7 +68,7 @@ public class NewWatchedRiskCommandHandler extends NewRiskCommandHandler {
                 }
                 // Without a mapping provider for "responsible" nothing is assigned, but the
                 // workflow keeps running.
-                FrameBasedMappingProvider theMP =  (FrameBasedMappingProvider) theWFI.getFrameBasedMappingProvider("responsible"); 
+                FrameBasedMappingProvider theMP =  theWFI.getFrameBasedMappingProvider("responsible"); 
                 if (theMP != null) {
                     theMP.setPersonToTopFrame(theResp);
                 }
