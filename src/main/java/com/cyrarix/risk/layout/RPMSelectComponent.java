@@ -428,7 +428,7 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 			!CollectionUtil.containsAny(theList, (theSelection = dirtySelection))) {
 			// No previous selection that is still valid, start with the first goal.
 			dirtySelection = null;
-			return Collections.<AssignedGoal> singletonList((AssignedGoal) CollectionUtil.getFirst(theList));
+			return Collections.<AssignedGoal> singletonList(CollectionUtil.getFirst(theList));
 		}
 
 		// Since theList is not empty, the holder was non-null and theList is a fresh ArrayList
@@ -446,16 +446,16 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 		// One accessor serves the default column and every declared column, so all cells are
 		// computed from the same goal keys.
 		List<RiskItem> theItems = getItems();
-		TableConfiguration theManager = getTableConfiguration("RPMSelectTable");
+		TableConfiguration theConfig = getTableConfiguration("RPMSelectTable");
 		RiskItemValueAccessor theAccessor = getAccessor(aKPIField);
-		theManager.getDefaultColumn().setAccessor(theAccessor);
+		theConfig.getDefaultColumn().setAccessor(theAccessor);
 
-		for (ColumnConfiguration theColumn : theManager.getDeclaredColumns()) {
+		for (ColumnConfiguration theColumn : theConfig.getDeclaredColumns()) {
 			theColumn.setAccessor(theAccessor);
 		}
 
 		// Column order: selection checkbox, value, type, name, owner.
-		return new CachedObjectTableModel(COLUMN_NAMES, theManager, theItems);
+		return new CachedObjectTableModel(COLUMN_NAMES, theConfig, theItems);
 	}
 
 	/**
@@ -498,9 +498,7 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 	 * creates the table field
 	 */
 	protected TableField createTableField(SelectField aField) {
-		TableField theField = FormFactory.newTableField(RPM_TABLE_ID, createTableModel(aField));
-
-		return theField;
+		return FormFactory.newTableField(RPM_TABLE_ID, createTableModel(aField));
 	}
 
 	/**
@@ -576,7 +574,7 @@ public class RPMSelectComponent extends AbstractFilterComponent implements Value
 		// Picks the first goal in the holder's order that passes the filter.
 		List<? extends AssignedGoal> theList = createIndicatorList(aHolder);
 		if (!CollectionUtil.isEmptyOrNull(theList)) {
-			return Collections.<AssignedGoal> singletonList((AssignedGoal) CollectionUtil.getFirst(theList));
+			return Collections.<AssignedGoal> singletonList(CollectionUtil.getFirst(theList));
 		}
 		return Collections.emptyList();
 	}
