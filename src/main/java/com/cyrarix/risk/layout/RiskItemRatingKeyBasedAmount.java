@@ -278,7 +278,7 @@ public class RiskItemRatingKeyBasedAmount {
 			// empty collection before any amount. anObject must be a collection of
 			// RiskItemRatingKeyBasedAmounts.
 			RiskItemRatingKeyBasedAmount theAmount = (RiskItemRatingKeyBasedAmount) CollectionUtil.getFirst(anObject);
-			RiskItemRatingKeyBasedAmount theOwnAmount = (RiskItemRatingKeyBasedAmount) CollectionUtil.getFirst(amounts);
+			RiskItemRatingKeyBasedAmount theOwnAmount = CollectionUtil.getFirst(amounts);
 			if (theOwnAmount == null || theAmount == null) {
 				return Boolean.compare(theOwnAmount != null, theAmount != null);
 			}

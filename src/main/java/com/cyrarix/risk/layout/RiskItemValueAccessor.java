@@ -76,7 +76,7 @@ public class RiskItemValueAccessor extends RiskItemAccessor {
         ratingKeys = someSelected != null && someSelected.size() > 1 ? someSelected : someKeys;
         // Only exactly one selected key becomes the single key. With none or several selected,
         // ratingKey stays null and getValue falls back to ratingKeys (the selected ones, if several).
-        ratingKey = someSelected != null && someSelected.size() == 1 ? (RiskItemRatingKey) CollectionUtil.getSingleValueFromCollection(someSelected) : null;
+        ratingKey = someSelected != null && someSelected.size() == 1 ? CollectionUtil.getSingleValueFromCollection(someSelected) : null;
     }
 
     /**
@@ -192,7 +192,7 @@ public class RiskItemValueAccessor extends RiskItemAccessor {
             // one bare value instead of a collection.
             if (someKeys.size() == 1) {
                 this.ratingKeys    = null;
-                setRiskItemRatingKey((RiskItemRatingKey) CollectionUtil.getSingleValueFromCollection(someKeys));
+                setRiskItemRatingKey(CollectionUtil.getSingleValueFromCollection(someKeys));
             } else {
                 this.ratingKeys = someKeys;
                 setRiskItemRatingKey(null);
