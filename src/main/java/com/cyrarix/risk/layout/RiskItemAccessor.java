@@ -150,8 +150,8 @@ public class RiskItemAccessor extends ReadOnlyAccessor<Object> {
 			}
 			
 			// The type image is looked up by the dotted qualified name of the type.
-			String meMimeType = TLModelUtil.qualifiedNameDotted((TLType) anObject);
-			return DefaultResourceProvider.getTypeImage(meMimeType, aFlavor);
+			String theTypeName = TLModelUtil.qualifiedNameDotted((TLType) anObject);
+			return DefaultResourceProvider.getTypeImage(theTypeName, aFlavor);
 		}
 
 	}
