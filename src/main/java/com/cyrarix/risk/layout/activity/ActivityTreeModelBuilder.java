@@ -72,14 +72,14 @@ public class ActivityTreeModelBuilder extends AbstractTreeModelBuilder<Object> {
 		// The component's model is reported as parent only if the activity's holder is that model
 		// or lies below it. Otherwise the activity has no parent.
 		if (node instanceof Activity) {
-			Object psp = RiskUtil.getVersionHolderParent((Activity) node);
+			Object parent = RiskUtil.getVersionHolderParent((Activity) node);
 
 			Object model = contextComponent.getModel();
-			if (psp instanceof StructuredElement && RiskUtil.isAncestor(model, (StructuredElement) psp)) {
+			if (parent instanceof StructuredElement && RiskUtil.isAncestor(model, (StructuredElement) parent)) {
 				return CollectionUtil.intoListNotNull(model);
 			}
 			// Covers holders that are not structured elements, which only match by equality.
-			if ((psp != null) && psp.equals(model)) {
+			if ((parent != null) && parent.equals(model)) {
 				return CollectionUtil.intoListNotNull(model);
 			}
 		}
@@ -92,17 +92,17 @@ public class ActivityTreeModelBuilder extends AbstractTreeModelBuilder<Object> {
 	 */
 	public Object retrieveModelFromNode(LayoutComponent contextComponent, Object node) {
 		if (node instanceof Activity) {
-			Object directPSP = RiskUtil.getVersionHolderParent((Activity) node);
+			Object directParent = RiskUtil.getVersionHolderParent((Activity) node);
 
 			// Activities below a structured element within the current model belong to the model.
 			Object model = contextComponent.getModel();
-			if (directPSP instanceof StructuredElement) {
-				if (RiskUtil.isAncestor(model, (StructuredElement) directPSP)) {
+			if (directParent instanceof StructuredElement) {
+				if (RiskUtil.isAncestor(model, (StructuredElement) directParent)) {
 					return model;
 				}
 			}
 			// Otherwise the activity's own holder is its model, which may be null.
-			return directPSP;
+			return directParent;
 		} else {
 			return null;
 		}
