@@ -265,7 +265,7 @@ public abstract class AbstractKPITracingWithCurveChartProducer<R,CB> extends Tim
 			// instead of calendar months.
 			theAxis = new MonthTillEndDateAxis(endDate);
 			AbstractChartProducer.applyToValueAxis(theAxis);
-			((DateAxis)theAxis).setDateFormatOverride(new MonthTillEndDateFormat(endDate));
+			theAxis.setDateFormatOverride(new MonthTillEndDateFormat(endDate));
 			// inherit formatting from the domain axis
 			theAxis.setLabelPaint(anXAxis.getLabelPaint());
 			theAxis.setVerticalTickLabels(false);

@@ -653,9 +653,9 @@ public class CurvesViewComponent extends EditComponent {
 			}
 
 			// Tokens are released whenever the assistant closes, whichever component reported it.
-			if ((Object) controller instanceof CurveAssistantController) {
+			if (controller instanceof CurveAssistantController) {
 				// The dialog has been closed: release the tokens held by the assistant.
-				CurveAssistantController cac = (CurveAssistantController) (Object) controller;
+				CurveAssistantController cac = (CurveAssistantController) controller;
 				cac.releaseTokens();
 			}
 		}

@@ -418,7 +418,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 			if (theElement != null && theElement != this.ignoredElement) {
 				for (AbstractKPIndicator theKPI : theElement.getAssignedKPIs()) {
 					if (theKPI instanceof ApproachingCurveProvider) {
-						if (((ApproachingCurveProvider) theKPI).equals(kpi)) {
+						if (theKPI.equals(kpi)) {
 							this.result = theElement;
 							// The first match in visiting order is stored, and false is returned
 							// to the traversal.

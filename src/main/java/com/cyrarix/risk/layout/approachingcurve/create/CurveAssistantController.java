@@ -82,7 +82,7 @@ public class CurveAssistantController extends StepAssistantComponent {
      * Releases the lock held by this assistent.
      */
     public void releaseTokens() {
-        Lock theHandler = (Lock) assistent.get(MULTI_TOKEN_HANDLER_PROPERTY);
+        Lock theHandler = assistent.get(MULTI_TOKEN_HANDLER_PROPERTY);
         // With no lock stored nothing happens. Since the property is reset after unlocking, a
         // second call does nothing as well.
         if (theHandler != null) {

@@ -182,7 +182,7 @@ public class Enter extends AbstractCurveAssistantComponent {
 			// The table is looked up by the name "dataTable". Only the rows its view model
 			// currently displays are returned, seen as TransientCorridorElement.
 			TableField theField = (TableField) aContext.getMember("dataTable");
-			return (List<TransientCorridorElement>) CollectionUtil
+			return CollectionUtil
 					.dynamicCastView(TransientCorridorElement.class, theField.getViewModel()
 							.getDisplayedRows());
 		}

@@ -224,7 +224,7 @@ public class Summary extends AbstractCurveAssistantComponent {
 	static List<TransientCorridorElement> getRows(AssistentComponent aComp) {
 		// "rows" must hold a List. The returned view treats its elements as
 		// TransientCorridorElement.
-		return (List<TransientCorridorElement>) CollectionUtil.dynamicCastView(TransientCorridorElement.class,
+		return CollectionUtil.dynamicCastView(TransientCorridorElement.class,
 				(List) aComp.getData("rows"));
 	}
 }
