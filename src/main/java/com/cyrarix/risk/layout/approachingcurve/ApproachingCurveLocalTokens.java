@@ -29,13 +29,12 @@ public class ApproachingCurveLocalTokens implements LockStrategy<ApproachingCurv
 		ApproachingCurveProvider kpi = curve.getProvider();
 		ApproachingCurveContext element = LocalCurveComponent.findOrderWithIndicator(context, kpi);
 		// The result is a fixed-size list.
-		List<Token> tokens = Arrays.asList(
+		return Arrays.asList(
 			Token.newExclusiveDefaultToken(curve), // the local curve
 			Token.newSharedDefaultToken(kpi), // the indicator
 			Token.newSharedDefaultToken(context), // the curve base context
 			Token.newSharedDefaultToken(element) // the order with the indicator
 		);
-		return tokens;
 	}
 
 }

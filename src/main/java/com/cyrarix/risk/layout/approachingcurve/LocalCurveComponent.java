@@ -111,7 +111,6 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 		@Override
 		protected void deleteObject(LayoutComponent aComponent, Object aModel, Map arguments) {
 			ApproachingCurveInfoRow theInfo = (ApproachingCurveInfoRow) arguments.get(MODEL);
-			boolean theResult = false;
 			// The lock is made per info row under the name "editValues". It is kept in a local
 			// variable so the finally block releases this call's lock, whoever else deletes.
 			Lock multiHandler = makeMultiHandler(theInfo);

@@ -87,7 +87,6 @@ public class CurveAssistantController extends StepAssistantComponent {
         // second call does nothing as well.
         if (theHandler != null) {
             theHandler.unlock();
-            theHandler = null;
             getAssistentComponent().reset(MULTI_TOKEN_HANDLER_PROPERTY);
         }
     }
@@ -131,10 +130,9 @@ public class CurveAssistantController extends StepAssistantComponent {
         CommandHolder holder = new CommandHolder(Enter.Handler.INSTANCE, assistent.getStepByStepName(getConfig().getEnterStep()));
 
         // Schritt anlegen
-        SimpleStepInfo step = new SimpleStepInfo(getConfig().getEnterStep(), 
-            getConfig().getSummaryStep(), holder, false, false, false, false);
         // The enter step always leads to the summary step.
-        return step;
+        return new SimpleStepInfo(getConfig().getEnterStep(), 
+            getConfig().getSummaryStep(), holder, false, false, false, false);
     }
     
     /**
@@ -148,9 +146,8 @@ public class CurveAssistantController extends StepAssistantComponent {
         CommandHolder holder = new CommandHolder(Summary.Handler.INSTANCE, assistent.getStepByStepName(getConfig().getSummaryStep()));
 
         // Schritt anlegen
-        SimpleStepInfo step = new SimpleStepInfo(getConfig().getSummaryStep(), null, holder, false, true, false, true);
         // The summary step is the last one: it has no next step, passed as null.
-        return step;
+        return new SimpleStepInfo(getConfig().getSummaryStep(), null, holder, false, true, false, true);
     }
 
 }
