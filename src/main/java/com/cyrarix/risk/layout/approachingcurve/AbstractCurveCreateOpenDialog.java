@@ -24,7 +24,7 @@ public abstract class AbstractCurveCreateOpenDialog extends SimpleOpenDialog {
 	/**
 	 * These fields are state of the handler instance and are overwritten on every invocation.
 	 */
-	private Lock _multiHandler;
+	private Lock _lock;
 	private CurveAssistantController _controller = null;
 	private AssistentComponent _assistentComponent = null;
 
@@ -56,7 +56,7 @@ public abstract class AbstractCurveCreateOpenDialog extends SimpleOpenDialog {
 			// the dialog is not opened.
 			if (!allowCreation(aComponent, someArguments)) {
 				releaseTokenContexts();
-				_multiHandler = null;
+				_lock = null;
 				return HandlerResult.error(getCreationNotAllowedMsgKey(), getClass());
 			}
 
@@ -64,8 +64,8 @@ public abstract class AbstractCurveCreateOpenDialog extends SimpleOpenDialog {
 
 			// Ownership of the lock passes to the assistant component. Clearing the field
 			// afterwards makes a later releaseTokenContexts call on this handler a no-op.
-			_assistentComponent.set(CurveAssistantController.MULTI_TOKEN_HANDLER_PROPERTY, _multiHandler);
-			_multiHandler = null;
+			_assistentComponent.set(CurveAssistantController.MULTI_TOKEN_HANDLER_PROPERTY, _lock);
+			_lock = null;
 		}
 		return super.handleCommand(aContext, aComponent, model, someArguments);
 	}
@@ -114,7 +114,7 @@ public abstract class AbstractCurveCreateOpenDialog extends SimpleOpenDialog {
 	protected void acquireTokenContexts(LayoutComponent component, Map<String, Object> someArguments) {
 		releaseTokenContexts();
 
-		if (_multiHandler != null) {
+		if (_lock != null) {
 			throw new IllegalStateException("Cannot use more than 1 token context at a time!");
 		}
 		Lock elementsToLock = getElementsToLock(component, someArguments);
@@ -135,17 +135,17 @@ public abstract class AbstractCurveCreateOpenDialog extends SimpleOpenDialog {
 	 * balanced.
 	 */
 	protected void releaseTokenContexts() {
-		if (_multiHandler != null) {
+		if (_lock != null) {
 			// Unlocks at most once, because the field is cleared right after.
-			_multiHandler.unlock();
-			_multiHandler = null;
+			_lock.unlock();
+			_lock = null;
 		}
 	}
 
 	private void acquireTokenContexts(Lock elementsToLock) {
 		// Assigned before lock() so that releaseTokenContexts can unlock it if lock() throws.
-		_multiHandler = elementsToLock;
-		_multiHandler.lock();
+		_lock = elementsToLock;
+		_lock.lock();
 	}
 
 	/**

@@ -113,9 +113,9 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 			ApproachingCurveInfoRow theInfo = (ApproachingCurveInfoRow) arguments.get(MODEL);
 			// The lock is made per info row under the name "editValues". It is kept in a local
 			// variable so the finally block releases this call's lock, whoever else deletes.
-			Lock multiHandler = makeMultiHandler(theInfo);
+			Lock lock = createLock(theInfo);
 			try {
-				multiHandler.lock();
+				lock.lock();
 
 				// The check runs while the lock is held and before anything is deleted, so a
 				// refused deletion leaves the local curve untouched.
@@ -130,7 +130,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 				throw new TopLogicException(LocalCurveComponent.class, LOCAL_DELETE_DOES_NOT_EXIST_ANYMORE);
 			}
 			finally {
-				multiHandler.unlock();
+				lock.unlock();
 			}
 
 		}
@@ -141,7 +141,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 			return AlwaysExecutable.INSTANCE;
 		}
 
-		private Lock makeMultiHandler(ApproachingCurveInfoRow anInfo) {
+		private Lock createLock(ApproachingCurveInfoRow anInfo) {
 			return LockService.getInstance().createLock("editValues",
 					new Object[] { anInfo });
 		}

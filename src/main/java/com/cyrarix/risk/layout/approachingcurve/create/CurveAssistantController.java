@@ -82,11 +82,11 @@ public class CurveAssistantController extends StepAssistantComponent {
      * Releases the lock held by this assistent.
      */
     public void releaseTokens() {
-        Lock theHandler = assistent.get(MULTI_TOKEN_HANDLER_PROPERTY);
+        Lock theLock = assistent.get(MULTI_TOKEN_HANDLER_PROPERTY);
         // With no lock stored nothing happens. Since the property is reset after unlocking, a
         // second call does nothing as well.
-        if (theHandler != null) {
-            theHandler.unlock();
+        if (theLock != null) {
+            theLock.unlock();
             getAssistentComponent().reset(MULTI_TOKEN_HANDLER_PROPERTY);
         }
     }
