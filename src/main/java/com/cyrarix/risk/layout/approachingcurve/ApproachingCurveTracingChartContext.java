@@ -29,7 +29,7 @@ public class ApproachingCurveTracingChartContext extends FilterVO {
 
 	private double _milestoneAxisLabelsAngle;
 
-	private boolean _useVerticalAxisForDateAxis;
+	private boolean _useVerticalLabelsForDateAxis;
 	
 	/**
 	 * Create a new ApproachingCurveTracingChartContext
@@ -98,11 +98,11 @@ public class ApproachingCurveTracingChartContext extends FilterVO {
 	}
 	
 	public boolean useVerticalLabelsForDateAxis() {
-		return _useVerticalAxisForDateAxis;
+		return _useVerticalLabelsForDateAxis;
 	}
 	
 	public void setUseVerticalLabelsForDateAxis(boolean vertical) {
-		_useVerticalAxisForDateAxis = vertical;
+		_useVerticalLabelsForDateAxis = vertical;
 	}
 	
 }

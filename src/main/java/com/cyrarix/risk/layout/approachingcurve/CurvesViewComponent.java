@@ -640,8 +640,8 @@ public class CurvesViewComponent extends EditComponent {
 
 			AbstractAssistentController controller = null;
 			if (aDialog instanceof BoundAssistentComponent) {
-				BoundAssistentComponent bac = (BoundAssistentComponent) aDialog;
-				controller = bac.getController();
+				BoundAssistentComponent assistent = (BoundAssistentComponent) aDialog;
+				controller = assistent.getController();
 			}
 			else if (aDialog instanceof Choose
 				|| aDialog instanceof Enter
@@ -655,8 +655,8 @@ public class CurvesViewComponent extends EditComponent {
 			// Tokens are released whenever the assistant closes, whichever component reported it.
 			if (controller instanceof CurveAssistantController) {
 				// The dialog has been closed: release the tokens held by the assistant.
-				CurveAssistantController cac = (CurveAssistantController) controller;
-				cac.releaseTokens();
+				CurveAssistantController curveController = (CurveAssistantController) controller;
+				curveController.releaseTokens();
 			}
 		}
 		// The superclass is always notified, whether or not tokens were released.

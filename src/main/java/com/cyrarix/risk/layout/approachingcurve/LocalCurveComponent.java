@@ -306,7 +306,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 		if (theCurve != null) {
 			List<ApproachingCurve.DATE_TYPE> theTypes = getAllowedDateTypes();
 			addCurveTable("tableGroup", true, theCurve, theTypes, theContext);
-			removeFilterAndSortFunktion(theContext);
+			removeFilterProviders(theContext);
 			// The curve is stored only after the table group has been built and its filters
 			// removed.
 			theContext.set(CURVE_NC, theCurve);
@@ -319,7 +319,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 	 * Only filter providers are cleared. Nothing happens if the "tableGroup" group or its
 	 * "dataTable" field is missing.
 	 */
-	private void removeFilterAndSortFunktion(FormContext theContext) {
+	private void removeFilterProviders(FormContext theContext) {
 		boolean hasTableGroupMember = theContext.hasMember("tableGroup");
 		if (hasTableGroupMember) {
 			FormGroup tableGroup = (FormGroup) theContext.getMember("tableGroup");
@@ -328,8 +328,8 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 				TableField dataTable = (TableField) tableGroup.getMember("dataTable");
 				TableModel tableModel = dataTable.getTableModel();
 				List<String> columnNames = tableModel.getColumnNames();
-				for (String string : columnNames) {
-					ColumnConfiguration columnDescription = tableModel.getColumnDescription(string);
+				for (String columnName : columnNames) {
+					ColumnConfiguration columnDescription = tableModel.getColumnDescription(columnName);
 					columnDescription.setFilterProvider(null);
 				}
 			}

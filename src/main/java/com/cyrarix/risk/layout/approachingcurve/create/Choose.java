@@ -72,14 +72,14 @@ public class Choose extends AbstractCurveAssistantComponent {
         
         // allowed date types
         List<DATE_TYPE> theTypes = getTypes();
-        DATE_TYPE selectedTyp = getSelectedType();
+        DATE_TYPE selectedType = getSelectedType();
         
         // synchro lists
         List<FastList> synchroLists = getSynchroLists();
         FastList selectedList = getSelectedList();
         
         // add base entries to formcontext
-        CurveGuiHelper.INSTANCE.addBaseFields(theContext, null, theTypes, selectedTyp, true, synchroLists, selectedList);
+        CurveGuiHelper.INSTANCE.addBaseFields(theContext, null, theTypes, selectedType, true, synchroLists, selectedList);
         
         return theContext;
     }

@@ -86,21 +86,21 @@ public class CustomWidthControlProvider extends DefaultFormFieldControlProvider 
 	
 	@Override
 	public Control visitFormField(FormField member, Void arg) {
-		Control formField = super.visitFormField(member, arg);
+		Control control = super.visitFormField(member, arg);
 		// Only text inputs are resized. Any other control is returned unchanged.
-		if (formField instanceof TextInputControl) {
-			((TextInputControl) formField).setColumns(_customColumnWidth);
+		if (control instanceof TextInputControl) {
+			((TextInputControl) control).setColumns(_customColumnWidth);
 		}
-		return formField;
+		return control;
 	}
 	
 	@Override
 	public Control visitSelectField(SelectField member, Void arg) {
-		Control formField = super.visitSelectField(member, arg);
+		Control control = super.visitSelectField(member, arg);
 		// The width becomes an inline style, for example 220 gives "width:220px".
-		if (formField instanceof SelectControl) {
-			((SelectControl) formField).setInputStyle("width:" + _customColumnWidth + "px");
+		if (control instanceof SelectControl) {
+			((SelectControl) control).setInputStyle("width:" + _customColumnWidth + "px");
 		}
-		return formField;
+		return control;
 	}
 }

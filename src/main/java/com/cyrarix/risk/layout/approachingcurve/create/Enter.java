@@ -238,57 +238,57 @@ public class Enter extends AbstractCurveAssistantComponent {
 		 */
 		@Override
 		public FormMember createField(final Object model, final Accessor accessor, final String property) {
-			// For any property not listed below, o stays null. No listener is added and null is
+			// For any property not listed below, field stays null. No listener is added and null is
 			// returned.
-			Object o = null;
+			Object field = null;
 			if ("fromMonth".equals(property)) {
 				// Month numbers are restricted to values of 0 or more. The RangeConstraint has no
 				// upper bound.
-				o = FormFactory.newLongField(property, accessor.getValue(model, property), false);
-				((AbstractFormField) o).addConstraint(new RangeConstraint(0L, null));
+				field = FormFactory.newLongField(property, accessor.getValue(model, property), false);
+				((AbstractFormField) field).addConstraint(new RangeConstraint(0L, null));
 			}
 			else if ("toMonth".equals(property)) {
-				o = FormFactory.newLongField(property, accessor.getValue(model, property), false);
-				((AbstractFormField) o).addConstraint(new RangeConstraint(0L, null));
+				field = FormFactory.newLongField(property, accessor.getValue(model, property), false);
+				((AbstractFormField) field).addConstraint(new RangeConstraint(0L, null));
 			}
 			else if ("fromMilestones".equals(property)) {
-				o = getDateRefField(model, accessor, property);
+				field = getDateRefField(model, accessor, property);
 			}
 			else if ("toMilestones".equals(property)) {
-				o = getDateRefField(model, accessor, property);
+				field = getDateRefField(model, accessor, property);
 			}
 			else if ("green".equals(property)) {
-				o = FormFactory.newStringField(property, accessor.getValue(model, property), true);
+				field = FormFactory.newStringField(property, accessor.getValue(model, property), true);
 			}
 			else if ("yellowMin".equals(property)) {
 				// The lower yellow bound is mandatory. It carries the lower-bound CSS class so the
 				// client-side synchro can find it.
-				o = FormFactory.newDoubleField(property, accessor.getValue(model, property), false);
-				((AbstractFormField) o).setMandatory(true);
-				((AbstractFormField) o).setCssClasses(_lowerBoundInputCSS);
+				field = FormFactory.newDoubleField(property, accessor.getValue(model, property), false);
+				((AbstractFormField) field).setMandatory(true);
+				((AbstractFormField) field).setCssClasses(_lowerBoundInputCSS);
 			}
 			else if ("yellowMinSign".equals(property)) {
-				o = getSignField(model, accessor, property);
+				field = getSignField(model, accessor, property);
 			}
 			else if ("yellowMiddle".equals(property)) {
-				o = FormFactory.newStringField(property, accessor.getValue(model, property), true);
+				field = FormFactory.newStringField(property, accessor.getValue(model, property), true);
 			}
 			else if ("yellowMaxSign".equals(property)) {
-				o = getSignField(model, accessor, property);
+				field = getSignField(model, accessor, property);
 			}
 			else if ("yellowMax".equals(property)) {
-				o = FormFactory.newDoubleField(property, accessor.getValue(model, property), false);
-				((AbstractFormField) o).setMandatory(true);
-				((AbstractFormField) o).setCssClasses(_upperBoundInputCSS);
+				field = FormFactory.newDoubleField(property, accessor.getValue(model, property), false);
+				((AbstractFormField) field).setMandatory(true);
+				((AbstractFormField) field).setCssClasses(_upperBoundInputCSS);
 			}
 			else if ("red".equals(property)) {
-				o = FormFactory.newStringField(property, accessor.getValue(model, property), true);
+				field = FormFactory.newStringField(property, accessor.getValue(model, property), true);
 			}
 
 			// Every field created here writes each change straight back into the row object. This
 			// is why reading the displayed rows gives the edited values.
-			if (o != null) {
-				((AbstractFormField) o).addValueListener(new ValueListener() {
+			if (field != null) {
+				((AbstractFormField) field).addValueListener(new ValueListener() {
 					@Override
 					public void valueChanged(FormField aField, Object oldValue, Object newValue) {
 						// Select fields deliver a List as their value.
@@ -297,7 +297,7 @@ public class Enter extends AbstractCurveAssistantComponent {
 					}
 				});
 			}
-			return (FormMember) o;
+			return (FormMember) field;
 		}
 
         /**
