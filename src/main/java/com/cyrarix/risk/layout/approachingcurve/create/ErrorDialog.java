@@ -73,7 +73,7 @@ public class ErrorDialog extends AbstractFormDialog implements CurveGuiConstants
      *        The {@link FastList} for the synchros in the table.
 	 */
     public ErrorDialog(List<? extends TransientCorridorElement> someCorridors, ApproachingCurve.DATE_TYPE aDateType, ResPrefix aPrefix,
-            String aMessage, DisplayDimension width, DisplayDimension height, com.cyrarix.knowledge.wrap.list.FastList aSynchroList) {
+            String aMessage, DisplayDimension width, DisplayDimension height, FastList aSynchroList) {
 		// The dialog title comes from the key "title" under the given prefix.
 		super(aPrefix.key("title"), width, height);
 		corridors = someCorridors;
