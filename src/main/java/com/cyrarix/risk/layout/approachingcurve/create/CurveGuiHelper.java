@@ -235,9 +235,9 @@ public class CurveGuiHelper implements CurveGuiConstants, RowObjectCreator, RowO
 	 * Adds a group to the given {@link FormContext} containing {@link TransientCorridorElement} management.
 	 */
 	public void addTableGroup(String aFieldName, DATE_TYPE aDateType,
-			List<TransientCorridorElement> somRows, FormContext aContext, FastList aList) {
+			List<TransientCorridorElement> someRows, FormContext aContext, FastList aList) {
 		FormGroup theGroup = new FormGroup(aFieldName, BASE_GROUP_RES_PREFIX);
-		TableField theField = getTable(aDateType, somRows, theGroup, aList);
+		TableField theField = getTable(aDateType, someRows, theGroup, aList);
 		theGroup.addMember(theField);
 		aContext.addMember(theGroup);
 	}
