@@ -111,12 +111,11 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 		@Override
 		protected void deleteObject(LayoutComponent aComponent, Object aModel, Map arguments) {
 			ApproachingCurveInfoRow theInfo = (ApproachingCurveInfoRow) arguments.get(MODEL);
-			boolean theResult = false;
 			// The lock is made per info row under the name "editValues". It is kept in a local
 			// variable so the finally block releases this call's lock, whoever else deletes.
-			Lock multiHandler = makeMultiHandler(theInfo);
+			Lock lock = createLock(theInfo);
 			try {
-				multiHandler.lock();
+				lock.lock();
 
 				// The check runs while the lock is held and before anything is deleted, so a
 				// refused deletion leaves the local curve untouched.
@@ -131,7 +130,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 				throw new TopLogicException(LocalCurveComponent.class, LOCAL_DELETE_DOES_NOT_EXIST_ANYMORE);
 			}
 			finally {
-				multiHandler.unlock();
+				lock.unlock();
 			}
 
 		}
@@ -142,7 +141,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 			return AlwaysExecutable.INSTANCE;
 		}
 
-		private Lock makeMultiHandler(ApproachingCurveInfoRow anInfo) {
+		private Lock createLock(ApproachingCurveInfoRow anInfo) {
 			return LockService.getInstance().createLock("editValues",
 					new Object[] { anInfo });
 		}
@@ -307,7 +306,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 		if (theCurve != null) {
 			List<ApproachingCurve.DATE_TYPE> theTypes = getAllowedDateTypes();
 			addCurveTable("tableGroup", true, theCurve, theTypes, theContext);
-			removeFilterAndSortFunktion(theContext);
+			removeFilterProviders(theContext);
 			// The curve is stored only after the table group has been built and its filters
 			// removed.
 			theContext.set(CURVE_NC, theCurve);
@@ -320,7 +319,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 	 * Only filter providers are cleared. Nothing happens if the "tableGroup" group or its
 	 * "dataTable" field is missing.
 	 */
-	private void removeFilterAndSortFunktion(FormContext theContext) {
+	private void removeFilterProviders(FormContext theContext) {
 		boolean hasTableGroupMember = theContext.hasMember("tableGroup");
 		if (hasTableGroupMember) {
 			FormGroup tableGroup = (FormGroup) theContext.getMember("tableGroup");
@@ -329,8 +328,8 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 				TableField dataTable = (TableField) tableGroup.getMember("dataTable");
 				TableModel tableModel = dataTable.getTableModel();
 				List<String> columnNames = tableModel.getColumnNames();
-				for (String string : columnNames) {
-					ColumnConfiguration columnDescription = tableModel.getColumnDescription(string);
+				for (String columnName : columnNames) {
+					ColumnConfiguration columnDescription = tableModel.getColumnDescription(columnName);
 					columnDescription.setFilterProvider(null);
 				}
 			}
@@ -418,7 +417,7 @@ public class LocalCurveComponent extends AbstractCurveComponent {
 			if (theElement != null && theElement != this.ignoredElement) {
 				for (AbstractKPIndicator theKPI : theElement.getAssignedKPIs()) {
 					if (theKPI instanceof ApproachingCurveProvider) {
-						if (((ApproachingCurveProvider) theKPI).equals(kpi)) {
+						if (theKPI.equals(kpi)) {
 							this.result = theElement;
 							// The first match in visiting order is stored, and false is returned
 							// to the traversal.

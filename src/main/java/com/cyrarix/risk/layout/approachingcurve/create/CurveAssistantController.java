@@ -82,12 +82,11 @@ public class CurveAssistantController extends StepAssistantComponent {
      * Releases the lock held by this assistent.
      */
     public void releaseTokens() {
-        Lock theHandler = (Lock) assistent.get(MULTI_TOKEN_HANDLER_PROPERTY);
+        Lock theLock = assistent.get(MULTI_TOKEN_HANDLER_PROPERTY);
         // With no lock stored nothing happens. Since the property is reset after unlocking, a
         // second call does nothing as well.
-        if (theHandler != null) {
-            theHandler.unlock();
-            theHandler = null;
+        if (theLock != null) {
+            theLock.unlock();
             getAssistentComponent().reset(MULTI_TOKEN_HANDLER_PROPERTY);
         }
     }
@@ -131,10 +130,9 @@ public class CurveAssistantController extends StepAssistantComponent {
         CommandHolder holder = new CommandHolder(Enter.Handler.INSTANCE, assistent.getStepByStepName(getConfig().getEnterStep()));
 
         // Schritt anlegen
-        SimpleStepInfo step = new SimpleStepInfo(getConfig().getEnterStep(), 
-            getConfig().getSummaryStep(), holder, false, false, false, false);
         // The enter step always leads to the summary step.
-        return step;
+        return new SimpleStepInfo(getConfig().getEnterStep(), 
+            getConfig().getSummaryStep(), holder, false, false, false, false);
     }
     
     /**
@@ -148,9 +146,8 @@ public class CurveAssistantController extends StepAssistantComponent {
         CommandHolder holder = new CommandHolder(Summary.Handler.INSTANCE, assistent.getStepByStepName(getConfig().getSummaryStep()));
 
         // Schritt anlegen
-        SimpleStepInfo step = new SimpleStepInfo(getConfig().getSummaryStep(), null, holder, false, true, false, true);
         // The summary step is the last one: it has no next step, passed as null.
-        return step;
+        return new SimpleStepInfo(getConfig().getSummaryStep(), null, holder, false, true, false, true);
     }
 
 }
