@@ -237,13 +237,13 @@ public class RiskAnalysisChartProducer extends AbstractChartProducer {
 		case THREAT_COLOR_INDEX_3 :
 			return "#FF0000"; // red
 			
-		case 3 :
+		case CHANCE_COLOR_INDEX_1 :
 			return "#FF0000";  // red
 			
-		case 4 :
+		case CHANCE_COLOR_INDEX_2 :
 			return "#FFFF00"; // YELLOW
 			
-		case 5 :
+		case CHANCE_COLOR_INDEX_3 :
 			return "#00FF00"; // GREEN
 		default :
 			return "#C3C3C3";
@@ -474,7 +474,6 @@ public class RiskAnalysisChartProducer extends AbstractChartProducer {
         // lower class: 2.0 gives series 1, 2.5 and 20.0 give series 2, and 20.1 gives series 3.
         // Chances follow the same rule.
         RiskAnalysisChartObject aRisk = (RiskAnalysisChartObject) aChartObject;
-        double theMaxImpact         = 100.0;
         double threatLowerBound     = 2.0;
         double threatUpperBound     = 20.0;
         double chanceLowerBound     = 2.0;  
@@ -528,8 +527,7 @@ public class RiskAnalysisChartProducer extends AbstractChartProducer {
 		if (risks == null) {
 			return false;
 		}
-		Collection theRisks = risks;
-		for (Iterator it = theRisks.iterator(); it.hasNext();) {
+		for (Iterator it = risks.iterator(); it.hasNext();) {
 			// A null element fails instanceof and makes the whole context unsupported.
 			if (!( it.next() instanceof Risk)) {
 				return false;
@@ -552,9 +550,9 @@ public class RiskAnalysisChartProducer extends AbstractChartProducer {
 		@Override
 		public String getTooltipFor(Object anObject) {
 			// The object is a RiskIndexVO holding the actual chart object.
-			RiskIndexVO theRisk = (RiskIndexVO) anObject;
+			RiskIndexVO theRiskVO = (RiskIndexVO) anObject;
 			// The tooltip is built for the wrapped chart object, not for the RiskIndexVO.
-			return super.getTooltipFor(theRisk.getObject());
+			return super.getTooltipFor(theRiskVO.getObject());
         }
 	}
 	
