@@ -20,7 +20,6 @@ import com.cyrarix.basic.time.TimeZones;
 import com.cyrarix.gui.Theme;
 import com.cyrarix.gui.ThemeFactory;
 import com.cyrarix.gui.ThemeVar;
-import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.layout.DisplayContext;
 import com.cyrarix.mig.html.HTMLFormatter;
 import com.cyrarix.mig.html.layout.ComponentName;
@@ -147,7 +146,7 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 
 			Iterator<VersionDescriptor> theVersionKeys = theVersions.iterator();
 			while (theVersionKeys.hasNext()) {
-				VersionDescriptor theDesc       = (VersionDescriptor) theVersionKeys.next();
+				VersionDescriptor theDesc       = theVersionKeys.next();
 				RiskItemVersionHolder theVersionHolder = theElement.getRiskItemVersionHolder(theDesc);
 				RiskItemStatusreport theReport = getStatusReport(theVersionHolder);
 				if (theReport == null) {
@@ -202,8 +201,7 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 			return null;
 		}
 		RiskItemStatusreportHolder theHolder = (RiskItemStatusreportHolder) aVersionHolder;
-		RiskItemStatusreport theReport = theHolder.getRiskItemStatusreport();
-		return theReport;
+		return theHolder.getRiskItemStatusreport();
 	}
 
 	/**
@@ -216,7 +214,7 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 		if (model != null && model.getFilter() != null) {
 			return model.getFilter();
 		}
-		return (Filter) new DateFilter(null, null);
+		return new DateFilter(null, null);
 	}
 
 	/**
@@ -229,7 +227,7 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 
 		// This is the Dimension object super.prepareImage stored under getKey(imageId). setSize
 		// below changes that stored entry in place.
-		Dimension theDimension = (Dimension) dimensions.get(this.getKey(imageId));
+		Dimension theDimension = dimensions.get(this.getKey(imageId));
 		int theHeight          = (int) theDimension.getHeight();
 		// 20 px are taken off the width, and the width is never set below 300.
 		int theWidth           = (int) theDimension.getWidth() - 20;
@@ -261,7 +259,7 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 		// With the chart cache on, the map is built once per image id and reused. Otherwise it is
 		// rebuilt on every call.
 		if (this.isUseChartCache()) {
-			theImageMap = (HTMLFragment) _imageMaps.get(imageId);
+			theImageMap = _imageMaps.get(imageId);
 			if (StringServices.isEmpty(theImageMap)) {
 				ChartRenderingInfo renderingInfo = this.getRenderingInfo(imageId);
 				theImageMap = ChartUtil.getImageMap (mapName, renderingInfo);
@@ -281,8 +279,8 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 	 */
 	private ChartRenderingInfo getRenderingInfo(String anImageId) {
 		// Die EntityCollection wird von der Axis abgefragt und nicht vom Renderer
-		ChartRenderingInfo renderingInfo = (ChartRenderingInfo) infoMap.get(anImageId);
-		JFreeChart chart =  (JFreeChart) charts.get(anImageId);
+		ChartRenderingInfo renderingInfo = infoMap.get(anImageId);
+		JFreeChart chart =  charts.get(anImageId);
 
 		if (renderingInfo == null) {
 			renderingInfo = new ChartRenderingInfo();
@@ -427,12 +425,12 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 		return new XYImageRenderer(this.getImageCache());
 	}
 
-	private Image getImage(BinaryData aPath) {
+	private Image getImage(BinaryData aFile) {
 		try {
 			BufferedImage theIcon = null;
 			// The stream is closed even if reading fails. An IOException is rethrown as an
 			// unchecked IOError.
-			InputStream theInput = aPath.getStream();
+			InputStream theInput = aFile.getStream();
 			try {
 				theIcon = ImageIO.read(theInput);
 			} finally {
@@ -471,17 +469,17 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 			} else {
 				FileManager theFM 			  = FileManager.getInstance();
 				Theme theTheme      			= ThemeFactory.getTheme();
-				BinaryData greenImgStr =  this.getAbsolutImagePath(theFM, theTheme.getFileLink("/beacon/balls/Green.png"));
-				BinaryData yellowImgStr = this.getAbsolutImagePath(theFM, theTheme.getFileLink("/beacon/balls/Yellow.png"));
-				BinaryData redImgStr    =  this.getAbsolutImagePath(theFM, theTheme.getFileLink("/beacon/balls/Red.png"));
-				BinaryData whiteImgStr  =  this.getAbsolutImagePath(theFM, theTheme.getFileLink("/beacon/balls/White.png"));
-				BinaryData grayImgStr   =  this.getAbsolutImagePath(theFM, theTheme.getFileLink("/beacon/balls/Gray.png"));
+				BinaryData greenImgFile =  this.getImageFile(theFM, theTheme.getFileLink("/beacon/balls/Green.png"));
+				BinaryData yellowImgFile = this.getImageFile(theFM, theTheme.getFileLink("/beacon/balls/Yellow.png"));
+				BinaryData redImgFile    =  this.getImageFile(theFM, theTheme.getFileLink("/beacon/balls/Red.png"));
+				BinaryData whiteImgFile  =  this.getImageFile(theFM, theTheme.getFileLink("/beacon/balls/White.png"));
+				BinaryData grayImgFile   =  this.getImageFile(theFM, theTheme.getFileLink("/beacon/balls/Gray.png"));
 
-				whiteImg  = getImage(whiteImgStr);
-				greenImg  = getImage(greenImgStr);
-				yellowImg = getImage(yellowImgStr);
-				redImg    = getImage(redImgStr);
-				grayImg   = getImage(grayImgStr);
+				whiteImg  = getImage(whiteImgFile);
+				greenImg  = getImage(greenImgFile);
+				yellowImg = getImage(yellowImgFile);
+				redImg    = getImage(redImgFile);
+				grayImg   = getImage(grayImgFile);
 			}
 
 			imageCache.put("risk.statusreport.assessment.green",  greenImg);
@@ -512,8 +510,8 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 		return image;
 	}
 
-	private BinaryData getAbsolutImagePath(FileManager theTheme, String aRelativePath) {
-		BinaryData theFile = theTheme.getDataOrNull(aRelativePath);
+	private BinaryData getImageFile(FileManager aFileManager, String aRelativePath) {
+		BinaryData theFile = aFileManager.getDataOrNull(aRelativePath);
 		if (theFile == null)
 			throw new SetupRendererException(this.getClass(), "Could not get the absolut image path for the relative path '" +
 					aRelativePath + "' for the status report chart renderer.");
@@ -580,7 +578,7 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 	 * the TreeInfoNode structure.
 	 */
 	public void convertTree(TreeInfoNode aNode, RiskStructureElement aElement) {
-		final java.util.List theChildren = aElement.getChildren(null);
+		final List theChildren = aElement.getChildren(null);
         for (Iterator theIter = theChildren.iterator(); theIter.hasNext();) {
 			RiskStructureElement theCurrent = (RiskStructureElement) theIter.next();
 			String theUrl = getTreeNodeUrl(theCurrent);
@@ -626,7 +624,7 @@ public class StatusReportChartComponent extends JFreeChartComponent {
 				return "";
 			// Yields a javascript: URL that navigates to the report in the configured content
 			// component. A null report, as in the placeholder point, gives an empty URL.
-			return "javascript:" + GotoHandler.getJSCallStatement((Wrapper) theReport, this._contentComponent);
+			return "javascript:" + GotoHandler.getJSCallStatement(theReport, this._contentComponent);
 		}
 	}
 
