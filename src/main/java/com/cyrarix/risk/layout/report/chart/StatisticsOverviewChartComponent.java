@@ -11,7 +11,6 @@ import com.cyrarix.basic.config.annotation.Name;
 import com.cyrarix.basic.config.annotation.defaults.StringDefault;
 import com.cyrarix.basic.time.TimeZones;
 import com.cyrarix.basic.util.ResKey;
-import com.cyrarix.knowledge.wrap.Wrapper;
 import com.cyrarix.layout.Control;
 import com.cyrarix.layout.ResPrefix;
 import com.cyrarix.mig.html.HTMLFormatter;
@@ -369,7 +368,7 @@ public class StatisticsOverviewChartComponent extends JFreeChartComponent implem
 					// Type and display text come from the first item only; the size gives the
 					// count of all items at that point.
 					RiskItem theItem = (RiskItem) theItemsList.get(0);
-					TLStructuredType theType = ((Wrapper) theItem).tType();
+					TLStructuredType theType = theItem.tType();
 					String theText = RiskItemUtil.getDisplayString(theItem.getRiskItemVersionHolder(), ResPrefix.GLOBAL, true);
 					Resources theRes = Resources.getInstance();
 

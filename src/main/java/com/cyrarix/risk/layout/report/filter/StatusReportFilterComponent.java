@@ -65,9 +65,9 @@ public class StatusReportFilterComponent extends FormComponent {
 			throws ConfigurationException {
 		super(context, config);
 		// Read initial values from config.
-		int weeksFromToday = ((ReportStatusReport) ApplicationConfig.getInstance().getConfig(
-				ReportStatusReport.class)).getWeeksFromToday();
-		int weeksBack = ((ReportStatusReport) ApplicationConfig.getInstance().getConfig(ReportStatusReport.class))
+		int weeksFromToday = ApplicationConfig.getInstance().getConfig(
+				ReportStatusReport.class).getWeeksFromToday();
+		int weeksBack = ApplicationConfig.getInstance().getConfig(ReportStatusReport.class)
 				.getWeeksBack();
 		// Calculate initial start and end date
 		Calendar theCalendar = CalendarUtil.createCalendar(new Date());
@@ -218,7 +218,7 @@ public class StatusReportFilterComponent extends FormComponent {
 			Date theEndDate = (Date) theEndField.getValue();
 			DateFilter theFilter = new DateFilter(theStartDate, theEndDate);
 			fireModelEvent(
-					new StatusReportVO((Filter) theFilter, theMarkerDate, (RiskStructureElement) getModel()),
+					new StatusReportVO(theFilter, theMarkerDate, (RiskStructureElement) getModel()),
 					1);
 		}
 	}
