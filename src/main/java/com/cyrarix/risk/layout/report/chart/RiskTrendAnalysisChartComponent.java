@@ -67,15 +67,15 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 	/** Name of the configuration section with report specific values. */
 	public static final String SECTION_NAME = "Report-RiskTrendAnalysis";
 	
-	/** Key in the configuration for the property, if the theCharts should be displayed 
+	/** Key in the configuration for the property, if the charts should be displayed 
 	 *  with individual colors per risk or not. */
 	public static final String USE_INDIVIDUAL_COLORS = "useIndividualColors";
 	
-	/** Key in the configuration for the property, if the axis range of the applied theChart
+	/** Key in the configuration for the property, if the axis range of the applied chart
 	 *  should be set to the maximum impact. */
 	public static final String LAYOUT_ATTRIBUTE_SET_RANGE_TO_MAX = "setRangeToMax";
 	
-	/** Indicator to set the range of the applied theChart to the maximum impact or not. */
+	/** Indicator to set the range of the applied chart to the maximum impact or not. */
 	public static final boolean DEFAULT_SET_RANGE_TO_MAX = true;
 
 	/** The last visible risks. */
@@ -84,12 +84,12 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 	private HashMap modelColors;
 	/** Colors out of configuration. */
 	private List confColors;
-	/** Flag indicating if the theColors of the theChart should be calculated for each risk or not. */
+	/** Flag indicating if the colors of the chart should be calculated for each risk or not. */
 	private boolean useIndividualColors;
 	
 	/** The last created dataset. */
     Dataset dataset;
-    /** The last created theChart. */
+    /** The last created chart. */
     JFreeChart chart;
     
     /**
@@ -138,7 +138,7 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 	@Override
 	protected void becomingVisible() {
 		
-		// Create the theChart which belongs to the model set before
+		// Create the chart which belongs to the model set before
 		createChart();
 		
 		super.becomingVisible();
@@ -206,7 +206,7 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 		
 		ExtendedCategoryDataset theDataset = new ExtendedCategoryDataset();
 		
-		// store the current theDataset, so all other getDataset calls can simply use
+		// store the current dataset, so all other getDataset calls can simply use
 		// the set value.
 		this.dataset = theDataset;
 		
@@ -329,8 +329,8 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 	
 		} else {		
 			// calculate the color values
-			boolean init1 = true;
-			boolean init2 = true;
+			boolean initMiddleThird = true;
+			boolean initLastThird = true;
 			int theMax = 500;
 			// Step width between neighbouring colors, capped at 200. For example, 9 risks give 500
 			// / 10 = 50, and the first third yields (255,0,0), (205,50,0), (205,100,0).
@@ -358,9 +358,9 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 	            }
 				else if (i >= (theSize/3) && i < ((theSize/3) * 2)) {
           
-					if (init1) {
+					if (initMiddleThird) {
 						
-						init1 = false;
+						initMiddleThird = false;
 						// Starting at 255 plus one step makes the subtraction below land on 255,
 						// so the middle third starts from yellow (255,255,0) and fades towards
 						// black.
@@ -375,9 +375,9 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 	            }
 				else {
 					
-					if (init2) {
+					if (initLastThird) {
 						
-						init2 = false;
+						initLastThird = false;
 						// The last third starts from green 255 (again one step above before
 						// subtracting) with fixed red 100 and blue 50, then green decreases per
 						// risk.
@@ -457,7 +457,7 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 		}
 		
 	    /*
-	     * Set the theCharts range to the impact configuration value or not,
+	     * Set the chart's range to the impact configuration value or not,
 	     * depending on the configuration. 
 	     * normalize the range, so that the 0 index of y axis is set to zero.
 	     */
@@ -475,7 +475,7 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
 		
         LineAndShapeRenderer renderer = (LineAndShapeRenderer) plot.getRenderer();
         
-        // set theShape elements shown on each data point ...
+        // set the shape elements shown on each data point ...
         int theWidth  = 6;
         int theHeight = 8;
         // Centers a 6x8 rectangle on each data point. Half of 6 and 8 are 3 and 4, giving an
@@ -494,7 +494,7 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
         /**
          * Set the colors calculated before.
          * If the individual colors are set, every series has to be mapped to a color.
-         * If no individual color should be set to their series, the theCharts series colors will be witten into the 
+         * If no individual color should be set to their series, the chart's series colors will be witten into the 
          * color map for the model. So if using a legend, it can explain which series has which color.
          */
         if (theDataset != null){
@@ -645,17 +645,17 @@ public class RiskTrendAnalysisChartComponent extends JFreeChartComponent {
     	@Override
     	public int compare(Object aRisk1, Object aRisk2) {
     		
-    		int theRisk1 = ((Risk) aRisk1).getRiskItemVersionHolder().getRiskItemVersionDescriptor().getSequenceNumber();
-    		int theRisk2 = ((Risk) aRisk2).getRiskItemVersionHolder().getRiskItemVersionDescriptor().getSequenceNumber();
+    		int theSequence1 = ((Risk) aRisk1).getRiskItemVersionHolder().getRiskItemVersionDescriptor().getSequenceNumber();
+    		int theSequence2 = ((Risk) aRisk2).getRiskItemVersionHolder().getRiskItemVersionDescriptor().getSequenceNumber();
     		
     		// Compares the values instead of subtracting them, so large sequence numbers cannot
     		// overflow. Risks with equal sequence numbers return 0 and keep their relative order
     		// in Collections.sort.
-    		if (theRisk1<theRisk2) {
+    		if (theSequence1<theSequence2) {
     			
     			return -1;
     			
-    		} else if (theRisk1==theRisk2) {
+    		} else if (theSequence1==theSequence2) {
     			
     			return 0;
     		}
