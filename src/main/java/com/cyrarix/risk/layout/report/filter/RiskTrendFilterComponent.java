@@ -120,11 +120,11 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 		 * lies after the end day. Example: a start of 10:00 and an end of 08:00 on the same day
 		 * both become that day's start, so they are equal and accepted.
 		 */
-		private boolean hasErrors(FormField aStartDate, FormField aEndDate) {
-			boolean validBoth = aStartDate.isValid() && aEndDate.isValid();
+		private boolean hasErrors(FormField aStartField, FormField aEndField) {
+			boolean validBoth = aStartField.isValid() && aEndField.isValid();
 			if (validBoth) {
-				Date theStartDate = VersionUtil.getDateFor((Collection) aStartDate.getValue());
-				Date theEndDate = VersionUtil.getDateFor((Collection) aEndDate.getValue());
+				Date theStartDate = VersionUtil.getDateFor((Collection) aStartField.getValue());
+				Date theEndDate = VersionUtil.getDateFor((Collection) aEndField.getValue());
 				// with that check, we can ensure that VersionDescriptorDateFilter behaves correctly
 				if (theStartDate == null || theEndDate == null) {
 					return false;
@@ -162,11 +162,11 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 	 */
 	public static class VersionEndDateListener implements ValueListener {
 
-		SelectField endDate;
+		SelectField endField;
 
-		public VersionEndDateListener(SelectField aEndDate) {
+		public VersionEndDateListener(SelectField aEndField) {
 			super();
-			this.endDate = aEndDate;
+			this.endField = aEndField;
 		}
 
 		public void valueChanged(FormField aField, Object aOldValue, Object aNewValue) {
@@ -182,10 +182,10 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 				List theEndFieldOptions = FilterUtil.filterList(theFilter, theStartFieldOptions);
 
 				// The end selection is read before setOptions and applied again afterwards.
-				List theEndFieldSelected = endDate.getSelection();
+				List theEndFieldSelected = endField.getSelection();
 				Date theEndFieldDate = VersionUtil.getDateFor(theEndFieldSelected);
 
-				endDate.setOptions(theEndFieldOptions);
+				endField.setOptions(theEndFieldOptions);
 
 				// if both dates are properly set
 				if (theStartFieldDate != null && theEndFieldDate != null) {
@@ -196,14 +196,14 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 						Object theObject = theEndFieldOptions.get(theEndFieldOptions.size() - 1);
 						ArrayList theList = new ArrayList(1);
 						theList.add(theObject);
-						endDate.setAsSelection(theList);
+						endField.setAsSelection(theList);
 					}
 					else {
-						endDate.setAsSelection(theEndFieldSelected);
+						endField.setAsSelection(theEndFieldSelected);
 					}
 				}
 				else {
-					endDate.setAsSelection(theEndFieldSelected);
+					endField.setAsSelection(theEndFieldSelected);
 				}
 			}
 		}
@@ -245,7 +245,7 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 	}
 
 	private void updateFormContext(FormContext aContext) {
-		List theVersions = returnList();
+		List theVersions = getVersionList();
 		RiskItemFilterUtil.setDefaultVersionRangeForFormContext(VERSION_COUNT_INT, theVersions, aContext, VERSION_START, VERSION_END);
 	}
 
@@ -260,9 +260,9 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 	}
 	
 	private void setFilter(SelectField aStartField, SelectField aEndField) {
-		VersionDescriptor theStartDate = (VersionDescriptor) (aStartField).getSingleSelection();
-		VersionDescriptor theEndDate = (VersionDescriptor) (aEndField).getSingleSelection();
-		Filter theVersionFilter = new VersionRangeFilter(theStartDate, theEndDate);
+		VersionDescriptor theStartDesc = (VersionDescriptor) aStartField.getSingleSelection();
+		VersionDescriptor theEndDesc = (VersionDescriptor) aEndField.getSingleSelection();
+		Filter theVersionFilter = new VersionRangeFilter(theStartDesc, theEndDesc);
 		//Delete old Filters of this type and add relevant one.
 		Collection theFilters = this.getFilters();
 		if (theFilters != null) {
@@ -282,7 +282,7 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 	}
 
 
-	private List returnList() {
+	private List getVersionList() {
 		// The model must be a RiskItemHolder or null. Versions come only from the version manager
 		// of the first risk. No model or no risks gives an empty list.
 		RiskItemHolder theModelHolder = (RiskItemHolder) this.getModel();
@@ -308,7 +308,7 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 		}
 		// Sorted by the natural order of VersionDescriptor, then reversed: sorted [v1, v2, v3]
 		// becomes [v3, v2, v1].
-		java.util.Collections.sort(unsortedVersions);
+		Collections.sort(unsortedVersions);
 		ArrayList sortedVersions = new ArrayList();
 		for(int i = unsortedVersions.size() - 1; i >= 0; i--) {
 			sortedVersions.add(unsortedVersions.get(i));
@@ -355,9 +355,9 @@ public class RiskTrendFilterComponent extends RiskFilterComponent {
 			RiskItemVersionHolder theHolder = theManager.getRiskItemVersionHolder(theDesc);
 
 			Collection theRisks = theHolder.getAllRiskItems("Risk");
-			Iterator theIt2 = theRisks.iterator();
-			while (theIt2.hasNext()) {
-				Risk theCurrent = (Risk) theIt2.next();
+			Iterator theRiskIter = theRisks.iterator();
+			while (theRiskIter.hasNext()) {
+				Risk theCurrent = (Risk) theRiskIter.next();
 				if (keys.get(theCurrent.getValue("originalID")) == null) {
 					continue;
 				}
