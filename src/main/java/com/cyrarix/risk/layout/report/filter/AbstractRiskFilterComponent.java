@@ -110,8 +110,7 @@ public abstract class AbstractRiskFilterComponent extends FormComponent {
 	 * @return the collection of the filtered objects
 	 */
 	protected Collection filter() {
-		Collection theColl = getObjectSetForFilter();
-		return filter(theColl);
+		return filter(getObjectSetForFilter());
 	}
 	
 	/**

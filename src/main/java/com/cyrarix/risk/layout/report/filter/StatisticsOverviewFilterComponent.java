@@ -113,7 +113,7 @@ public class StatisticsOverviewFilterComponent extends VersionFilterComponent {
 	@Override
 	protected void handleEvent() {
 		// Without a selected type, no selection is fired.
-		if (this.getSelectedTyp() != null) {
+		if (this.getSelectedType() != null) {
 			fireSelection(this.filter());
 		}
 	}
@@ -141,7 +141,7 @@ public class StatisticsOverviewFilterComponent extends VersionFilterComponent {
 			return null;
 		}
 
-		String theType = this.getSelectedTyp();
+		String theType = this.getSelectedType();
 
 		Filter theStatusFilter = this.getStatusFilter();
 		Filter theVersionFilter = this.getVersionFilter();
@@ -281,7 +281,7 @@ public class StatisticsOverviewFilterComponent extends VersionFilterComponent {
 	 * 
 	 * @return a String representing the {@link RiskItem} type.
 	 */
-	private String getSelectedTyp() {
+	private String getSelectedType() {
 		FormContext theFormContext = this.getFormContext();
 		SelectField theTypeField = (SelectField) theFormContext.getField(RISK_ITEM_TYPE);
 

@@ -189,8 +189,7 @@ public class VersionFilterComponent extends FormComponent {
 		VersionDescriptor theStartDesc = (VersionDescriptor) theStartField.getSingleSelection();
 		VersionDescriptor theEndDesc = (VersionDescriptor) theEndField.getSingleSelection();
 		
-		VersionRangeFilter theFilter = new VersionRangeFilter(theStartDesc, theEndDesc);
-		return theFilter;
+		return new VersionRangeFilter(theStartDesc, theEndDesc);
 	}
 	
 	@Override

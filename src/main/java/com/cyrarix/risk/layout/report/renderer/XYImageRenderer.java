@@ -85,8 +85,8 @@ public class XYImageRenderer extends XYLineAndShapeRenderer {
                 TimeSeries theSeries = theCollection.getSeries(aSeries);
                 if (theSeries instanceof ExtendedTimeSeries) {
                     // has an object
-                    ExtendedTimeSeries theExdended = (ExtendedTimeSeries) theSeries;
-                    RiskItemStatusreport theReport = (RiskItemStatusreport) theExdended.getObject(aItem);
+                    ExtendedTimeSeries theExtended = (ExtendedTimeSeries) theSeries;
+                    RiskItemStatusreport theReport = (RiskItemStatusreport) theExtended.getObject(aItem);
                     // A missing report ends the item entirely, like a missing image.
                     if (theReport == null) {
                         return;
