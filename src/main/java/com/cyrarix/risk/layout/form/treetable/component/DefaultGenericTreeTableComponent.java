@@ -122,12 +122,12 @@ public class DefaultGenericTreeTableComponent extends FormComponent implements G
         String theTreeViewFlavor = getTreeViewFlavor();
         Object rootUserObject;
         // "ComponentModel" must match exactly, while "Void" is matched ignoring case.
-        if ("ComponentModel".equals(firstLevelType)) {
+        if (ROOT_NODE_TYPE_COMPONENT_MODEL.equals(firstLevelType)) {
         	rootUserObject = getModel();
-        } else if ("Void".equalsIgnoreCase(firstLevelType)) {
+        } else if (ROOT_NODE_TYPE_VOID.equalsIgnoreCase(firstLevelType)) {
             // For "Void", the root is the first child of the "Void" tree view. next() throws if
             // that view has no children, and the assert only runs with assertions enabled.
-            TreeView rootTreeView = configuration.getTreeView("Void", theTreeViewFlavor);
+            TreeView rootTreeView = configuration.getTreeView(ROOT_NODE_TYPE_VOID, theTreeViewFlavor);
             assert rootTreeView != null : "The root tree view must not be null.";
             Iterator itr = rootTreeView.getChildIterator(null);
             rootUserObject = itr.next();
@@ -142,9 +142,7 @@ public class DefaultGenericTreeTableComponent extends FormComponent implements G
         
         treeTableModel.setRoot(rootNode);
         DefaultStructureTreeUIModel treeModelUI = new DefaultStructureTreeUIModel(treeTableModel, configuration.isRootVisible());
-        // This name must stay equal to FIELD_NAME_TREE_TABLE, which createExportContext and
-        // getTreeTableModel use to look the tree up.
-        FormTree formTree = new FormTree("treeTable", getResPrefix(), (TreeUIModel) treeModelUI, NodeGroupInitializer.EMPTY_GROUP_INITIALIZER);
+        FormTree formTree = new FormTree(FIELD_NAME_TREE_TABLE, getResPrefix(), (TreeUIModel) treeModelUI, NodeGroupInitializer.EMPTY_GROUP_INITIALIZER);
 
         DefaultTableDeclaration tableDeclaration = new DefaultTableDeclaration (getResPrefix(), new String[0]);
         Renderer cellRenderer = configuration.getCellRenderer();
@@ -275,11 +273,11 @@ public class DefaultGenericTreeTableComponent extends FormComponent implements G
         DefaultStructureTreeUIModel treeUIModel = (DefaultStructureTreeUIModel) formTreeUIModel.getImpl();
         ExportContext exportContext = new DefaultGenericTreeTableExportContext(getModel());
         // The exporter reads these entries by key, so the key names must match on both sides.
-        exportContext.put("property_configuration", getConfiguration());
-        exportContext.put("property_treeModel", treeUIModel.getWrappedModel());
-        exportContext.put("property_treeModel_ui", formTreeUIModel);
-        exportContext.put("property_tableDeclaration", getTableDeclaration());
-        exportContext.put("property_component", this);
+        exportContext.put(DefaultGenericTreeTableExportContext.PROPERTY_CONFIGURATION, getConfiguration());
+        exportContext.put(DefaultGenericTreeTableExportContext.PROPERTY_TREE_MODEL, treeUIModel.getWrappedModel());
+        exportContext.put(DefaultGenericTreeTableExportContext.PROPERTY_TREE_MODEL_UI, formTreeUIModel);
+        exportContext.put(DefaultGenericTreeTableExportContext.PROPERTY_TABLE_DECLARATION, getTableDeclaration());
+        exportContext.put(DefaultGenericTreeTableExportContext.PROPERTY_COMPONENT, this);
         return exportContext;
     }
 

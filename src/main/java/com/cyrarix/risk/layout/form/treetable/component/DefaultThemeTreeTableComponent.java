@@ -67,10 +67,10 @@ public class DefaultThemeTreeTableComponent extends DefaultGenericTreeTableCompo
         Object rootUserObject;
         // Root type handling matches the superclass: exact "ComponentModel", case-insensitive
         // "Void", anything else rejected.
-        if ("ComponentModel".equals(firstLevelType)) {
+        if (ROOT_NODE_TYPE_COMPONENT_MODEL.equals(firstLevelType)) {
         	rootUserObject = getModel();
-        } else if ("Void".equalsIgnoreCase(firstLevelType)) {
-            TreeView rootTreeView = configuration.getTreeView("Void", theTreeViewFlavor);
+        } else if (ROOT_NODE_TYPE_VOID.equalsIgnoreCase(firstLevelType)) {
+            TreeView rootTreeView = configuration.getTreeView(ROOT_NODE_TYPE_VOID, theTreeViewFlavor);
             assert rootTreeView != null : "The root tree view must not be null.";
             Iterator itr = rootTreeView.getChildIterator(null);
             rootUserObject = itr.next();
@@ -88,7 +88,7 @@ public class DefaultThemeTreeTableComponent extends DefaultGenericTreeTableCompo
         
         treeTableModel.setRoot(rootNode);
         DefaultStructureTreeUIModel treeModelUI = new DefaultStructureTreeUIModel(treeTableModel, configuration.isRootVisible());
-        FormTree formTree = new FormTree("treeTable", getResPrefix(), (TreeUIModel) treeModelUI, NodeGroupInitializer.EMPTY_GROUP_INITIALIZER);
+        FormTree formTree = new FormTree(FIELD_NAME_TREE_TABLE, getResPrefix(), (TreeUIModel) treeModelUI, NodeGroupInitializer.EMPTY_GROUP_INITIALIZER);
 
         DefaultTableDeclaration theTableDeclaration = new DefaultTableDeclaration(getResPrefix(), new String[0]);
         Renderer cellRenderer = configuration.getCellRenderer();

@@ -80,12 +80,12 @@ public class FilterThemeTreeTableComponent extends FilterGenericTreeTableCompone
 		{
 			// "ComponentModel" must match exactly, while "Void" is matched ignoring case. Any
 			// other value, including null, throws below.
-			if ("ComponentModel".equals(rootNodeType)) {
+			if (ROOT_NODE_TYPE_COMPONENT_MODEL.equals(rootNodeType)) {
 				// Add this component
 				rootUserObject = this.getModel();
-			} else if ("Void".equalsIgnoreCase(rootNodeType)) {
+			} else if (ROOT_NODE_TYPE_VOID.equalsIgnoreCase(rootNodeType)) {
 				// set a void root
-				TreeView<Object> rootTreeView = theConfiguration.getTreeView("Void",
+				TreeView<Object> rootTreeView = theConfiguration.getTreeView(ROOT_NODE_TYPE_VOID,
 						theTreeViewFlavor);
 				// The assertion only runs when assertions are enabled; otherwise a missing view
 				// fails with a NullPointerException on the next line.
@@ -112,7 +112,7 @@ public class FilterThemeTreeTableComponent extends FilterGenericTreeTableCompone
 			new DefaultStructureTreeUIModel(theModel, theConfiguration.isRootVisible());
 		// Create Tree
 		FormTree theFormTree =
-			new FormTree("treeTable", getResPrefix(), (TreeUIModel) theTreeUIModel, NodeGroupInitializer.EMPTY_GROUP_INITIALIZER);
+			new FormTree(FIELD_NAME_TREE_TABLE, getResPrefix(), (TreeUIModel) theTreeUIModel, NodeGroupInitializer.EMPTY_GROUP_INITIALIZER);
 		// create TableDeclaration
 		DefaultTableDeclaration theTableDeclaration = new DefaultTableDeclaration(getResPrefix(), new String[0]);
 

@@ -609,7 +609,7 @@ public class DefaultGenericTreeTableConfiguration implements ExportableGenericCo
 		protected Object mapKey(Object anObject) {
 			// The "Void" key passes unchanged, matching the root lookup in
 			// FilterThemeTreeTableComponent.
-			if( anObject instanceof String &&  "Void".equals(anObject) ){
+			if( anObject instanceof String &&  ROOT_NODE_TYPE_VOID.equals(anObject) ){
 			   return anObject;
 			}
 			// Every other key becomes its runtime class name, so views match the exact class only,
