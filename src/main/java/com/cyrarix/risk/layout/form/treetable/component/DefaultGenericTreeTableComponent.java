@@ -295,8 +295,8 @@ public class DefaultGenericTreeTableComponent extends FormComponent implements G
 	 * @see com.cyrarix.layout.component.AbstractComponent#afterModelSet(java.lang.Object, java.lang.Object, java.lang.Object)
 	 */
 	@Override
-	protected void afterModelSet(Object anOldModel, Object aNewModel, Object aDoFlushChangesObj) {
-		super.afterModelSet(anOldModel, aNewModel, aDoFlushChangesObj);
+	protected void afterModelSet(Object anOldModel, Object aNewModel, Object aStateChain) {
+		super.afterModelSet(anOldModel, aNewModel, aStateChain);
 		// Each model change discards the form so that the tree is rebuilt from the new model on
 		// next access.
 		removeFormContext(); // is always recreated

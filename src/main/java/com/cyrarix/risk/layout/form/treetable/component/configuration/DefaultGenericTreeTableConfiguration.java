@@ -438,7 +438,7 @@ public class DefaultGenericTreeTableConfiguration implements ExportableGenericCo
 				boolean autoFitColumns = aComponentConfig.getAutoFitColumns();
 				ExcelRenderer headerRendererExcel = aComponentConfig.getHeaderRendererExcel();
 				ExcelRenderer cellRendererExcel = aComponentConfig.getCellRendererExcel();
-				ExcelRenderer nodeProviderExcel = aComponentConfig.getNodeRendererExcel();
+				ExcelRenderer nodeRendererExcel = aComponentConfig.getNodeRendererExcel();
 
 				exporter = getExcelExporter(
 					downloadFileKey,
@@ -446,7 +446,7 @@ public class DefaultGenericTreeTableConfiguration implements ExportableGenericCo
 					autoFitColumns,
 					headerRendererExcel,
 					cellRendererExcel,
-					nodeProviderExcel,
+					nodeRendererExcel,
 					aComponentConfig);
 			}
 
@@ -634,10 +634,10 @@ public class DefaultGenericTreeTableConfiguration implements ExportableGenericCo
 			Map treeViewMap = new HashMap(treeViewString.length);
 			try {
 				for (int i = 0; i < treeViewString.length; i++) {
-					String[] treeView = StringServices.toArray(treeViewString[i], ':');
+					String[] keyAndClass = StringServices.toArray(treeViewString[i], ':');
 					// Each view class is created through its no-argument constructor. An entry
 					// without ':' fails with an index error, which is wrapped below.
-					treeViewMap.put(treeView[0], Class.forName(treeView[1]).newInstance());
+					treeViewMap.put(keyAndClass[0], Class.forName(keyAndClass[1]).newInstance());
 				}
 				// The map is installed only after every entry succeeded, so a failing entry leaves
 				// the previous state untouched.

@@ -17,9 +17,9 @@ public interface GenericTreeTableViewProvider {
 	public TreeView getTreeView(Object aModel, String flavor);
 
 	/**
-	 * returns a map of treeviews for the given part name
+	 * returns a map of treeviews for the given flavor
 	 */
-	public Map getTreeViewMap(String partName);
+	public Map getTreeViewMap(String aFlavor);
 
 	/**
 	 * returns a list of flavors which are available
