@@ -506,8 +506,8 @@ public class SwingChartBuilder extends BarChartBuilder implements SwingChartCons
 			Rectangle2D prevBar = _bars[column - 1];
 			Rectangle2D currentBar = _bars[column];
 			Line2D line = null;
-			SwingBar prevbar = dataset.getSwingBar(column - 1);
-			boolean targetTop = prevbar.isTargetTop();
+			SwingBar prevSwingBar = dataset.getSwingBar(column - 1);
+			boolean targetTop = prevSwingBar.isTargetTop();
 			// The connector is horizontal at the previous bar's top or bottom edge, running from
 			// its right edge to the current bar's left edge.
 			if (targetTop) {

@@ -617,11 +617,11 @@ public class SwingDatasetBuilder extends CategoryDatasetBuilder implements Swing
 		SwingColumnKey column = bar.getKey();
 		// Blocks are kept bottom first, so the first block's lower edge is where the visible stack
 		// starts.
-		SwingBlock b = CollectionUtil.getFirst(bar._blocks);
+		SwingBlock first = CollectionUtil.getFirst(bar._blocks);
 		double bound = bar._min;
 
-		if (b._key != SwingValueType.VALUE) {
-			bound = b._from;
+		if (first._key != SwingValueType.VALUE) {
+			bound = first._from;
 		}
 		// The invisible "transparent" segment lifts the coloured blocks to their start in the
 		// stacked chart. A value bar starts at its minimum, which is 0 for a positive value.
@@ -655,7 +655,7 @@ public class SwingDatasetBuilder extends CategoryDatasetBuilder implements Swing
 		return res;
 	}
 
-	private SwingBar createBarFor(ChartNode parent, SwingChartColumn col, SwingBar bar, KPIType kpiType,
+	private SwingBar createBarFor(ChartNode parent, SwingChartColumn col, SwingBar prev, KPIType kpiType,
 			AssignedGoal goal) {
 		List<ChartNode> children = parent.getChildren();
 		Map<SwingValueType, ChartNode> map = new HashMap<>();
@@ -666,30 +666,30 @@ public class SwingDatasetBuilder extends CategoryDatasetBuilder implements Swing
 			map.put(type, child);
 		}
 
-		return createBar(col, map, bar, kpiType, goal);
+		return createBar(col, map, prev, kpiType, goal);
 	}
 
-	private SwingBar createBar(SwingChartColumn col, Map<SwingValueType, ChartNode> map, SwingBar bar,
+	private SwingBar createBar(SwingChartColumn col, Map<SwingValueType, ChartNode> map, SwingBar prev,
 			KPIType type,
 			AssignedGoal goal) {
 		SwingBar res = null;
 		switch (col) {
 			case CURR_NEG: // fallthrough
 			case PAST_NEG:
-				res = new NegativeBar(col, bar, type, goal);
+				res = new NegativeBar(col, prev, type, goal);
 				break;
 			case CURR_POS: // fallthrough
 			case PAST_POS:
-				res = new PositiveBar(col, bar, type, goal);
+				res = new PositiveBar(col, prev, type, goal);
 				break;
 			case PAST:// fallthrough
 			case CURRENT: // fallthrough
 			case FORECAST: // fallthrough
 			case GOAL:
-				res = new ValueBar(col, bar, type, goal);
+				res = new ValueBar(col, prev, type, goal);
 				break;
 			case DELTA:
-				res = new DeltaBar(col, bar, type, goal);
+				res = new DeltaBar(col, prev, type, goal);
 				break;
 			default:
 				// Every column needs a bar type; any column not listed here is rejected.
