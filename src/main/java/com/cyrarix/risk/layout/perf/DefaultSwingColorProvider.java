@@ -17,7 +17,7 @@ public class DefaultSwingColorProvider implements ColorProvider, SwingChartConst
 
 	private static final Color TRANSPARENT = new Color(0, 0, 0, 0);
 
-	private static final Color GREY = new Color(128, 128, 128);
+	private static final Color GREY = Color.GRAY;
 
 	private static final Color GREEN = new Color(0, 153, 0);
 

@@ -170,10 +170,8 @@ public class SwingChartBuilder extends BarChartBuilder implements SwingChartCons
 	 */
 	protected JFreeChart createJFreeChart(CategoryDataset dataSet) {
 		PlotOrientation orientation = getOrientation();
-		JFreeChart result =
-				ChartFactory.
+		return ChartFactory.
 				createStackedBarChart(getTitle(), getXAxisLabel(), getYAxisLabel(), dataSet, orientation, getConfig().getShowLegend(), false, false);
-		return result;
 	}
 
 	@Override
@@ -382,7 +380,7 @@ public class SwingChartBuilder extends BarChartBuilder implements SwingChartCons
 	 */
 	private double[] findMinMax(List<SwingBar> bars) {
 		double[] result = new double[2];
-		SwingBar first = (SwingBar) CollectionUtil.getFirst(bars);
+		SwingBar first = CollectionUtil.getFirst(bars);
 		result[0] = first.getLowerBound();
 		result[1] = first.getUpperBound();
 		for (int i = 1; i < bars.size(); i++) {
@@ -432,7 +430,7 @@ public class SwingChartBuilder extends BarChartBuilder implements SwingChartCons
 		boolean isValueBar(CategoryDataset dataset, int row, int column) {
 			Comparable<?> rowKey = dataset.getRowKey(row);
 			Comparable<?> colKey = ((SwingColumnKey) dataset.getColumnKey(column)).getColumn();
-			boolean res =
+			return
 					// grey on past
 					(equalKey(rowKey, "grey") && equalKey(colKey, SwingChartColumn.PAST))
 					// green/red on past negative
@@ -469,7 +467,6 @@ public class SwingChartBuilder extends BarChartBuilder implements SwingChartCons
 					// grey on goal
 					||
 					(equalKey(rowKey, "grey") && equalKey(colKey, SwingChartColumn.GOAL));
-			return res;
 		}
 		@Override
 		protected void addItemEntity(EntityCollection entities, CategoryDataset dataset, int row, int column,
