@@ -92,11 +92,11 @@ public class SwingChartProducer extends AbstractChartProducer implements Extende
      * 
      * @param context
      *        See {@link ConfiguredInstance#ConfiguredInstance(InstantiationContext, PolymorphicConfiguration)}.
-     * @param aSomeAttrs
+     * @param aConfig
      *        See {@link AbstractChartProducer#AbstractChartProducer(InstantiationContext, AbstractChartProducer.Config)}.
      */
-    public SwingChartProducer(InstantiationContext context, AbstractChartProducer.Config aSomeAttrs) {
-		super(context, aSomeAttrs);
+    public SwingChartProducer(InstantiationContext context, AbstractChartProducer.Config aConfig) {
+		super(context, aConfig);
 	}
 
 	/** 
@@ -221,14 +221,14 @@ public class SwingChartProducer extends AbstractChartProducer implements Extende
         return new SwingPlot(aDataset, aSwingDataset, aDomainAxis, aRangeAxis, aRenderer);
     }
     
-    protected void configureSwingPlot(SwingPlot aPlot, SwingDataset theDataset) {
+    protected void configureSwingPlot(SwingPlot aPlot, SwingDataset aDataset) {
         // This uses the same multi-goal test as createValueAxis, so per-goal axes replace the
         // default axis created there.
         boolean hasMoreKPIs = (goals != null && goals.size() > 1);
         if(hasMoreKPIs) {
             final double theBottomMargin = 0.15;
             final double theTopMargin    = 0.05;
-            setRangeAxes(theDataset, theBottomMargin, theTopMargin, aPlot);
+            setRangeAxes(aDataset, theBottomMargin, theTopMargin, aPlot);
         }
         aPlot.setRangeGridlinesVisible(true);
         aPlot.setDomainGridlinePaint(ChartColor.lightGray);
