@@ -428,9 +428,7 @@ public class SwingDatasetBuilder extends CategoryDatasetBuilder implements Swing
 		@Override
 		public boolean isTargetTop() {
 			// Top means the target has risen compared with the previous bar.
-			double t1 = _prev.getTarget();
-			double t2 = getTarget();
-			return t1 < t2;
+			return _prev.getTarget() < getTarget();
 		}
 	}
 
