@@ -23,11 +23,11 @@ public class TargetAchievementCalculator {
 
 	private Map<ApproachingCurveAware, ApproachingCurve> approachingCurves;
 
-	private final ApproachingCurveContext provider;
+	private final ApproachingCurveContext context;
 
 	public TargetAchievementCalculator(Revision aRevision, ApproachingCurveContext anElement) {
 		// Corridors are then looked up against the element as it was in the given revision.
-		this.provider = (ApproachingCurveContext) WrapperHistoryUtils.getWrapper(aRevision, (Wrapper) anElement);
+		this.context = (ApproachingCurveContext) WrapperHistoryUtils.getWrapper(aRevision, (Wrapper) anElement);
 	}
 
 	public TargetAchievementCalculator(AssignedGoalValueAccessor anAccessor) {
@@ -36,7 +36,7 @@ public class TargetAchievementCalculator {
 	}
 
 	public TargetAchievementCalculator(ApproachingCurveContext aHolder) {
-		this.provider = aHolder;
+		this.context = aHolder;
 	}
 
 
@@ -74,7 +74,7 @@ public class TargetAchievementCalculator {
 						if (theCurrDeviation instanceof Double) {
 							// The current rating uses the report date and the forecast uses the
 							// next sync point.
-							ApproachingCurveCorridor theCorridor = theCurve.findResponsibleCorridor(provider, aReportDate);
+							ApproachingCurveCorridor theCorridor = theCurve.findResponsibleCorridor(context, aReportDate);
 							if (theCorridor != null) {
 								currentRating = theCorridor.decideSemaphore(((Double) theCurrDeviation).doubleValue());
 							}
@@ -89,7 +89,7 @@ public class TargetAchievementCalculator {
 						Double theForeDeviationValue = (Double) AssignedGoalAccessor.INSTANCE.getValue(anAccessor, AssignedGoalValueAccessor.VALUE_CURRENT_FORECAST_DEVIATION);
 						// Without a next sync point no forecast rating is computed.
 						if (theForeDeviationValue != null && aNextSyncPoint != null) {
-							ApproachingCurveCorridor theCorridor = theCurve.findResponsibleCorridor(provider, aNextSyncPoint);
+							ApproachingCurveCorridor theCorridor = theCurve.findResponsibleCorridor(context, aNextSyncPoint);
 							if (theCorridor != null) {
 								forecastRating = theCorridor.decideSemaphore(theForeDeviationValue.doubleValue());
 							}
