@@ -436,16 +436,16 @@ public class ApproachingCurveStructureFactory extends StructuredElementWrapperFa
      * looks for all curves of this context in the kb, belonging to all
      * approaching curve providers
      * 
-     * @param anAware
+     * @param aProvider
      *            the context to look for it also contains a reference to a
      *            global curve, which needs to be excluded
      * @return all found local curves
      */
-    public List<ApproachingCurveLocal> findAllLocalApproachingCurves(ApproachingCurveProvider anAware) {
-        // anAware must be a Wrapper, otherwise the cast throws ClassCastException. Its handle
+    public List<ApproachingCurveLocal> findAllLocalApproachingCurves(ApproachingCurveProvider aProvider) {
+        // aProvider must be a Wrapper, otherwise the cast throws ClassCastException. Its handle
         // identifies the KPI in the query, and its revision selects which history state is
         // searched.
-        Wrapper theKPI = (Wrapper) anAware;
+        Wrapper theKPI = (Wrapper) aProvider;
         // Covers every object of the shared "ApproachingCurve" type, so global and KKT curves
         // match too. They are dropped later at the instanceof check.
         SetExpression allCurves = ExpressionFactory.allOf(KO_NAME_APPROACHING_CURVE);
@@ -458,7 +458,7 @@ public class ApproachingCurveStructureFactory extends StructuredElementWrapperFa
             // Selects curves whose own identity is the source of a hasWrapperAttValue association
             // with two properties: its metaAttribute is the indicator definition and its
             // destination is the KPI. In other words, these are the curves whose "indicator"
-            // points to anAware.
+            // points to aProvider.
             filter = ExpressionFactory
                 .filter(allCurves,
                     ExpressionFactory
