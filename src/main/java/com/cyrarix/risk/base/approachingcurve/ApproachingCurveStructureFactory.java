@@ -509,8 +509,7 @@ public class ApproachingCurveStructureFactory extends StructuredElementWrapperFa
                 // Only ApproachingCurveLocal instances are kept; global and KKT curves from the
                 // shared type are dropped.
                 if (o instanceof ApproachingCurveLocal) {
-                    ApproachingCurveLocal curve = (ApproachingCurveLocal) o;
-                    localCurves.add(curve);
+                    localCurves.add((ApproachingCurveLocal) o);
                 }
             }
             return localCurves;
