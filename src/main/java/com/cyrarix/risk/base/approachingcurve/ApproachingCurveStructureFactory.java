@@ -46,16 +46,16 @@ public class ApproachingCurveStructureFactory extends StructuredElementWrapperFa
     public static final String APPROACHING_CURVE_ROOT_NODE =
         "ApproachingCurveRoot";
 
-    /**
-     * Several nodes share one knowledge-object type: global, local and KKT curves are all stored
-     * as "ApproachingCurve". A query over that type therefore returns all three kinds.
-     */
     public static final String KO_NAME_APPROACHING_CURVE_ROOT =
         "StructuredElement";
 
     public static final String APPROACHING_CURVE_NODE =
         "ApproachingCurve";
 
+    /**
+     * Several nodes share one knowledge-object type: global, local and KKT curves are all stored
+     * as "ApproachingCurve". A query over that type therefore returns all three kinds.
+     */
     public static final String KO_NAME_APPROACHING_CURVE =
         "ApproachingCurve";
 
