@@ -228,9 +228,9 @@ public class ApproachingCurveImpl extends AttributedStructuredElementWrapper imp
 
 		// If any corridor has its end before its start, this is reported as conflict.
 		if (ApproachingCurve.DATE_TYPE.MILESTONES.equals(type)) {
-			List<? extends TimeInterval> checkTimeIntervalConsistency = checkTimeIntervalConsistency(corridorList);
-			if (checkTimeIntervalConsistency.size() > 0) {
-				return checkTimeIntervalConsistency;
+			List<? extends TimeInterval> inconsistentIntervals = checkTimeIntervalConsistency(corridorList);
+			if (inconsistentIntervals.size() > 0) {
+				return inconsistentIntervals;
 			}
 		}
 
