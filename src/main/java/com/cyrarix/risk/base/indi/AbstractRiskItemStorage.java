@@ -457,7 +457,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 				while (res.next()) {
 					// Column 1 is R.IDENTIFIER, the only column the search SQL selects.
 					TLID theId = IdentifierUtil.getId(res, 1);
-					Wrapper theRisk = (Wrapper) WrapperFactory.getWrapper(theId, someTypes[i]);
+					Wrapper theRisk = WrapperFactory.getWrapper(theId, someTypes[i]);
 					// IDs without a resolvable wrapper of this type are dropped silently. Since
 					// the result is a set, an item found in several chunks or types appears only
 					// once.
@@ -706,7 +706,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 		for (int i = 0; i < cnt; i++) {
 			// IDs are resolved against all risk item types at once. Entries that resolve to
 			// nothing are logged and skipped, so the list may be shorter than the ID list.
-			Wrapper theWrapper = (Wrapper) WrapperFactory.getWrapper((TLID) theRPMIds.get(i), theTypes);
+			Wrapper theWrapper = WrapperFactory.getWrapper((TLID) theRPMIds.get(i), theTypes);
 			if (theWrapper == null) {
 				Logger.warn("Invalid Storage entry for " + theRPMIds.get(i)
 						+ " found", this);
@@ -1013,7 +1013,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
                 if (riskItems.size() > 1) {
                     throw new IllegalArgumentException("Cannot handle key with more than one risk item at the moment!");
                 }
-                theEntry.setRiskItem((RiskItem) CollectionUtil.getFirst(riskItems));
+                theEntry.setRiskItem(CollectionUtil.getFirst(riskItems));
             }
         }
 

@@ -309,7 +309,7 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 		Set<RiskItemRating> theTuples = new HashSet<>(theValues.size());
 		for (StorageTuple theTuple : theValues) {
 			RiskItemStorageEntry theEntry = (RiskItemStorageEntry) theTuple;
-			RiskStorageValuesTuple theValue = (RiskStorageValuesTuple) theEntry.getStorageValue();
+			RiskStorageValuesTuple theValue = theEntry.getStorageValue();
 			// Tuples without a value, with a null-flagged value or without a KPI are dropped. An
 			// empty set means nothing usable was stored.
 			if (theValue != null && !(theValue.isValNull()) && theEntry.getKPI() != null) {
@@ -546,7 +546,7 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 			// Only knowledge objects are resolved. Failed lookups count as irrelevant objects, not
 			// errors.
 			if(aKey.getObjectType().isSubtypeOf("KnowledgeObject")) {
-				theWrapper = (Wrapper) WrapperFactory.getWrapper(aKey.getObjectName(), aKey.getObjectType().getName());
+				theWrapper = WrapperFactory.getWrapper(aKey.getObjectName(), aKey.getObjectType().getName());
 			} else {
 				theWrapper = null;
 			}

@@ -35,7 +35,7 @@ public class GoalItemStorage extends AbstractRiskItemStorage {
 		// Returns null while the storage registry module is inactive. The cache passes this on
 		// from getStorage.
 		if(DBStorageRegistry.Module.INSTANCE.isActive()) {
-			return (AbstractRiskItemStorage) (Object) DBStorageRegistry.getInstance().getStorage(GoalItemStorage.STORAGE_NAME);
+			return (AbstractRiskItemStorage) DBStorageRegistry.getInstance().getStorage(GoalItemStorage.STORAGE_NAME);
 		}
 		return null;
 	}

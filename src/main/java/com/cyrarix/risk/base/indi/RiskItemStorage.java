@@ -45,7 +45,7 @@ public class RiskItemStorage extends AbstractRiskItemStorage {
 	 */
 	public static AbstractRiskItemStorage getInstance() {
 		if (DBStorageRegistry.Module.INSTANCE.isActive()) {
-			return (AbstractRiskItemStorage) (Object) DBStorageRegistry.getInstance().getStorage(RiskItemStorage.STORAGE_NAME);
+			return (AbstractRiskItemStorage) DBStorageRegistry.getInstance().getStorage(RiskItemStorage.STORAGE_NAME);
 		}
 		return null;
 	}

@@ -3,7 +3,6 @@ package com.cyrarix.risk.base.version.tl;
 import com.cyrarix.basic.CollectionUtil;
 import com.cyrarix.basic.Logger;
 import com.cyrarix.dob.MOAttribute;
-import com.cyrarix.dob.MetaObject;
 import com.cyrarix.dob.meta.MOStructure;
 import com.cyrarix.dob.util.MetaObjectUtils;
 import com.cyrarix.element.core.TraversalFactory;
@@ -309,9 +308,9 @@ public class TLVersionManagerDelegator implements RiskItemVersionManager
 				{
 					String theAttrName = (String) theKOAttrNames.get(idx);
 
-					if (MetaObjectUtils.hasAttribute((MetaObject) structure, theAttrName))
+					if (MetaObjectUtils.hasAttribute(structure, theAttrName))
 					{
-						MOAttribute attribute = MetaObjectUtils.getAttribute((MetaObject) structure, theAttrName);
+						MOAttribute attribute = MetaObjectUtils.getAttribute(structure, theAttrName);
 
 						if (attribute.isSystem()) continue;
 					}
