@@ -486,7 +486,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 
         // The IN list is rendered into the buffer first and copied out, and then the buffer is
         // cleared for reuse. This lets the same key list be repeated in several join conditions.
-        sql.append(" IN "); this.literalSet(sql, this._keyLoaders[0], Arrays.asList(someElementIDs).subList(aFromK, aToK));
+        sql.append(" IN "); this.literalSet(sql, this._keyLoaders[ELEMENT_INDEX], Arrays.asList(someElementIDs).subList(aFromK, aToK));
         String inKeys = sql.toString();
         sql.setLength(0);
 		
@@ -555,7 +555,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 
         // The IN list is built the same way as in the AND search and reused in every part of the
         // union.
-        sql.append(" IN "); this.literalSet(sql, this._keyLoaders[0], Arrays.asList(someElementIDs).subList(aFromK, aToK));
+        sql.append(" IN "); this.literalSet(sql, this._keyLoaders[ELEMENT_INDEX], Arrays.asList(someElementIDs).subList(aFromK, aToK));
         String inKeys = sql.toString();
         sql.setLength(0);
 		

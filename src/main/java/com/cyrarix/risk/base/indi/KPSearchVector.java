@@ -30,10 +30,10 @@ public abstract class KPSearchVector extends AbstractSearchVector implements Dim
 		// Built once and kept. The indicator is fixed at construction, so the cached array stays
 		// valid. Callers get the shared array.
 		if (ids == null) {
-			// Sized to the storage dimensions. Only index 2 gets the indicator ID; all other
-			// dimensions stay null.
+			// Sized to the storage dimensions. Only the indicator dimension gets the indicator ID;
+			// all other dimensions stay null.
 			ids = new TLID[AbstractRiskItemStorage.DIMENSIONS.length];
-			ids[2] = KBUtils.getWrappedObjectName(indicator);
+			ids[AbstractRiskItemStorage.INDICATOR_INDEX] = KBUtils.getWrappedObjectName(indicator);
 		}
 		return ids;
 	}

@@ -126,7 +126,7 @@ public class TLVersionManagerDelegator implements RiskItemVersionManager
 			for (RiskItemVersionHolder theHolder: theList) {
 				// Only holders whose descriptor ID is "CURRENT" contribute, so items of stored
 				// versions below the root are excluded.
-				if ("CURRENT".equals(theHolder.getRiskItemVersionDescriptor().getID())) {
+				if (VersionDescriptor.CURRENT_ID.equals(theHolder.getRiskItemVersionDescriptor().getID())) {
 					theHolders.addAll(theHolder.getDirectRiskItems(aType));
 				}
 			}
