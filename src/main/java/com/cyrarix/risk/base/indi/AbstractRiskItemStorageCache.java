@@ -142,11 +142,9 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 			// The increment happens inside the try, so the decrement in finally stays balanced
 			// even when checkActive throws.
 			incrementAndCheckActive();
-			ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> keyRatingMap = null;
 			// Returns the live concurrent map, not a copy, or null when the item has no cached
 			// ratings. A null item is looked up under NO_ITEM.
-			keyRatingMap = riskItemCache.get(getID(anItem));
-			return keyRatingMap;
+			return riskItemCache.get(getID(anItem));
 		} catch (Throwable e) {
 			throw asRuntime(e);
 		} finally {
@@ -172,8 +170,7 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 	public Map<TLID, Set<RiskItemRating>> getIDRatingsMap(RiskItemRatingKey aKey) {
 		try {
 			incrementAndCheckActive();
-			Map<TLID, Set<RiskItemRating>> theMap = null;
-			theMap = kpiHolderCache.get(aKey);
+			Map<TLID, Set<RiskItemRating>> theMap = kpiHolderCache.get(aKey);
 			if (theMap == null) {
 				// A miss loads the key from storage. The second lookup only finds something if
 				// aKey equals the key built by getKPIHolderCacheKey, or if preload registered aKey

@@ -113,8 +113,7 @@ public class RiskItemRatingModelNaming
 		}
 		// The raw cast assumes the storage returns StorageRiskItemRating instances, and a
 		// ClassCastException is thrown otherwise.
-		StorageRiskItemRating theRating = (StorageRiskItemRating) result.iterator().next();
-		return theRating;
+		return (StorageRiskItemRating) result.iterator().next();
 
 	}
 
