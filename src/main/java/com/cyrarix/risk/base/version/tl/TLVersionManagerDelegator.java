@@ -115,7 +115,7 @@ public class TLVersionManagerDelegator implements RiskItemVersionManager
 	{
 		// A set, so an item returned by several holders appears once. A delegate that is neither a
 		// StructuredElement nor a RiskItemVersionHolder yields an empty collection.
-		Set<RiskItem> theHolders = new HashSet<>();
+		Set<RiskItem> theItems = new HashSet<>();
 		if(delegated instanceof StructuredElement) {
 			StructuredElement theRoot = (StructuredElement) delegated;
 
@@ -127,14 +127,14 @@ public class TLVersionManagerDelegator implements RiskItemVersionManager
 				// Only holders whose descriptor ID is "CURRENT" contribute, so items of stored
 				// versions below the root are excluded.
 				if (VersionDescriptor.CURRENT_ID.equals(theHolder.getRiskItemVersionDescriptor().getID())) {
-					theHolders.addAll(theHolder.getDirectRiskItems(aType));
+					theItems.addAll(theHolder.getDirectRiskItems(aType));
 				}
 			}
 		}
 		else if(delegated instanceof RiskItemVersionHolder) {
-			theHolders.addAll(((RiskItemVersionHolder)delegated).getDirectRiskItems(aType));
+			theItems.addAll(((RiskItemVersionHolder)delegated).getDirectRiskItems(aType));
 		}
-		return theHolders;
+		return theItems;
 	}
 
 	@Override
