@@ -283,25 +283,25 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 	 * The map depicts possible relations between {@link RiskItem}s and {@link AssignedGoal}s
 	 * related to a given {@link RiskItemRatingKey} for a given {@link RiskItem}.
 	 * 
-	 * @param aGoal
-	 *        The current goal.
+	 * @param aGoalKey
+	 *        The rating key of the current goal.
 	 * @param anID
 	 *        The current ID of the {@link RiskItem}.
 	 */
-	protected ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> createRiskItemCache(RiskItemRatingKey aGoal, TLID anID) {
+	protected ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> createRiskItemCache(RiskItemRatingKey aGoalKey, TLID anID) {
 		ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> theMap = new ConcurrentHashMap<>();
-		theMap.put(aGoal, getValues(aGoal, anID));
+		theMap.put(aGoalKey, getValues(aGoalKey, anID));
 		return theMap;
 	}
 
 	/**
 	 * Gets the storage values within the underlying persistent storage.
 	 */
-	protected Set<RiskItemRating> getValues(RiskItemRatingKey aGoal, TLID anID) {
+	protected Set<RiskItemRating> getValues(RiskItemRatingKey aGoalKey, TLID anID) {
 		RiskItemStorageEntry theKey = createStorageKey(anID);
-		// A null goal leaves the KPI unset, so ratings of all KPIs for the ID are read. A null ID
+		// A null goal key leaves the KPI unset, so ratings of all KPIs for the ID are read. A null ID
 		// reads all items.
-		theKey.setKPI(aGoal == null ? null : aGoal.getKPI());
+		theKey.setKPI(aGoalKey == null ? null : aGoalKey.getKPI());
 		List<StorageTuple> theValues = getStorage().getTuplesFor(theKey);
 		Set<RiskItemRating> theTuples = new HashSet<>(theValues.size());
 		for (StorageTuple theTuple : theValues) {
@@ -469,7 +469,7 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 		TLID theID = getID(anItem);
 		ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> theNew = new ConcurrentHashMap<>();
 		ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> theOld = riskItemCache.put(theID, theNew);
-		// A null goal reads the ratings of every KPI for this item.
+		// A null goal key reads the ratings of every KPI for this item.
 		for (RiskItemRating theEntry : getValues(null, theID)) {
 			RiskItemRatingKey theKey = theEntry.asRiskItemRatingKey();
 			// reset prefetched values
