@@ -49,8 +49,8 @@ public abstract class KPSearchVector extends AbstractSearchVector implements Dim
 	}
 
 	@Override
-	public int compareTo(TupleFactory.Tuple t) {
-		return TupleFactory.compare(this, t);
+	public int compareTo(TupleFactory.Tuple aTuple) {
+		return TupleFactory.compare(this, aTuple);
 	}
 	
 }
