@@ -751,8 +751,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 		// of rated holder IDs.
 		Set<TLID>[] theKeys = new Set[this.getNumDimensions()];
 		theKeys[RISK_ITEM_INDEX] = CollectionUtil.intoSet(aRiskItemId);
-		Set<Object>[] theValue = this.getKeys(theKeys);
-		return theValue[ELEMENT_INDEX];
+		return this.getKeys(theKeys)[ELEMENT_INDEX];
 	}
 	
     /**
