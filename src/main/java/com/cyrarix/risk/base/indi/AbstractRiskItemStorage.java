@@ -457,7 +457,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 				while (res.next()) {
 					// Column 1 is R.IDENTIFIER, the only column the search SQL selects.
 					TLID theId = IdentifierUtil.getId(res, 1);
-					Wrapper theRisk = (Wrapper) WrapperFactory.getWrapper(theId, someTypes[i]);
+					Wrapper theRisk = WrapperFactory.getWrapper(theId, someTypes[i]);
 					// IDs without a resolvable wrapper of this type are dropped silently. Since
 					// the result is a set, an item found in several chunks or types appears only
 					// once.
@@ -486,7 +486,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 
         // The IN list is rendered into the buffer first and copied out, and then the buffer is
         // cleared for reuse. This lets the same key list be repeated in several join conditions.
-        sql.append(" IN "); this.literalSet(sql, this._keyLoaders[0], Arrays.asList(someElementIDs).subList(aFromK, aToK));
+        sql.append(" IN "); this.literalSet(sql, this._keyLoaders[ELEMENT_INDEX], Arrays.asList(someElementIDs).subList(aFromK, aToK));
         String inKeys = sql.toString();
         sql.setLength(0);
 		
@@ -555,7 +555,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 
         // The IN list is built the same way as in the AND search and reused in every part of the
         // union.
-        sql.append(" IN "); this.literalSet(sql, this._keyLoaders[0], Arrays.asList(someElementIDs).subList(aFromK, aToK));
+        sql.append(" IN "); this.literalSet(sql, this._keyLoaders[ELEMENT_INDEX], Arrays.asList(someElementIDs).subList(aFromK, aToK));
         String inKeys = sql.toString();
         sql.setLength(0);
 		
@@ -706,7 +706,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 		for (int i = 0; i < cnt; i++) {
 			// IDs are resolved against all risk item types at once. Entries that resolve to
 			// nothing are logged and skipped, so the list may be shorter than the ID list.
-			Wrapper theWrapper = (Wrapper) WrapperFactory.getWrapper((TLID) theRPMIds.get(i), theTypes);
+			Wrapper theWrapper = WrapperFactory.getWrapper((TLID) theRPMIds.get(i), theTypes);
 			if (theWrapper == null) {
 				Logger.warn("Invalid Storage entry for " + theRPMIds.get(i)
 						+ " found", this);
@@ -751,8 +751,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
 		// of rated holder IDs.
 		Set<TLID>[] theKeys = new Set[this.getNumDimensions()];
 		theKeys[RISK_ITEM_INDEX] = CollectionUtil.intoSet(aRiskItemId);
-		Set<Object>[] theValue = this.getKeys(theKeys);
-		return theValue[ELEMENT_INDEX];
+		return this.getKeys(theKeys)[ELEMENT_INDEX];
 	}
 	
     /**
@@ -1013,7 +1012,7 @@ public abstract class AbstractRiskItemStorage extends DBNumericStorage {
                 if (riskItems.size() > 1) {
                     throw new IllegalArgumentException("Cannot handle key with more than one risk item at the moment!");
                 }
-                theEntry.setRiskItem((RiskItem) CollectionUtil.getFirst(riskItems));
+                theEntry.setRiskItem(CollectionUtil.getFirst(riskItems));
             }
         }
 

@@ -142,11 +142,9 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 			// The increment happens inside the try, so the decrement in finally stays balanced
 			// even when checkActive throws.
 			incrementAndCheckActive();
-			ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> keyRatingMap = null;
 			// Returns the live concurrent map, not a copy, or null when the item has no cached
 			// ratings. A null item is looked up under NO_ITEM.
-			keyRatingMap = riskItemCache.get(getID(anItem));
-			return keyRatingMap;
+			return riskItemCache.get(getID(anItem));
 		} catch (Throwable e) {
 			throw asRuntime(e);
 		} finally {
@@ -172,8 +170,7 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 	public Map<TLID, Set<RiskItemRating>> getIDRatingsMap(RiskItemRatingKey aKey) {
 		try {
 			incrementAndCheckActive();
-			Map<TLID, Set<RiskItemRating>> theMap = null;
-			theMap = kpiHolderCache.get(aKey);
+			Map<TLID, Set<RiskItemRating>> theMap = kpiHolderCache.get(aKey);
 			if (theMap == null) {
 				// A miss loads the key from storage. The second lookup only finds something if
 				// aKey equals the key built by getKPIHolderCacheKey, or if preload registered aKey
@@ -286,30 +283,30 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 	 * The map depicts possible relations between {@link RiskItem}s and {@link AssignedGoal}s
 	 * related to a given {@link RiskItemRatingKey} for a given {@link RiskItem}.
 	 * 
-	 * @param aGoal
-	 *        The current goal.
+	 * @param aGoalKey
+	 *        The rating key of the current goal.
 	 * @param anID
 	 *        The current ID of the {@link RiskItem}.
 	 */
-	protected ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> createRiskItemCache(RiskItemRatingKey aGoal, TLID anID) {
+	protected ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> createRiskItemCache(RiskItemRatingKey aGoalKey, TLID anID) {
 		ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> theMap = new ConcurrentHashMap<>();
-		theMap.put(aGoal, getValues(aGoal, anID));
+		theMap.put(aGoalKey, getValues(aGoalKey, anID));
 		return theMap;
 	}
 
 	/**
 	 * Gets the storage values within the underlying persistent storage.
 	 */
-	protected Set<RiskItemRating> getValues(RiskItemRatingKey aGoal, TLID anID) {
+	protected Set<RiskItemRating> getValues(RiskItemRatingKey aGoalKey, TLID anID) {
 		RiskItemStorageEntry theKey = createStorageKey(anID);
-		// A null goal leaves the KPI unset, so ratings of all KPIs for the ID are read. A null ID
+		// A null goal key leaves the KPI unset, so ratings of all KPIs for the ID are read. A null ID
 		// reads all items.
-		theKey.setKPI(aGoal == null ? null : aGoal.getKPI());
+		theKey.setKPI(aGoalKey == null ? null : aGoalKey.getKPI());
 		List<StorageTuple> theValues = getStorage().getTuplesFor(theKey);
 		Set<RiskItemRating> theTuples = new HashSet<>(theValues.size());
 		for (StorageTuple theTuple : theValues) {
 			RiskItemStorageEntry theEntry = (RiskItemStorageEntry) theTuple;
-			RiskStorageValuesTuple theValue = (RiskStorageValuesTuple) theEntry.getStorageValue();
+			RiskStorageValuesTuple theValue = theEntry.getStorageValue();
 			// Tuples without a value, with a null-flagged value or without a KPI are dropped. An
 			// empty set means nothing usable was stored.
 			if (theValue != null && !(theValue.isValNull()) && theEntry.getKPI() != null) {
@@ -472,7 +469,7 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 		TLID theID = getID(anItem);
 		ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> theNew = new ConcurrentHashMap<>();
 		ConcurrentMap<RiskItemRatingKey, Set<RiskItemRating>> theOld = riskItemCache.put(theID, theNew);
-		// A null goal reads the ratings of every KPI for this item.
+		// A null goal key reads the ratings of every KPI for this item.
 		for (RiskItemRating theEntry : getValues(null, theID)) {
 			RiskItemRatingKey theKey = theEntry.asRiskItemRatingKey();
 			// reset prefetched values
@@ -546,7 +543,7 @@ public abstract class AbstractRiskItemStorageCache implements UpdateListener {
 			// Only knowledge objects are resolved. Failed lookups count as irrelevant objects, not
 			// errors.
 			if(aKey.getObjectType().isSubtypeOf("KnowledgeObject")) {
-				theWrapper = (Wrapper) WrapperFactory.getWrapper(aKey.getObjectName(), aKey.getObjectType().getName());
+				theWrapper = WrapperFactory.getWrapper(aKey.getObjectName(), aKey.getObjectType().getName());
 			} else {
 				theWrapper = null;
 			}

@@ -3,7 +3,6 @@ package com.cyrarix.risk.base.version.tl;
 import com.cyrarix.basic.CollectionUtil;
 import com.cyrarix.basic.Logger;
 import com.cyrarix.dob.MOAttribute;
-import com.cyrarix.dob.MetaObject;
 import com.cyrarix.dob.meta.MOStructure;
 import com.cyrarix.dob.util.MetaObjectUtils;
 import com.cyrarix.element.core.TraversalFactory;
@@ -116,7 +115,7 @@ public class TLVersionManagerDelegator implements RiskItemVersionManager
 	{
 		// A set, so an item returned by several holders appears once. A delegate that is neither a
 		// StructuredElement nor a RiskItemVersionHolder yields an empty collection.
-		Set<RiskItem> theHolders = new HashSet<>();
+		Set<RiskItem> theItems = new HashSet<>();
 		if(delegated instanceof StructuredElement) {
 			StructuredElement theRoot = (StructuredElement) delegated;
 
@@ -127,15 +126,15 @@ public class TLVersionManagerDelegator implements RiskItemVersionManager
 			for (RiskItemVersionHolder theHolder: theList) {
 				// Only holders whose descriptor ID is "CURRENT" contribute, so items of stored
 				// versions below the root are excluded.
-				if ("CURRENT".equals(theHolder.getRiskItemVersionDescriptor().getID())) {
-					theHolders.addAll(theHolder.getDirectRiskItems(aType));
+				if (VersionDescriptor.CURRENT_ID.equals(theHolder.getRiskItemVersionDescriptor().getID())) {
+					theItems.addAll(theHolder.getDirectRiskItems(aType));
 				}
 			}
 		}
 		else if(delegated instanceof RiskItemVersionHolder) {
-			theHolders.addAll(((RiskItemVersionHolder)delegated).getDirectRiskItems(aType));
+			theItems.addAll(((RiskItemVersionHolder)delegated).getDirectRiskItems(aType));
 		}
-		return theHolders;
+		return theItems;
 	}
 
 	@Override
@@ -309,9 +308,9 @@ public class TLVersionManagerDelegator implements RiskItemVersionManager
 				{
 					String theAttrName = (String) theKOAttrNames.get(idx);
 
-					if (MetaObjectUtils.hasAttribute((MetaObject) structure, theAttrName))
+					if (MetaObjectUtils.hasAttribute(structure, theAttrName))
 					{
-						MOAttribute attribute = MetaObjectUtils.getAttribute((MetaObject) structure, theAttrName);
+						MOAttribute attribute = MetaObjectUtils.getAttribute(structure, theAttrName);
 
 						if (attribute.isSystem()) continue;
 					}
