@@ -412,8 +412,8 @@ public class RiskUtil {
 		// The key alone counts as a change: the result is true also when appliedToCalculation is
 		// cleared.
 		if (someValues.containsKey("scheduledForCalculation")) {
-			boolean appliedToCalculation = Utils.getbooleanValue(someValues.get("scheduledForCalculation"));
-			if (appliedToCalculation) {
+			boolean scheduledForCalculation = Utils.getbooleanValue(someValues.get("scheduledForCalculation"));
+			if (scheduledForCalculation) {
 				// apply date to default calculation
 				riskItem.setValue("appliedToCalculation", now);
 			} else {

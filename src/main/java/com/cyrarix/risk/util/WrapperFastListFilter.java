@@ -48,11 +48,9 @@ public class WrapperFastListFilter implements Filter<Wrapper>, Namable {
 			return false;
 		}
 		
-		Wrapper theWrapper = anObject;
-
 		// The attribute value must be a collection of FastListElements; other element types fail
 		// with a ClassCastException.
-		List theElements = CollectionUtil.toList (((Collection) theWrapper.getValue(getAttributeName())));
+		List theElements = CollectionUtil.toList (((Collection) anObject.getValue(getAttributeName())));
 		String theElementName = getFastListElementName();
 		
 		for (Iterator theIt = theElements.iterator(); theIt.hasNext(); ) {

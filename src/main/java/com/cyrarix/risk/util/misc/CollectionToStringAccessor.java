@@ -90,8 +90,8 @@ public class CollectionToStringAccessor implements Accessor<Object> {
     }
 
     @Override
-    public void setValue(Object anbject, String aProperty, Object aValue) {
+    public void setValue(Object anObject, String aProperty, Object aValue) {
         // Writes go straight to the inner accessor and do not split a joined label string.
-        _innerAccessor.setValue(anbject, aProperty, aValue);
+        _innerAccessor.setValue(anObject, aProperty, aValue);
     }
 }

@@ -39,11 +39,11 @@ public class MetaAttributeValueAccessor extends ReadOnlyAccessor<Object> {
         //lets initialize the cache
         this.metaAttributeLabelcache = new HashMap<>(metaAttributes.size());
         for(Iterator<TLStructuredTypePart> theIt = metaAttributes.iterator();theIt.hasNext();){
-        	TLStructuredTypePart tmp = theIt.next();
+        	TLStructuredTypePart metaAttribute = theIt.next();
         	// Labels are keyed by attribute name alone. If attributes of different types share a
         	// name, the one iterated last wins, and HashSet order is unspecified.
-        	String key = tmp.getName();
-        	String label = MetaResourceProvider.INSTANCE.getLabel(tmp);
+        	String key = metaAttribute.getName();
+        	String label = MetaResourceProvider.INSTANCE.getLabel(metaAttribute);
         	this.metaAttributeLabelcache.put(key,label);
         }
         this.normalTreatedAttributes = new HashMap<String,Object>();
