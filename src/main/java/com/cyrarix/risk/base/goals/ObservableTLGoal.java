@@ -123,7 +123,7 @@ public class ObservableTLGoal extends TLGoal implements ChangeObservable, RiskAc
 		if (theObservers.isEmpty()) {
 			return null;
 		}
-		return RiskActivityMonitorWorkflowInstance.getFormList(theObservers, this);
+		return RiskActivityMonitorWorkflowInstance.getFromList(theObservers, this);
 	}
 	
     

@@ -120,7 +120,7 @@ public class ObservableTLIssue extends TLIssue implements ChangeObservable,
 		if (theObservers.isEmpty()) {
 			return null;
 		}
-		return RiskActivityMonitorWorkflowInstance.getFormList(theObservers, this);
+		return RiskActivityMonitorWorkflowInstance.getFromList(theObservers, this);
 	}
 	
     

@@ -108,11 +108,11 @@ public class ObservableTLRisk extends TLRisk
 		Collection theObservers = this.
 		    observableDelegate.getObervers(ATTRIBUTE_ACTIVITIES);
 		// Without observers of the activities attribute, this returns null rather than calling
-		// getFormList.
+		// getFromList.
 		if(theObservers.isEmpty()){
 			return null;
 		}else{
-			return RiskActivityMonitorWorkflowInstance.getFormList(theObservers, this);
+			return RiskActivityMonitorWorkflowInstance.getFromList(theObservers, this);
 		}
 	}
 

@@ -354,7 +354,7 @@ public class RiskActivityMonitorWorkflowInstance extends WorkflowInstance implem
 	/**
      * Look for the associated RiskActivityMonitorWorkflowInstance.
      */
-	public static final RiskActivityMonitorWorkflowInstance getFormList(Collection somePosibleProcesses, Object aRiskItem) {
+	public static final RiskActivityMonitorWorkflowInstance getFromList(Collection somePosibleProcesses, Object aRiskItem) {
 		// Returns the first monitor whose risk equals aRiskItem. Every element must be a
 		// ChangeObserver and aRiskItem must not be null; monitors without a risk are skipped.
 		Iterator theIt = somePosibleProcesses.iterator();
