@@ -5,7 +5,6 @@ import com.cyrarix.extensions.ewe.jworkflow.interfaces.assignment.WorklistEntry;
 import com.cyrarix.extensions.ewe.model.ActivityPerformer;
 import com.cyrarix.extensions.ewe.performer.AbstractPerformer;
 import com.cyrarix.extensions.ewe.performer.PerformerContext;
-import com.cyrarix.extensions.ewe.wrap.WorkflowInstance;
 
 /**
  * Aktiviert die Beobachtung (watch) der Workflow-Instanz.
@@ -19,10 +18,9 @@ public class ActivateWatchPerformer extends AbstractPerformer {
     @Override
     public int perform(WorklistEntry aWLE, ActivityPerformer anActivityPerformer, PerformerContext aPerformerContext) {
         try {
-            WorkflowInstance theWFI = aWLE.getWorkflowProcess().getWorkflowInstance();
             // The instance must implement WatchAware; a failed cast is caught below like any other
             // error.
-            WatchAware theWA = (WatchAware) theWFI;
+            WatchAware theWA = (WatchAware) aWLE.getWorkflowProcess().getWorkflowInstance();
             
             theWA.setWatch();
             
